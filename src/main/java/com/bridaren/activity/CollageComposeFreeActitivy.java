@@ -1,0 +1,888 @@
+package com.bridaren.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.transition.ChangeBounds;
+
+import com.bridaren.view.collageview.TCollageBottomButtonView;
+import com.bridaren.view.collageview.TCollageDrawView;
+import com.bridaren.view.collageview.TCollageHandleBGView;
+import com.bridaren.view.collageview.TCollageHandleEffectsView;
+import com.bridaren.view.collageview.TCollageKeyboardView;
+import com.bridaren.view.collageview.TCollageShapeView;
+import com.bridaren.view.collageview.TCollageStickerView;
+import com.bridaren.view.collageview.TCollageTextView;
+import com.bridaren.view.collageview.TcollageImageFilterContainerView;
+import com.lorsatec.shareinstagram.HandleBmpView;
+import com.raed.drawingview.DrawingView;
+import com.lanvevo.model.res.TFrameListInfo;
+import com.lanvevo.model.res.collage.Info_Ratio;
+import com.lanvevo.model.res.collage.StickerType;
+import com.lanvevo.model.res.collage.TTieZhiInfo;
+import com.lanvevo.model.res.collage.TTieZhiListInfo;
+import com.lanvevo.view.TTieZhiComposeView;
+import com.xiaopo.flying.puzzle.NormalPuzzleView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import unnamed.AppState;
+import unnamed.BackgroundInfo;
+import unnamed.BaseResInfo;
+import unnamed.BitmapLoadTask;
+import unnamed.BlurHelper;
+import unnamed.CollageItem;
+import unnamed.CollageResHolder;
+import unnamed.CollageResManager;
+import unnamed.ComposeDataHolder;
+import unnamed.ComposeProgressListener;
+import unnamed.CustomPopup;
+import unnamed.ErrorReporter;
+import unnamed.FilterConfig;
+import unnamed.FilterConfigListener;
+import unnamed.FilterInfo;
+import unnamed.FilterListInfo;
+import unnamed.FontInfo;
+import unnamed.LayoutConstraints;
+import unnamed.LayoutScene;
+import unnamed.LayoutTemplate;
+import unnamed.LayoutTemplateHelper;
+import unnamed.PermissionHelper;
+import unnamed.PhotoSaveHelper;
+import unnamed.SceneTransitionHelper;
+import unnamed.ShareEventLogger;
+import unnamed.TTextTieZhiInfo;
+import unnamed.TextLabelInfo;
+import unnamed.UriHelper;
+import unnamed.ViewFadeHelper;
+
+public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.BottomButtonListener, BitmapLoadTask.Listener, TCollageShapeView.OnItemClickListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BGListener, FilterConfigListener, TCollageTextView.TextListener, TCollageKeyboardView.KeyboardListener, TTieZhiComposeView.ComposeHandleListener, TCollageDrawView.DrawListener, ComposeProgressListener {
+    public BitmapLoadTask imagePicker;
+    public ArrayList<String> selectedImageUris = null;
+    public ArrayList<Bitmap> selectedBitmaps;
+    public NormalPuzzleView puzzleView;
+    public TCollageBottomButtonView bottomButtonView;
+    public ImageView backgroundImageView;
+    public HandleBmpView frontBitmapView;
+    public boolean exitPending = false;
+    public ConstraintLayout rootLayout;
+    public FrameLayout progressBarContainer;
+    public TextView progressTextView;
+    public FrameLayout topNavContainer;
+    public FrameLayout puzzleContainer;
+    public TCollageShapeView shapeView;
+    public TCollageHandleEffectsView effectsView;
+    public TCollageHandleBGView backgroundView;
+    public TCollageStickerView stickerView;
+    public TTieZhiComposeView tieZhiComposeView;
+    public TCollageTextView textView;
+    public TCollageDrawView drawView;
+    public FrameLayout handleViewContainer;
+    // constraint states for the layout with a panel shown and with all panels hidden
+    public LayoutConstraints showConstraints = new LayoutConstraints();
+    public LayoutConstraints hideConstraints = new LayoutConstraints();
+    public DrawingView drawingView;
+    public TcollageImageFilterContainerView filterContainerView;
+    public FilterConfig filterConfig;
+    public float scale;
+    public boolean isRendering;
+
+    public CollageComposeFreeActitivy() {
+        this.selectedBitmaps = null;
+        this.scale = 1.0f;
+        this.isRendering = false;
+
+        this.filterConfig = new FilterConfig();
+    }
+
+    /**
+     * Renders puzzleContainer with every child added to it, stickers and drawing included, into a
+     * bitmap of the container's current size. Any failure, including a zero-sized container, goes
+     * to ErrorReporter, and the progress bar is hidden in every case.
+     */
+    public final void saveAndShareCollage() {
+        showProgressBar();
+
+        try {
+            Bitmap createBitmap = Bitmap.createBitmap(puzzleContainer.getWidth(), puzzleContainer.getHeight(), Bitmap.Config.ARGB_8888);
+
+            Canvas canvas = new Canvas(createBitmap);
+
+            puzzleContainer.draw(canvas);
+
+            File savedPhotoFile = PhotoSaveHelper.saveBitmap(createBitmap);
+            if (Objects.nonNull(savedPhotoFile)) {
+                PhotoSaveHelper.scanFile(savedPhotoFile.getAbsolutePath(), CollageComposeFreeActitivy.this);
+                final Uri collageUri = UriHelper.fromFile(savedPhotoFile);
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Objects.nonNull(collageUri)) {
+                            startPhotoShare(collageUri);
+                        }
+                    }
+                });
+            } else {
+                // No file means nothing is shared; the user only sees the failure toast.
+                showToast(getResources().getString(com.zaltevan.activity.R.string.photo_share_save_fail));
+            }
+        } catch (Throwable t) {
+            ErrorReporter.report(t);
+        } finally {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideProgressBar();
+                }
+            });
+        }
+    }
+
+    public final void startPhotoShare(Uri photoUri) {
+        ShareEventLogger.log(AppState.getInstance().state);
+        Intent intent = new Intent(CollageComposeFreeActitivy.this, PhotoShareActivity.class);
+        // The URI travels as a string under this key; the receiving screen has to read the same
+        // key.
+        intent.putExtra("PhotoShareActivity_ToShareImageUri", photoUri.toString());
+        startActivity(intent);
+    }
+
+    public void refreshFrontBitmap() {
+        Bitmap bitmap = null;
+        try {
+            if (this.frontBitmapView != null) {
+                bitmap = this.frontBitmapView.getSrcBitmap();
+            }
+            if (bitmap == null) {
+                if (this.selectedBitmaps != null && this.selectedBitmaps.size() > 0) {
+                    bitmap = this.selectedBitmaps.get(0);
+                }
+            }
+            // The front view keeps its current source bitmap; the first selected bitmap is used
+            // only when the view has none.
+            if (bitmap != null) {
+                this.frontBitmapView.setSrcBitmap(bitmap);
+            }
+            this.frontBitmapView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.frontBitmapView.setReDraw();
+            // The background is re-blurred from the unfiltered first source each time, not from
+            // the filtered front image.
+            loadBlurredBackground(60);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops the sticker and drawing layers with all their content. Listeners are detached and the
+     * fields nulled, so ensureTieZhiView and ensureDrawingView build fresh views next time.
+     */
+    public final void clearOverlayViews() {
+        refreshFrontBitmap();
+
+        if (tieZhiComposeView != null) {
+            ViewGroup viewGroup = (ViewGroup)tieZhiComposeView.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(tieZhiComposeView);
+            }
+
+            tieZhiComposeView.setComposeHandleLisener(null);
+            tieZhiComposeView = null;
+        }
+
+        if (drawingView != null) {
+            ViewGroup viewGroup = (ViewGroup)drawingView.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(drawingView);
+            }
+
+            drawingView.setOnDrawListener(null);
+            drawingView = null;
+        }
+    }
+
+    public final void loadBlurredBackground(int blurRadius) {
+        try {
+            // A null or empty list ends in the catch and leaves the background unchanged.
+            if (selectedBitmaps.get(0) == null) {
+                return;
+            }
+            BlurHelper.Builder builder = BlurHelper.with(this);
+            builder.radius(blurRadius);
+            builder.from(selectedBitmaps.get(0)).into(backgroundImageView);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateTextLabel(TextLabelInfo label) {
+        tieZhiComposeView.updateTextLabelInfo(label);
+    }
+
+    @Override
+    public void onTextConfirmed(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+
+        // With no text sticker selected, a new one is created; otherwise the selected label is
+        // edited in place and pushed back to the sticker view.
+        TTextTieZhiInfo info = tieZhiComposeView.selectedTiezhiTextInfo();
+        if (info == null) {
+            addTextLabel(text);
+        } else {
+            TextLabelInfo label = info.getLabelInfo();
+            label.text = text;
+            tieZhiComposeView.updateTextLabelInfo(label);
+        }
+
+        showTextLabel();
+    }
+
+    @Override
+    public ArrayList<FilterConfig> getFilterConfigs() {
+        return null;
+    }
+
+    @Override
+    public FilterConfig getFilterConfig() {
+        return filterConfig;
+    }
+
+    @Override
+    public void updateFontInfo(FontInfo fontInfo) {
+        tieZhiComposeView.updateFontInfo(fontInfo);
+    }
+
+    @Override
+    public void onImageLoadStart(int totalItemCount) {
+        showProgressBar();
+    }
+
+    @Override
+    public void onBitmapsLoaded(ArrayList<Bitmap> bitmaps, int loadType) {
+        hideProgressBar();
+
+        // The loaded list is copied, so later changes to the caller's list do not reach this
+        // screen. loadType is not used; initial loads and replacements are handled alike.
+        selectedBitmaps = new ArrayList<Bitmap>();
+        selectedBitmaps.addAll(bitmaps);
+
+        clearOverlayViews();
+        handlePendingSelection();
+    }
+
+    public final void setViewVisibility(View view, int visibility) {
+        // This only records the visibility in both constraint sets, so it survives whichever set
+        // is applied next. The view itself is not touched here; the value reaches rootLayout when
+        // animateShowLayout or animateHideLayout applies a set.
+        showConstraints.setVisibility(view.getId(), visibility);
+        hideConstraints.setVisibility(view.getId(), visibility);
+    }
+
+    public final void hideAllPanels() {
+        // shapeView is not in this list; onToolSelected shows it directly on the view.
+        setViewVisibility(effectsView, View.GONE);
+        setViewVisibility(backgroundView, View.GONE);
+        setViewVisibility(stickerView, View.GONE);
+        setViewVisibility(textView, View.GONE);
+        setViewVisibility(drawView, View.GONE);
+        setViewVisibility(filterContainerView, View.GONE);
+    }
+
+    public final void showFilterPanel() {
+        hideAllPanels();
+        setViewVisibility(filterContainerView, View.VISIBLE);
+        filterContainerView.startShow(0);
+        animateShowLayout();
+    }
+
+    public final void showBackgroundPanel(BaseResInfo frameInfo) {
+        hideAllPanels();
+        backgroundView.fillData(true);
+        setViewVisibility(backgroundView, View.VISIBLE);
+        animateShowLayout();
+    }
+
+    public final void handlePendingSelection() {
+        // Only frame lists and fonts are consumed here; filter and sticker lists stay pending and
+        // reopen their panel on every later call, including after each image load.
+        BaseResInfo pending = CollageResHolder.pendingResource;
+        if (pending instanceof TFrameListInfo) {
+            showBackgroundPanel(pending);
+            CollageResHolder.pendingResource = null;
+        } else if (pending instanceof FilterListInfo) {
+            showFilterPanel();
+        } else if (pending instanceof TTieZhiListInfo) {
+            showStickerPanel();
+        } else if (pending instanceof FontInfo) {
+            showTextPanel();
+            CollageResHolder.pendingResource = null;
+        }
+    }
+
+    @Override
+    public void onBackgroundChanged(BackgroundInfo data) {
+
+        if (data == null) {
+            return;
+        }
+
+        try {
+            Bitmap colorBitmap = data.getBitmap();
+
+            if (colorBitmap == null) {
+                // A colour of 0 counts as "no colour" and falls back to the blurred source, so
+                // fully transparent black cannot be chosen as a background.
+                if (data.getColor() != 0) {
+                    backgroundImageView.setImageBitmap(null);
+                    backgroundImageView.setBackgroundColor(data.getColor());
+                } else {
+                    backgroundImageView.setImageBitmap(null);
+                    loadBlurredBackground(60);
+                }
+            } else {
+                if (data.isTiled) {
+                    // The image is cleared first so it cannot cover the tiled drawable, which
+                    // repeats on both axes as the view background.
+                    backgroundImageView.setImageBitmap(null);
+                    BitmapDrawable background = new BitmapDrawable(getResources(), colorBitmap);
+                    background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                    backgroundImageView.setBackgroundDrawable(background);
+                } else {
+                    backgroundImageView.setImageBitmap(null);
+                    // The white background shows wherever the center-cropped image does not cover
+                    // the view.
+                    backgroundImageView.setBackgroundColor(Color.WHITE);
+                    backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    backgroundImageView.setImageBitmap(colorBitmap);
+                }
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    @Override
+    public void onEffectChanged(float f, TCollageHandleEffectsView.EFFECT_TYPE eFFECT_TYPE) {
+        if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
+            // Example with f = 0.5: corner 20, border 15, shadow 15. The int cast truncates, so f
+            // = 0.49 gives a corner of 19.
+            this.frontBitmapView.setCornerRadius((int) (f * 40.0f));
+        } else if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
+            this.frontBitmapView.setBorderRadius((int) (f * 30.0f));
+        } else if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
+            this.frontBitmapView.setShadowRadius((int) (f * 30.0f));
+        }
+    }
+
+    @Override
+    public void onRatioSelected(Info_Ratio info_Ratio, int i) {
+        // Index 0 only closes the panels; any other index discards stickers and drawing.
+        if (i == 0) {
+            animateHideLayout();
+        } else {
+            clearOverlayViews();
+        }
+    }
+
+    @Override
+    public void onTieZhiSelected(TTieZhiInfo tTieZhiInfo, int i) {
+        if (tieZhiComposeView != null) {
+            // A null info deletes the selected sticker. Nothing happens before the sticker view
+            // exists.
+            if (tTieZhiInfo == null) {
+                tieZhiComposeView.deleteSelected();
+            } else {
+                tieZhiComposeView.changeCurTieZhiWithInfo(tTieZhiInfo);
+            }
+        }
+    }
+
+    @Override
+    public void onStickerTypeSelected(StickerType stickerType) {
+        switch (stickerType) {
+            case Type_TieZhi:
+                break;
+            case Type_Text:
+                break;
+        }
+    }
+
+    public final void showTextPanel() {
+        hideAllPanels();
+        ensureTieZhiView();
+
+        if (tieZhiComposeView.selectedTiezhiTextInfo() == null) {
+            // This info only supplies the default text for the dialog and is then dropped; the
+            // label itself is created once the text is confirmed.
+            TTextTieZhiInfo textInfo = new TTextTieZhiInfo();
+            String startText = textInfo.getText();
+            showTextInputDialog(startText);
+        } else {
+            showTextLabel();
+        }
+    }
+
+    public final void addTextLabel(String text) {
+        TTextTieZhiInfo textInfo = new TTextTieZhiInfo();
+        textInfo.setText(text);
+
+        tieZhiComposeView.changeCurTieZhiWithInfo(textInfo);
+        // Keeps the text panel in step with the new label's font and label settings.
+        textView.setFontInfo(textInfo.getFontInfo());
+        textView.setLabelInfo(textInfo.getLabelInfo());
+    }
+
+    public final void ensureTieZhiView() {
+        if (tieZhiComposeView == null) {
+            tieZhiComposeView = new TTieZhiComposeView(this);
+            tieZhiComposeView.setComposeHandleLisener(this);
+
+            // Fills the container; the drawing view is raised again so it stays above the
+            // stickers.
+            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -1);
+            puzzleContainer.addView(tieZhiComposeView, viewParams);
+
+            if (drawingView != null) {
+                drawingView.bringToFront();
+            }
+        }
+    }
+
+    public final void showStickerPanel() {
+        hideAllPanels();
+        setViewVisibility(stickerView, View.VISIBLE);
+        stickerView.fillData();
+        ensureTieZhiView();
+        animateShowLayout();
+    }
+
+    @Override
+    public void onTieZhiEdit(String text) {
+        TTextTieZhiInfo textInfo = tieZhiComposeView.selectedTiezhiTextInfo();
+        if (textInfo != null) {
+            showTextInputDialog(textInfo.getText());
+        }
+    }
+
+    public final void showTextLabel() {
+        hideAllPanels();
+        setViewVisibility(textView, View.VISIBLE);
+        ensureTieZhiView();
+        animateShowLayout();
+    }
+
+    public final void ensureDrawingView() {
+        if (drawingView == null) {
+            drawingView = new DrawingView(this);
+            // Brush settings are applied once, when the view is created.
+            drawingView.getBrushSettings().g(Color.WHITE);
+            drawingView.getBrushSettings().h(0);
+            drawingView.getBrushSettings().i(0.2f);
+            drawingView.setUndoAndRedoEnable(true);
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            puzzleContainer.addView(drawingView, params);
+
+            drawView.initDrawingHandleBtn();
+        }
+    }
+
+    public final void showDrawPanel() {
+        // Runs before anything else so drawingView exists when its visibility is recorded below.
+        ensureDrawingView();
+        hideAllPanels();
+
+        setViewVisibility(drawingView, View.VISIBLE);
+        drawingView.setSelected(true);
+
+        setViewVisibility(drawView, View.VISIBLE);
+        animateShowLayout();
+    }
+
+    public void showProgressBar() {
+        setViewVisibility(progressBarContainer, View.VISIBLE);
+    }
+
+    public void hideProgressBar() {
+        setViewVisibility(progressBarContainer, View.GONE);
+    }
+
+    public final void showProgressText(String message) {
+        progressTextView.setText(message);
+        ViewFadeHelper.show(progressTextView);
+    }
+
+    public final void hideProgressText() {
+        ViewFadeHelper.hide(progressTextView);
+    }
+
+    @Override
+    public void onProgressChanged(String message, boolean showProgressBar) {
+        if (showProgressBar) {
+            showProgressText(message);
+        } else {
+            hideProgressText();
+        }
+    }
+
+    @Override
+    public void onToolSelected(String toolName) {
+        hideAllPanels();
+
+        // Tool names are compared case-insensitively with localized resource strings. An unmatched
+        // name leaves all panels hidden.
+        if (toolName.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.grid_new))) {
+            shapeView.setVisibility(View.VISIBLE);
+            animateShowLayout();
+        } else if (toolName.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.bg_new))) {
+            showBackgroundPanel(null);
+        } else if (toolName.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.effect))) {
+            effectsView.setVisibility(View.VISIBLE);
+            animateShowLayout();
+        } else if (toolName.equalsIgnoreCase( getResources().getString(org.wysaid.library.R.string.sticker_new))) {
+            showStickerPanel();
+        } else if (toolName.equalsIgnoreCase( getResources().getString(org.wysaid.library.R.string.text_new))) {
+            showTextPanel();
+        } else if (toolName.equalsIgnoreCase( getResources().getString(org.wysaid.library.R.string.filter_new))) {
+            showFilterPanel();
+        } else if (toolName.equalsIgnoreCase( getResources().getString(org.wysaid.library.R.string.draw_new))) {
+            showDrawPanel();
+        }
+    }
+
+    public final void animateShowLayout() {
+        // The show set is applied first, then a ChangeBounds transition animates rootLayout into
+        // its new bounds.
+        showConstraints.applyTo(rootLayout);
+
+        ChangeBounds transition = new ChangeBounds();
+        SceneTransitionHelper.go(new LayoutScene(rootLayout), transition);
+    }
+
+    public final void animateHideLayout() {
+        hideConstraints.applyTo(rootLayout);
+
+        ChangeBounds transition = new ChangeBounds();
+        SceneTransitionHelper.go(new LayoutScene(rootLayout), transition);
+    }
+
+    public void showTextInputDialog(String defaultText) {
+        TCollageKeyboardView keyboardView = new TCollageKeyboardView(this);
+        keyboardView.setCurrentText(defaultText);
+        keyboardView.setListener(this);
+
+        CustomPopup.Builder builder = new CustomPopup.Builder(this);
+        // The dialog closes on back or an outside touch and does not open the soft keyboard
+        // itself. Results return through the KeyboardListener methods of this class.
+        builder.dismissOnBackPressed(Boolean.TRUE);
+        builder.dismissOnTouchOutside(Boolean.TRUE);
+        builder.autoOpenSoftInput(Boolean.FALSE);
+        builder.asCustom(keyboardView);
+
+        keyboardView.show();
+    }
+
+    public void saveShareBtnClicked(View view) {
+        // A denied permission does nothing and no message is shown.
+        PermissionHelper.requestStoragePermission(this, granted -> {
+            if (granted) {
+                saveAndShareCollage();
+            }
+        });
+    }
+
+    @Override
+    public void onItemChanged(CollageItem item, boolean multipleMode) {
+    }
+
+    @Override
+    public void onCallback(FilterInfo result) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        backBtnClicked(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, so the static reference is already in place during the base
+        // class setup.
+        CollageResHolder.currentActivity = this;
+        super.onCreate(savedInstanceState);
+        setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_free);
+
+        if (savedInstanceState != null) {
+            selectedImageUris = savedInstanceState.getStringArrayList("SelectedImageUriStrings");
+        } else if (getIntent() != null) {
+            selectedImageUris = getIntent().getStringArrayListExtra("SelectedImageUriStrings");
+        }
+
+        // The screen needs both the URI list and the bitmap handed over through ComposeDataHolder;
+        // without either it closes at once. A restored instance continues only if the static
+        // bitmap has been set again.
+        if (selectedImageUris == null || selectedImageUris.size() == 0 || ComposeDataHolder.sourceBitmap == null) {
+            finish();
+            return;
+        }
+
+        List frames = LayoutTemplateHelper.getTemplates(1);
+        LayoutTemplate firstFrame = frames.size() > 0 ? (LayoutTemplate) frames.get(0) : null;
+
+        backgroundImageView = findViewById(com.zaltevan.activity.R.id.collagebgimageview);
+        frontBitmapView = findViewById(com.zaltevan.activity.R.id.collagefrontBmpView);
+        rootLayout = findViewById(org.wysaid.library.R.id.constraintLayout);
+        progressBarContainer = findViewById(com.zaltevan.activity.R.id.progressbarcontainer);
+        topNavContainer = findViewById(com.zaltevan.activity.R.id.nav_top);
+
+        bottomButtonView = findViewById(com.zaltevan.activity.R.id.collage_bottom);
+        bottomButtonView.setListener(this);
+
+        puzzleView = findViewById(com.zaltevan.activity.R.id.collagePuzzleView);
+        puzzleContainer = findViewById(com.zaltevan.activity.R.id.puzzleCollageShowContainer);
+        handleViewContainer = findViewById(com.zaltevan.activity.R.id.handleviewcontainer);
+        handleViewContainer.setVisibility(View.INVISIBLE);
+
+        shapeView = findViewById(com.zaltevan.activity.R.id.collage_shape_view);
+        shapeView.setOnItemClickListener(this);
+
+        effectsView = findViewById(com.zaltevan.activity.R.id.collage_effects_view);
+        effectsView.setListener(this);
+
+        backgroundView = findViewById(com.zaltevan.activity.R.id.collage_bg_view);
+        backgroundView.setListener(this);
+
+        stickerView = findViewById(com.zaltevan.activity.R.id.collage_sticker_view);
+        stickerView.setTiezhiItemClickListener(this);
+
+        textView = findViewById(com.zaltevan.activity.R.id.collage_text_view);
+        textView.setListener(this);
+
+        drawView = findViewById(com.zaltevan.activity.R.id.collage_drawing_view);
+        drawView.setListener(this);
+
+        filterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
+        progressTextView = findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
+
+        if (ComposeDataHolder.sourceBitmap != null) {
+            // The handed-over bitmap becomes the only source, and the static field is cleared so a
+            // later screen cannot pick up a stale bitmap.
+            selectedBitmaps = new ArrayList<>();
+            selectedBitmaps.add(ComposeDataHolder.sourceBitmap);
+            ComposeDataHolder.sourceBitmap = null;
+
+            clearOverlayViews();
+
+            if (ComposeDataHolder.filterConfig != null) {
+                // The passed filter settings are copied into this screen's own config and
+                // rendered, then the static copy is cleared.
+                filterConfig.copyFrom(ComposeDataHolder.filterConfig);
+                onApplyFilter(true);
+                ComposeDataHolder.filterConfig = null;
+            }
+        } else {
+            startImageLoading(selectedImageUris, 1000);
+        }
+
+        clearOverlayViews();
+        // The screen starts with every panel hidden.
+        animateHideLayout();
+    }
+
+    public final void startImageLoading(ArrayList<String> imageUriStrings, int loadType) {
+        ArrayList<Uri> imageUris = new ArrayList<Uri>();
+
+        for (int i = 0; i < imageUriStrings.size(); i++) {
+            imageUris.add(Uri.parse(imageUriStrings.get(i)));
+        }
+
+        imagePicker = new BitmapLoadTask();
+        imagePicker.setUriList(imageUris);
+
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        // Target size example: on a 1080 px wide screen, 3 images load at 1080 and 6 at 960; on a
+        // 720 px screen they load at 612. The next line overrides every case: a single image
+        // always loads at 1280.
+        int targetSize = displayMetrics.widthPixels > 960 ? (imageUris.size() < 5 ? 1080 : 960) : 612;
+        targetSize = imageUris.size() == 1 ? 1280 : targetSize;
+
+        imagePicker.setMaxSize(targetSize);
+        imagePicker.setListener(this);
+        imagePicker.setLoadType(loadType);
+        // The URIs are passed through setUriList, so the task is started with an empty argument
+        // array.
+        imagePicker.execute(new ArrayList[0]);
+    }
+
+    public void backBtnClicked(View view) {
+        // Two presses within 2000 ms close the screen. Presses at 0 and 1500 ms exit; presses at 0
+        // and 2500 ms show the toast again.
+        if (!exitPending) {
+            Toast.makeText(this, org.wysaid.library.R.string.exit_before_saving, Toast.LENGTH_SHORT).show();
+            exitPending = true;
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    exitPending = false;
+                }
+            }, 2000);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1243) {
+            if (data == null) {
+                return;
+            }
+
+            Uri imageUri = data.getData();
+            if (imageUri == null) {
+                return;
+            }
+
+            String imageUriString = imageUri.toString();
+            if (imageUriString == null) {
+                return;
+            }
+
+            // The picked image replaces the whole set and is loaded with type 1001.
+            ArrayList<String> newSelectedImages = new ArrayList<String>();
+            newSelectedImages.add(imageUriString);
+            startImageLoading(newSelectedImages, 1001);
+        } else if (requestCode == 1734) {
+            handlePendingSelection();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the static references so they no longer hold this activity or its bitmap.
+        CollageResManager.getInstance().clear();
+        ComposeDataHolder.sourceBitmap = null;
+        CollageResHolder.currentActivity = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPanelClosed() {
+        animateHideLayout();
+    }
+
+    @Override
+    public void onCancel() {
+        animateHideLayout();
+    }
+
+    @Override
+    public void addNewText(String text) {
+        addTextLabel(text);
+    }
+
+    @Override
+    public DrawingView getDrawingView() {
+        return drawingView;
+    }
+
+    @Override
+    public void onDrawingCleared() {
+        if (drawingView != null) {
+            drawingView.setSelected(false);
+        }
+
+        animateHideLayout();
+    }
+
+    @Override
+    public Object getExtra() {
+        return null;
+    }
+
+    @Override
+    public void onApplyFilter(boolean isFilterEnabled) {
+        // A false value does nothing; it does not revert an earlier filter.
+        if (isFilterEnabled) {
+            applyFilterAsync();
+        }
+    }
+
+    public final void applyFilterAsync() {
+        if (filterConfig == null) {
+            return;
+        }
+
+        // A request that arrives while a render runs is dropped, not queued, so the front view
+        // keeps the earlier result until filtering is triggered again.
+        if (isRendering) {
+            return;
+        }
+        isRendering = true;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ArrayList<Bitmap> results = new ArrayList<>();
+                    for (int index = 0; index < selectedBitmaps.size(); index++) {
+
+                        // Each source is copied into a mutable ARGB_8888 bitmap, so the filter
+                        // never alters selectedBitmaps and every later pass starts again from the
+                        // unfiltered source.
+                        Bitmap bitmap = selectedBitmaps.get(index).copy(Bitmap.Config.ARGB_8888, true);
+                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.getEffectConfig(), scale);
+                        results.add(bitmap);
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Only the first result is shown; the others are discarded when the
+                            // list is cleared.
+                            frontBitmapView.setSrcBitmap(results.get(0));
+                            frontBitmapView.setReDraw();
+                            results.clear();
+                        }
+                    });
+                } catch (Throwable e) {
+                }
+                // Reached after success and after a swallowed failure alike, so a failing render
+                // never blocks later ones. It is reset on the worker thread, possibly before the
+                // UI runnable above has run.
+                isRendering = false;
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camerafilter.procamera.R;
+import com.example.basecommonlib.base.LockState;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Binds a list of filter rows, tracking one selected position that shows the slider and inverted
+ * name colours. Only FilterInfo rows are bound; other item types are left as inflated.
+ */
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
+    public CurSliderStateHolder listener;
+    public BaseInfo dataSource;
+    public int selectedPosition = 0;
+    public boolean useLocalIcon = true;
+    public Bitmap placeholderBitmap = null;
+    /**
+     * Icon views keyed by adapter position. Weak references keep recycled rows from being held
+     * alive, and each rebind replaces the entry for that position.
+     */
+    public HashMap<Integer, WeakReference<View>> viewRefs = new HashMap<>();
+
+    public FilterAdapter(BaseInfo baseInfo, boolean z) {
+        this.dataSource = baseInfo;
+        this.useLocalIcon = z;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.dataSource.listArray.size();
+    }
+
+    @Override
+    public void onBindViewHolder(FilterViewHolder filterViewHolder, final int i) {
+        ResourceItem resourceItem = this.dataSource.listArray.get(i);
+        if (resourceItem instanceof FilterInfo) {
+            // The selected row shows the slider with white text on the dark background; every
+            // other row hides the slider and swaps the two colours.
+            if (this.selectedPosition == i) {
+                filterViewHolder.sliderView.setVisibility(0);
+                filterViewHolder.nameView.setTextColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.white));
+                filterViewHolder.nameView.setBackgroundColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.bgcolor_gray_depth));
+            } else {
+                filterViewHolder.sliderView.setVisibility(8);
+                filterViewHolder.nameView.setTextColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.bgcolor_gray_depth));
+                filterViewHolder.nameView.setBackgroundColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.white));
+            }
+            FilterInfo filterInfo = (FilterInfo) resourceItem;
+            // The lock badge shows only for ad-locked filters whose list has not yet been unlocked
+            // by an ad.
+            if (filterInfo.curLockState == LockState.LOCK_WATCHADVIDEO && !AdStatusHelper.isAdUnlocked(filterViewHolder.itemView.getContext(), this.dataSource.getTypeListId())) {
+                filterViewHolder.lockView.setVisibility(0);
+            } else {
+                filterViewHolder.lockView.setVisibility(8);
+            }
+            if (this.useLocalIcon) {
+                Context context = filterViewHolder.itemView.getContext();
+                // Colour-blend filters draw a flat colour instead of an image.
+                if (resourceItem instanceof ColorBlendFilterInfo) {
+                    filterViewHolder.iconView.setBackgroundColor(((ColorBlendFilterInfo) resourceItem).getColor());
+                } else {
+                    String str = resourceItem.infoIcon;
+                    // A null or empty icon path falls back to the bundled resource id.
+                    if (str == null || str.equals("")) {
+                        ImageLoader.with(context).asBitmap().load(Integer.valueOf(filterInfo.infoIconResId)).apply(BitmapHolder.getRequestOptions()).into(filterViewHolder.iconView);
+                    } else {
+                        ImageLoader.with(context).asBitmap().load(resourceItem.infoIcon).apply(BitmapHolder.getRequestOptions()).into(filterViewHolder.iconView);
+                    }
+                }
+            } else {
+                String cacheKey = filterInfo.getCacheKey();
+                Bitmap bitmap = this.placeholderBitmap;
+                // When a placeholder bitmap is set, every row gets it under its own cache key, and
+                // the icon path is not used.
+                if (bitmap != null) {
+                    ResourceManager.getInstance().loadBitmap(bitmap, cacheKey, filterViewHolder.iconView);
+                } else {
+                    ResourceManager.getInstance().loadIcon(resourceItem.infoIcon, cacheKey, filterViewHolder.iconView);
+                }
+            }
+            filterViewHolder.nameView.setText(resourceItem.infoName.toUpperCase());
+            this.viewRefs.put(Integer.valueOf(i), new WeakReference<>(filterViewHolder.iconView));
+            // The listener keeps the position from bind time. That is valid because a selection
+            // change rebinds both affected rows.
+            filterViewHolder.itemView.setOnClickListener(new View.OnClickListener() { 
+                @Override
+                public void onClick(View view) {
+                    if (FilterAdapter.this.listener != null) {
+                        int i2 = i;
+                        // A click on the already selected item only passes its icon view on
+                        if (FilterAdapter.this.selectedPosition == i2) {
+                            FilterAdapter.this.listener.setCurSliderState((FilterAdapter.this.viewRefs.get(Integer.valueOf(i2)) == null || ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get() == null) ? null : (View) ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get());
+                            return;
+                        }
+                        // selectedPosition must change before the two rows rebind, so the old row
+                        // loses its highlight and the new one gains it.
+                        int i3 = FilterAdapter.this.selectedPosition;
+                        FilterAdapter.this.selectedPosition = i;
+                        FilterAdapter.this.notifyItemChanged(i3);
+                        FilterAdapter.this.notifyItemChanged(FilterAdapter.this.selectedPosition);
+                        // The cast holds because click listeners are set only on FilterInfo rows.
+                        FilterAdapter.this.listener.itemClicked(FilterAdapter.this.dataSource, (FilterInfo) FilterAdapter.this.dataSource.listArray.get(i), i);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.imagefilter_item_layout, viewGroup, false));
+    }
+
+    public void setListener(CurSliderStateHolder curSliderStateHolder) {
+        this.listener = curSliderStateHolder;
+    }
+
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iconView;
+        public ImageView lockView;
+        public TextView nameView;
+        public ImageView sliderView;
+
+        public FilterViewHolder(View view) {
+            super(view);
+            this.iconView = (ImageView) view.findViewById(R.id.imageview);
+            this.sliderView = (ImageView) view.findViewById(R.id.sliderView);
+            this.nameView = (TextView) view.findViewById(R.id.textview);
+            this.lockView = (ImageView) view.findViewById(R.id.lockView);
+            ButtonTinter.tint(view.getContext(), this.sliderView, R.color.bgcolor);
+        }
+    }
+
+    // Selects the first item matching the config; returns true only if it is not the first item
+    public boolean selectMatchingItem(FilterConfig filterConfig) {
+        if (filterConfig == null) {
+            return false;
+        }
+        String lutPath = filterConfig.getLutPath();
+        String grainPath = filterConfig.getGrainPath();
+        String lightLeakPath = filterConfig.getLightLeakPath();
+        String maskPath = filterConfig.getMaskPath();
+        String gradientPath = filterConfig.getGradientPath();
+        int chromaticLevel = filterConfig.getChromaticLevel();
+        float[] blendColor = filterConfig.getBlendColor();
+        // With no match, selection falls back to the first item.
+        this.selectedPosition = 0;
+        for (int i = 0; i < this.dataSource.listArray.size(); i++) {
+            ResourceItem resourceItem = this.dataSource.listArray.get(i);
+            if (resourceItem instanceof LookupFilterInfo) {
+                String str = ((LookupFilterInfo) resourceItem).value;
+                if (lutPath != null && lutPath.equals(str)) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof LightLeakFilterInfo) {
+                String str2 = ((LightLeakFilterInfo) resourceItem).value;
+                if (lightLeakPath != null && lightLeakPath.equals(str2)) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof MaskFilterInfo) {
+                String str3 = ((MaskFilterInfo) resourceItem).value;
+                if (maskPath != null && maskPath.equals(str3)) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof DustFilterInfo) {
+                String str4 = ((DustFilterInfo) resourceItem).value;
+                if (grainPath != null && grainPath.equals(str4)) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof GradientFilterInfo) {
+                String str5 = ((GradientFilterInfo) resourceItem).value;
+                if (gradientPath != null && gradientPath.equals(str5)) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof ThreeDFilterInfo) {
+                int i2 = ((ThreeDFilterInfo) resourceItem).value;
+                // A chromatic level of -1 means there is nothing to match against.
+                if (chromaticLevel != -1 && chromaticLevel == i2) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            } else if (resourceItem instanceof ColorBlendFilterInfo) {
+                ColorBlendFilterInfo colorBlendFilterInfo = (ColorBlendFilterInfo) resourceItem;
+                float red = colorBlendFilterInfo.getRed();
+                float green = colorBlendFilterInfo.getGreen();
+                float blue = colorBlendFilterInfo.getBlue();
+                // Colours match only when all three channels are exactly equal as floats.
+                if (red == blendColor[0] && green == blendColor[1] && blue == blendColor[2]) {
+                    this.selectedPosition = i;
+                    break;
+                }
+            }
+        }
+        // Any row may have gained or lost the selection, so every row is refreshed.
+        notifyDataSetChanged();
+        // A match at index 0 and no match both return false.
+        return this.selectedPosition > 0;
+    }
+
+    public void setPlaceholderBitmap(Bitmap bitmap) {
+        this.placeholderBitmap = bitmap;
+        // Every bound row has to redraw with the new placeholder.
+        notifyDataSetChanged();
+    }
+}

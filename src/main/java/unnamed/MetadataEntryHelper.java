@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.media2.exoplayer.external.Format;
+import androidx.media2.exoplayer.external.metadata.Metadata;
+
+/**
+ * Both methods return null for every entry, so callers must handle null.
+ */
+public abstract class MetadataEntryHelper {
+    public static byte[] getEntryData(Metadata.Entry block) {
+        return null;
+    }
+
+    public static Format getEntryFormat(Metadata.Entry block) {
+        return null;
+    }
+}
