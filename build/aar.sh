@@ -30,10 +30,11 @@ for kind in main test; do
     # aapt v1: no <id name=.../> shorthand, no format on android: attrs; attributes unknown to framework-res
     # become a local attr inside styleables and are dropped elsewhere
     find "$d/res" -name '*.xml' -path '*values*' | while read -r f; do
-      perl -i -e 'open K, $ARGV[0]; my %k = map { chomp; $_ => 1 } <K>; shift @ARGV;
-        while (<>) { s/<id name=/<item type="id" name=/g;
-          if (/name="android:(\w+)"/) { next if /<item / && !$k{$1}; s/\s*format="[^"]*"// unless /<item /;
-            s/<attr name="android:(\w+)"\s*\/>/<attr name="$1" format="float"\/>/ unless $k{$1} } print }' "$known" "$f"
+      perl -0777 -i -e 'open K, $ARGV[0]; my %k = map { $_ => 1 } split /\n/, join "", <K>; shift @ARGV; $_ = <>;
+        s/<id name=/<item type="id" name=/g;
+        s{<item name="android:(\w+)"[^>]*>.*?</item>}{$k{$1} ? $& : ""}gse;
+        s{<attr ([^>]*)>}{ my $a = $1; if ($a =~ /name="android:(\w+)"/) { my $n = $1; $a =~ s/\s*format="[^"]*"//;
+          unless ($k{$n}) { $a =~ s/android://; $a =~ s{\s*/$}{ format="float"/} } } "<attr $a>" }ge; print' "$known" "$f"
     done
     res+=(-S "$d/res")
   done
