@@ -6,7 +6,7 @@ set -euo pipefail
 t=$1 fres=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
 gen=$t/generated-sources/r
-rm -rf "$t/aar" "$gen"
+rm -rf "$gen"
 mkdir -p "$t/aar" "$gen" "$t/classes" "$t/test-classes"
 known=$t/framework-attrs.txt
 [ -s "$known" ] || aapt dump resources "$fres" | sed -n 's/.* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' | sort -u > "$known"
@@ -19,11 +19,14 @@ for kind in main test; do
   for a in "$t/aars/$kind"/*.aar; do
     [ -e "$a" ] || continue
     d=$t/aar/$(basename "$a" .aar)
-    mkdir -p "$d" && (cd "$d" && jar xf "$a")
     dest=$t/classes; [ "$kind" = test ] && dest=$t/test-classes
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -e "$j" ] && (cd "$dest" && jar xf "$j" && rm -rf META-INF/MANIFEST.MF)
-    done
+    if [ ! -e "$d/.done" ] || [ ! -e "$dest/.aars" ]; then   # unpacked once per clean build
+      rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$a")
+      for j in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -e "$j" ] && (cd "$dest" && jar xf "$j" && rm -rf META-INF/MANIFEST.MF)
+      done
+      touch "$d/.done"
+    fi
     [ "$kind" = main ] && [ -s "$d/R.txt" ] || continue
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     [ -d "$d/res" ] || continue
@@ -39,6 +42,7 @@ for kind in main test; do
     res+=(-S "$d/res")
   done
 done
+touch "$t/classes/.aars" "$t/test-classes/.aars"
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx com.zaltevan.activity | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$fres" \
