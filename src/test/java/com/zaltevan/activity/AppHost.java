@@ -1,0 +1,91 @@
+package com.zaltevan.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app in its host as a user would: the LAUNCHER activity, then a click on each view id named on the
+ * command line, following the activities that start, with a PNG of each screen in target/screens.
+ * Run by `mvn -B test-compile exec:exec -Dclicks=id1,id2` (the name keeps Surefire from running it as a test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final File out = new File("target/screens");
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(pkg, found.get(0).activityInfo.name);
+        out.mkdirs();
+        Activity activity = follow(start(launch));
+        for (String name : System.getProperty("clicks", "").split(",")) {
+            if (name.isEmpty()) continue;
+            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", pkg));
+            System.out.println("click " + name + " on " + activity.getClass().getSimpleName());
+            view.performClick();
+            activity = follow(activity);
+        }
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("screen " + type.getSimpleName());
+        return activity;
+    }
+
+    /** Lets the screen run for a few seconds, writes its picture, and moves on to any activity it started. */
+    private Activity follow(Activity activity) throws Exception {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shot(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) return activity;
+            activity = start(next);
+        }
+    }
+
+    private void shot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(out, String.format("%02d-%s.png", shots++, activity.getClass().getSimpleName()));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("wrote " + file);
+    }
+}
