@@ -1,6 +1,13 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.Format;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.Ac4Util;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.ElementaryStreamReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Consumes AC-4 frames.
@@ -87,14 +94,14 @@ public final class Ac4Reader implements ElementaryStreamReader {
             state = STATE_READING_HEADER;
             // skipToSyncword has already consumed the two sync bytes, so they are written back to
             // keep the header whole and parseable.
-            headerBuffer.data[0] = (byte) 0xAC;
-            headerBuffer.data[1] = (byte) (crcPresent ? 0x41 : 0x40);
+            headerBuffer.getData()[0] = (byte) 0xAC;
+            headerBuffer.getData()[1] = (byte) (crcPresent ? 0x41 : 0x40);
             bytesRead = 2;
           }
           break;
         case STATE_READING_HEADER:
           // May take several consume calls; bytesRead carries the progress between them.
-          if (continueRead(data, headerBuffer.data, 16)) {
+          if (continueRead(data, headerBuffer.getData(), 16)) {
             parseHeader();
             headerBuffer.setPosition(0);
             // The header is emitted as sample data too, so frameSize counts it and the frame state
@@ -136,16 +143,16 @@ public final class Ac4Reader implements ElementaryStreamReader {
     Ac4Util.SyncFrameInfo frameInfo = Ac4Util.parseAc4SyncframeInfo(headerBits);
     // The track format is replaced only when none exists yet or one of these comparisons fails;
     // otherwise it is reused.
-    if (format == null || frameInfo.channelCount != format.v
-        || frameInfo.sampleRate != format.w
-        || !"audio/ac4".equals(format.i)) {
-      format = Format.o(formatId, "audio/ac4", null, -1, -1, frameInfo.channelCount,
-          frameInfo.sampleRate, null, null, 0, language);
+    if (format == null || frameInfo.channelCount != format.channelCount
+        || frameInfo.sampleRate != format.sampleRate
+        || !"audio/ac4".equals(format.sampleMimeType)) {
+      format = new Format.Builder().setId(formatId).setSampleMimeType("audio/ac4").setChannelCount(
+          frameInfo.channelCount).setSampleRate(frameInfo.sampleRate).setLanguage(language).build();
       trackOutput.format(format);
     }
     frameSize = frameInfo.frameSize;
     // In this class a sample is an access unit (frame, in AC-4 terminology) rather than a PCM sample.
-    sampleDurationUs = (1000000L * frameInfo.sampleCount) / format.w;
+    sampleDurationUs = (1000000L * frameInfo.sampleCount) / format.sampleRate;
   }
 
   public final boolean skipToSyncword(ParsableByteArray source) {

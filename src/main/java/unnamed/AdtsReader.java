@@ -1,6 +1,11 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.Format;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.ElementaryStreamReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /** Parses a continuous byte stream and extracts individual frames. */
 public final class AdtsReader implements ElementaryStreamReader {
@@ -76,7 +81,7 @@ public final class AdtsReader implements ElementaryStreamReader {
           }
           break;
         case STATE_READING_HEADER:
-          if (continueRead(data, headerBuffer.data, HEADER_SIZE)) {
+          if (continueRead(data, headerBuffer.getData(), HEADER_SIZE)) {
             parseHeader();
             // Rewinds so the whole header, sync bytes included, is written before the frame body.
             headerBuffer.setPosition(0);
@@ -104,7 +109,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   }
 
   @Override
-  public void createTracks(ExtractorOutput extractorOutput, PayloadReader.TrackIdGenerator idGenerator) {
+  public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     trackId = idGenerator.getFormatId();
     output = extractorOutput.track(idGenerator.getTrackId(), 1);
@@ -125,7 +130,7 @@ public final class AdtsReader implements ElementaryStreamReader {
       syncWord <<= 8;
       syncWord |= pesBuffer.readUnsignedByte();
       if (AacUtil.isAdtsSyncWord(syncWord)) {
-        byte[] adtsStartCodeData = headerBuffer.data;
+        byte[] adtsStartCodeData = headerBuffer.getData();
         adtsStartCodeData[0] = (byte) ((syncWord >> 24) & 0xFF);
         adtsStartCodeData[1] = (byte) ((syncWord >> 16) & 0xFF);
         adtsStartCodeData[2] = (byte) ((syncWord >> 8) & 0xFF);
@@ -157,7 +162,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   }
 
   public final void parseHeader() {
-    byte[] frameBytes = headerBuffer.data;
+    byte[] frameBytes = headerBuffer.getData();
     // The format is built from the first header only. Later headers update size and duration,
     // using its sample rate.
     if (format == null) {

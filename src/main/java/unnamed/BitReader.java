@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 /** Reads the bits in a byte array. */
 public final class BitReader {
 

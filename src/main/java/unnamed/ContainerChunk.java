@@ -1,6 +1,11 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.Format;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
 
 /** An abstract base class for {@link Chunk}s that track the index of their last sample. */
 public abstract class ContainerChunk extends Chunk {

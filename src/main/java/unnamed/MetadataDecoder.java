@@ -1,6 +1,7 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
 /** Decodes metadata from binary data. */
 public interface MetadataDecoder {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.Format;
-import androidx.media2.exoplayer.external.metadata.Metadata;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 /**
  * Both methods return null for every entry, so callers must handle null.

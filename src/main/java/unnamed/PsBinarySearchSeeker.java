@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
 /**
@@ -9,7 +15,7 @@ import java.io.IOException;
 public final class PsBinarySearchSeeker extends BinarySearchSeeker {
 
     public PsBinarySearchSeeker(TimestampAdjuster timestampAdjuster, long duration, long inputLength) {
-        super(new SeekTimestampConverter(), new PsTimestampSeeker(timestampAdjuster), duration, 0L, duration + 1L, 0L, inputLength, 188L, 1000);
+        super(new DefaultSeekTimestampConverter(), new PsTimestampSeeker(timestampAdjuster), duration, 0L, duration + 1L, 0L, inputLength, 188L, 1000);
     }
 
     public static int readStartCode(byte[] data, int i) {
@@ -29,18 +35,18 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
         public final ParsableByteArray scratchBuffer = new ParsableByteArray();
 
         @Override
-        public void reset() {
-            this.scratchBuffer.reset(ObjectUtil.EMPTY_BYTE_ARRAY);
+        public void onSeekFinished() {
+            this.scratchBuffer.reset(Util.EMPTY_BYTE_ARRAY);
         }
 
         @Override
-        public TimestampSearchResult searchForTimestamp(ExtractorInput extractorInput, long targetTimestamp, SeekOperationParams seekOperationParams) throws IOException, InterruptedException {
+        public TimestampSearchResult searchForTimestamp(ExtractorInput extractorInput, long targetTimestamp) throws IOException {
             long position = extractorInput.getPosition();
             // Reads at most 20000 bytes, and fewer near the end of input, so the cast to int
             // cannot overflow.
             int bytesToSearch = (int) Math.min(20000L, extractorInput.getLength() - position);
             this.scratchBuffer.reset(bytesToSearch);
-            extractorInput.readFully(this.scratchBuffer.data, 0, bytesToSearch);
+            extractorInput.readFully(this.scratchBuffer.getData(), 0, bytesToSearch);
             return searchInBuffer(this.scratchBuffer, targetTimestamp, position);
         }
 
@@ -57,7 +63,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             while (parsableByteArray.bytesLeft() >= 4) {
                 // When the bytes here are not the 442 start code, advance one byte and rescan, so
                 // misaligned data is stepped over.
-                if (readStartCode(parsableByteArray.data, parsableByteArray.getPosition()) != 442) {
+                if (readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition()) != 442) {
                     parsableByteArray.skipBytes(1);
                     continue;
                 }
@@ -70,14 +76,14 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
                     // the result seeks to the end of the last earlier timestamp.
                     if (adjustedTimestamp > targetTimestamp) {
                         if (lastTimestampBeforeTarget == -9223372036854775807L) {
-                            return TimestampSearchResult.foundAt(adjustedTimestamp, bufferStartOffset);
+                            return TimestampSearchResult.overestimatedResult(adjustedTimestamp, bufferStartOffset);
                         }
-                        return TimestampSearchResult.seekTo(bufferStartOffset + lastTimestampEndPosition);
+                        return TimestampSearchResult.targetFoundResult(bufferStartOffset + lastTimestampEndPosition);
                     }
                     // A timestamp less than 100000 units before the target is close enough to seek
                     // straight to this point.
                     if (100000L + adjustedTimestamp > targetTimestamp) {
-                        return TimestampSearchResult.seekTo(bufferStartOffset + parsableByteArray.getPosition());
+                        return TimestampSearchResult.targetFoundResult(bufferStartOffset + parsableByteArray.getPosition());
                     }
                     lastTimestampEndPosition = parsableByteArray.getPosition();
                     lastTimestampBeforeTarget = adjustedTimestamp;
@@ -88,7 +94,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             // If only earlier timestamps were found, report the latest one and the end of its
             // pack, so the search moves forward.
             if (lastTimestampBeforeTarget != -9223372036854775807L) {
-                return TimestampSearchResult.foundBefore(lastTimestampBeforeTarget, bufferStartOffset + lastPackEndPosition);
+                return TimestampSearchResult.underestimatedResult(lastTimestampBeforeTarget, bufferStartOffset + lastPackEndPosition);
             }
             return TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT;
         }
@@ -99,7 +105,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
          * which ends the caller's scan loop.
          */
         public static void skipPacketHeaders(ParsableByteArray parsableByteArray) {
-            int limit = parsableByteArray.getLimit();
+            int limit = parsableByteArray.limit();
             if (parsableByteArray.bytesLeft() < 10) {
                 parsableByteArray.setPosition(limit);
                 return;
@@ -116,7 +122,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
                 parsableByteArray.setPosition(limit);
                 return;
             }
-            if (PsBinarySearchSeeker.readStartCode(parsableByteArray.data, parsableByteArray.getPosition()) == 443) {
+            if (PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition()) == 443) {
                 parsableByteArray.skipBytes(4);
                 int readUnsignedShort = parsableByteArray.readUnsignedShort();
                 if (parsableByteArray.bytesLeft() < readUnsignedShort) {
@@ -126,7 +132,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
                 parsableByteArray.skipBytes(readUnsignedShort);
             }
             while (parsableByteArray.bytesLeft() >= 4) {
-                int readStartCode = PsBinarySearchSeeker.readStartCode(parsableByteArray.data, parsableByteArray.getPosition());
+                int readStartCode = PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition());
                 // Stops at the next 442 or 441 code, or at any word without the 00 00 01 prefix.
                 if (readStartCode == 442 || readStartCode == 441 || (readStartCode >>> 8) != 1) {
                     break;
@@ -139,7 +145,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
                 int packetLength = parsableByteArray.readUnsignedShort();
                 // Clamped so that a length running past the data lands on the limit instead of
                 // beyond it.
-                parsableByteArray.setPosition(Math.min(parsableByteArray.getLimit(), parsableByteArray.getPosition() + packetLength));
+                parsableByteArray.setPosition(Math.min(parsableByteArray.limit(), parsableByteArray.getPosition() + packetLength));
             }
         }
     }

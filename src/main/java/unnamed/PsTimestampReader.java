@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
 /** Reads SCR values from an MPEG-2 PS stream to compute its duration. */
@@ -80,7 +88,7 @@ public final class PsTimestampReader {
             // The bytes are only peeked, so the read position stays at 0.
             scratchBuffer.reset(bytesToSearch);
             input.resetPeekPosition();
-            input.peekFully(scratchBuffer.data, 0, bytesToSearch);
+            input.peekFully(scratchBuffer.getData(), 0, bytesToSearch);
             firstScr = findFirstScr(scratchBuffer);
             firstScrRead = true;
             return Extractor.RESULT_CONTINUE;
@@ -92,7 +100,7 @@ public final class PsTimestampReader {
         int searchEndPosition = packetBuffer.limit();
         // Stops 3 bytes before the limit so the 4-byte start code read never runs past the data.
         for (int i = searchStartPosition; i < searchEndPosition - 3; i++) {
-            int startCode = readBigEndianInt(packetBuffer.data, i);
+            int startCode = readBigEndianInt(packetBuffer.getData(), i);
             if (startCode == PsExtractor.PACK_START_CODE) {
                 // Points just past the start code so readScr sees the pack header fields.
                 packetBuffer.setPosition(i + 4);
@@ -119,7 +127,7 @@ public final class PsTimestampReader {
         } else {
             scratchBuffer.reset(bytesToSearch);
             input.resetPeekPosition();
-            input.peekFully(scratchBuffer.data, 0, bytesToSearch);
+            input.peekFully(scratchBuffer.getData(), 0, bytesToSearch);
             lastScr = findLastScr(scratchBuffer);
             lastScrRead = true;
             return Extractor.RESULT_CONTINUE;
@@ -132,7 +140,7 @@ public final class PsTimestampReader {
         // Scans backwards from the last full 4-byte position, so the pack header nearest the end
         // wins.
         for (int i = searchEndPosition; i >= searchStartPosition; i--) {
-            int startCode = readBigEndianInt(packetBuffer.data, i);
+            int startCode = readBigEndianInt(packetBuffer.getData(), i);
             if (startCode == PsExtractor.PACK_START_CODE) {
                 packetBuffer.setPosition(i + 4);
                 long scrValue = readScr(packetBuffer);

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.media2.exoplayer.external.offline.StreamKey;
+import com.google.android.exoplayer2.offline.FilterableManifest;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import java.io.IOException;
 import java.io.InputStream;

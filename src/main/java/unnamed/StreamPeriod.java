@@ -1,6 +1,10 @@
 package unnamed;
 
-import androidx.media2.exoplayer.external.source.TrackGroupArray;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.source.SequenceableLoader;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.io.IOException;
 

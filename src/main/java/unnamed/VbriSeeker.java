@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Seek table built from a VBRI header. It pairs evenly spaced times with byte offsets.
  */
@@ -28,7 +34,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
      * @param frame             The data in this audio frame.
      */
     public static VbriSeeker parse(
-            long inputLength, long position, MpegAudioHeader format, ParsableByteArray frame) {
+            long inputLength, long position, MpegAudioUtil.Header format, ParsableByteArray frame) {
         // The ten bytes before the frame count are not used here.
         frame.skipBytes(10);
         int numFrames = frame.readInt();
@@ -40,7 +46,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
         // Each frame holds 1152 samples at 32 kHz and above, or 576 below that. Example: 1000
         // frames at 44100 Hz give 1000*1152/44100 s, about 26.12 s.
         long durationUs =
-                ObjectUtil.scaleLargeTimestamp(
+                Util.scaleLargeTimestamp(
                         numFrames,
                         1000000L * (sampleRate >= 32000 ? 1152 : 576) /* samplesPerFrame */,
                         sampleRate);
@@ -102,7 +108,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
     @Override
     public long getTimeUs(long position) {
         // Uses the time of the entry whose position is the floor of the given byte position.
-        return timesUs[ObjectUtil.binarySearchFloor(positions, position, true, true)];
+        return timesUs[Util.binarySearchFloor(positions, position, true, true)];
     }
 
     // SeekMap implementation.
@@ -114,7 +120,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
 
     @Override
     public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-        int tableIndex = ObjectUtil.binarySearchFloor(timesUs, timeUs, true, true);
+        int tableIndex = Util.binarySearchFloor(timesUs, timeUs, true, true);
         SeekPoint seekPoint = new SeekPoint(timesUs[tableIndex], positions[tableIndex]);
         // One point is enough when the floor entry is not earlier than the target or is the last
         // entry. Otherwise the next entry is added so the target lies between the two.
