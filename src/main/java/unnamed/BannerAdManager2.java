@@ -795,7 +795,7 @@ public class BannerAdManager2 {
      * expired at t+30001 ms.
      */
     public final boolean isAdExpired(AdType type) {
-        long lastLoadTime = SharedPrefUtils.getLong(BaseApplication.b, loadedTimeKey
+        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.b, loadedTimeKey
                 + type.curString(), 0);
         return System.currentTimeMillis() - lastLoadTime > 1000 * 30;
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import galdevio.camera.com.commonlib.activity.BaseActivity;
+import galdevio.camera.com.commonlib.BaseApplication;
 
 public class CollageBgManager {
     public static String onlineKey = "BG_REQUEST_ONLINE_KEY";
@@ -24,7 +24,7 @@ public class CollageBgManager {
     public static CollageBgManager instance;
     public WeakReference<BgListCallback> listenerRef;
     public TFrameListInfo colorInfo;
-    public CollageCacheStore cache = new CollageCacheStore(BaseActivity.y, "collagebg");
+    public CollageCacheStore cache = new CollageCacheStore(BaseApplication.b, "collagebg");
 
     public static WeakReference getListenerRef(CollageBgManager manager) {
         return manager.listenerRef;
@@ -288,12 +288,12 @@ public class CollageBgManager {
             // Parsing happens only while the list is empty. Stored online JSON is preferred, and
             // the bundled asset is used only when nothing is stored.
             if(this.bgList.size() == 0) {
-                String content = SharedPrefUtils.getString2(BaseActivity.y, onlineKey, "");
+                String content = SharedPrefUtils.getString2(BaseApplication.b, onlineKey, "");
                 if(content.length() == 0) {
-                    content = AssetFileUtil.readString(BaseActivity.y, "collage/collagebg/collage_bg.json");
+                    content = AssetFileUtil.readString(BaseApplication.b, "collage/collagebg/collage_bg.json");
                 }
 
-                this.parseBgList(BaseActivity.y, content);
+                this.parseBgList(BaseApplication.b, content);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -359,7 +359,7 @@ public class CollageBgManager {
         }
 
         if(newRequest || forceRefresh) {
-            FileDownloader.download(BaseActivity.y, "datajson/piclayout_collage_bg.json", (success, content) -> {
+            FileDownloader.download(BaseApplication.b, "datajson/piclayout_collage_bg.json", (success, content) -> {
                 try {
                     if(success && !StringUtil.isEmpty(content)) {
                         // The timestamp and cached JSON are written only after a successful,

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import galdevio.camera.com.commonlib.activity.BaseActivity;
+import galdevio.camera.com.commonlib.BaseApplication;
 
 public class FontManager {
 
@@ -31,7 +31,7 @@ public class FontManager {
     public FontManager() {
         fontList = new ArrayList<>();
         if (fontDirectory == null) {
-            fontDirectory = new CollageCacheStore(BaseActivity.appContext, "font");
+            fontDirectory = new CollageCacheStore(BaseApplication.b, "font");
         }
         loadFontList();
     }
@@ -165,7 +165,7 @@ public class FontManager {
         }
         if (fontInfo != null && fontInfo.resType == EResType.ASSET) {
             try {
-                return Typeface.createFromAsset(BaseActivity.appContext.getAssets(), fontInfo.fontFileName);
+                return Typeface.createFromAsset(BaseApplication.b.getAssets(), fontInfo.fontFileName);
             } catch (Exception e) {
                 return null;
             }
@@ -193,7 +193,7 @@ public class FontManager {
 
     public void loadFontList() {
         fontList.clear();
-        String json = AssetFileUtil.readAssetFile(BaseActivity.appContext, "font_data.json");
+        String json = AssetFileUtil.readAssetFile(BaseApplication.b, "font_data.json");
         // Non-empty remote JSON replaces the bundled asset file.
         if (!StringUtil.isEmpty(AdConfigManager.getInstance().fontDataJson)) {
             json = AdConfigManager.getInstance().fontDataJson;

@@ -67,7 +67,7 @@ public class FrameItem extends ResourceItem {
         try {
             // With no image, returns a 100x100 fallback-color bitmap, or null when fallbackColor
             // is 0.
-            if (infoImage == null || StringUtil.isBlank(infoImage)) {
+            if (infoImage == null || StringUtil.isEmpty(infoImage)) {
                 if (fallbackColor != 0){
                     bitmap = BitmapUtil.createColorBitmap(100, 100, fallbackColor, 0);
                 }

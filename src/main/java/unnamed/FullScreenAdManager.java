@@ -423,7 +423,7 @@ public class FullScreenAdManager {
                 if (vunglePlayCallback == null) {
                     return false;
                 } else {
-                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.context));
+                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.b));
                 }
             } else {
                 return true;
@@ -441,7 +441,7 @@ public class FullScreenAdManager {
             // AdMob is preferred when both networks have an ad.
             if (admobAd != null) {
                 admobAd.show(activity);
-            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.context))) {
+            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.b))) {
                 initVungleCallback();
                 Vungle.playAd(AdConfigProvider.getVunglePlayId(activity), new AdConfig(),
                         vunglePlayCallback);

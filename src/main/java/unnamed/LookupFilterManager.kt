@@ -57,7 +57,7 @@ class LookupFilterManager {
             if (instance.store == null) {
                 val instance1 = ensureInstance()
                 instance1.store = CollageCacheStore(
-                    BaseApplication.context,
+                    BaseApplication.b,
                     "lookupfilter"
                 )
             }
@@ -2176,21 +2176,21 @@ class LookupFilterManager {
             // and the bundled file are then not read again, and only a download can replace the
             // list.
             if (filterList.size == 0) {
-                // This reads through BaseActivity.curActivity rather than the context argument, so
+                // This reads through BaseActivity.currentActivity rather than the context argument, so
                 // it needs a current activity to be set. An empty string is the "nothing cached
                 // yet" signal.
-                var json = SharedPrefUtils.getString2(BaseActivity.curActivity, onlineDataKey, "")
+                var json = SharedPrefUtils.getString2(BaseActivity.currentActivity, onlineDataKey, "")
                 // With no cached online JSON, the JSON bundled under assets is parsed instead. It
                 // uses the same "data" layout, so a first launch without network still has filter
                 // folders.
                 if (json.length == 0) {
                     //没有缓存，读默认json
-                    json = AssetFileUtil.readJSONFromAsset(BaseActivity.curActivity, "lookup/piclayout_filter.json")
+                    json = AssetFileUtil.readJSONFromAsset(BaseActivity.currentActivity, "lookup/piclayout_filter.json")
                 }
 
                 // The context argument is not used for the parse either. Asset-type folders are
                 // marked downloaded during this call.
-                parseFilterJson(BaseActivity.curActivity, json)
+                parseFilterJson(BaseActivity.currentActivity, json)
             }
             //离线渲染 Infos
             createLightLeakFilters(context)

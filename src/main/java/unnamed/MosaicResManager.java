@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import galdevio.camera.com.commonlib.activity.BaseActivity;
+import galdevio.camera.com.commonlib.BaseApplication;
 
 /**
  * Holds the paint and mosaic resource lists. Saved entries are restored from the "mosaic" cache
@@ -20,10 +20,10 @@ public class MosaicResManager {
     public static MosaicResManager instance;
 
     /**
-     * Reads BaseActivity.context when the class loads, so the value present at that moment is the
+     * Reads BaseApplication.b when the class loads, so the value present at that moment is the
      * one used.
      */
-    public static MosaicResourceStore cache = new MosaicResourceStore(BaseActivity.context, "mosaic");
+    public static MosaicResourceStore cache = new MosaicResourceStore(BaseApplication.b, "mosaic");
 
     public static String archiveName = "mosaicarchive";
 

@@ -73,7 +73,7 @@ public abstract class ResourceItem {
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class ResourceItem {
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 

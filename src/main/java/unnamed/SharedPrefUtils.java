@@ -19,7 +19,7 @@ public class SharedPrefUtils {
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getBoolean(key, deafultValue);
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
             return initZnzValue;
         }
     }
@@ -30,7 +30,7 @@ public class SharedPrefUtils {
             SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
             return sp.getLong(key, defaultValue);
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
             return initZnzValue;
         }
     }
@@ -40,7 +40,7 @@ public class SharedPrefUtils {
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getString(key, deafultValue);
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
             return initZnzValue;
         }
     }
@@ -52,7 +52,7 @@ public class SharedPrefUtils {
             // ClassCastException is caught and the default is returned.
             return (HashSet<String>) context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getStringSet(key, deafultValue);
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
             return initZnzValue;
         }
     }
@@ -65,7 +65,7 @@ public class SharedPrefUtils {
             // by this block.
             editor.apply();
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 
@@ -75,7 +75,7 @@ public class SharedPrefUtils {
             editor.putLong(key, value);
             editor.apply();
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 
@@ -85,7 +85,7 @@ public class SharedPrefUtils {
             editor.putString(key, value);
             editor.apply();
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 
@@ -95,7 +95,7 @@ public class SharedPrefUtils {
             editor.putStringSet(key, values);
             editor.apply();
         } catch (Throwable th) {
-            ErrorLogger.logError(th);
+            ErrorLogger.log(th);
         }
     }
 

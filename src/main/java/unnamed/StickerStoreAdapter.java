@@ -132,7 +132,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             try {
                 notifyDataSetChanged();
             } catch (Throwable throwable) {
-                ErrorLogger.logError(throwable);
+                ErrorLogger.log(throwable);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.yarolegovich.mp.io.MaterialPreferences;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppConfig;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.PopupFactory;
 
 /**
@@ -142,7 +142,7 @@ public final class FiveStarDialogHelpr {
          * hasGivenFiveStar check, so they keep advancing after the user has rated.
          */
         public boolean showFiveStarDialogIfNeeded(@NotNull Activity activity, @NotNull FiveStateType type) {
-            if (!DensityUtil.isActivityValid(activity)) {
+            if (!DimenUtil.isActivityValid(activity)) {
                 return false;
             }
             // The share count starts at 1, so with a limit of 5 the first four calls return false.
@@ -212,7 +212,7 @@ public final class FiveStarDialogHelpr {
         }
 
         public boolean showLockDialog(@NotNull Activity activity) {
-            if (!DensityUtil.isActivityValid(activity)) {
+            if (!DimenUtil.isActivityValid(activity)) {
                 return false;
             }
             // Unlike showFiveStarDialogIfNeeded, this returns before touching the counter, so

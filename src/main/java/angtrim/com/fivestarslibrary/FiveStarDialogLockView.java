@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.DialogAnimator;
 import unnamed.LinkOpener;
 
@@ -38,7 +38,7 @@ public class FiveStarDialogLockView extends CenterPopupView {
      */
     @Override
     public int getMaxWidth() {
-        return DensityUtil.getDisplayMetrics((Activity) this.getContext()).widthPixels;
+        return DimenUtil.getDisplayMetrics((Activity) this.getContext()).widthPixels;
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.transition.ChangeBounds;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.ConstraintSetHelper;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.DialogAnimator;
 import unnamed.LinkOpener;
 import unnamed.SceneWrapper;
@@ -52,7 +52,7 @@ public class FiveStarDialogView extends CenterPopupView {
     @Override
     public int getMaxWidth() {
         // The width comes from BaseActivity.currentActivity, not from this view's own context.
-        return DensityUtil.getDisplayMetrics(BaseActivity.currentActivity).widthPixels;
+        return DimenUtil.getDisplayMetrics(BaseActivity.currentActivity).widthPixels;
     }
 
     @Override
@@ -136,8 +136,8 @@ public class FiveStarDialogView extends CenterPopupView {
         fivestarConstraintSet.cloneFrom(constraintLayout);
         applyConstraintSet.setVisibility(R.id.bottombtncontainer, 0);
         fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, 0);
-        applyConstraintSet.setConstraintSize(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
-        applyConstraintSet.setConstraintSize(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
+        applyConstraintSet.setConstraintSize(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
+        applyConstraintSet.setConstraintSize(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
     }
 
     private void setContentText(float rating) {

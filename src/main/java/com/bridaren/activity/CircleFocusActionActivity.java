@@ -30,7 +30,6 @@ import unnamed.AdStatusHelper;
 import unnamed.BitmapHolder;
 import unnamed.CircleFocusInfo;
 import unnamed.ConstraintSetHelper;
-import unnamed.DensityUtil;
 import unnamed.DimenUtil;
 import unnamed.FocusFilter;
 import unnamed.ImageSaver;
@@ -353,14 +352,14 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         float[] focus = focusImageView.getCircle();
 
         circleFocusInfo.setMaskEnabled(false);
-        circleFocusInfo.setTransitionSize(DensityUtil.dp2px(this,60));
+        circleFocusInfo.setTransitionSize(DimenUtil.dpToPx(this,60));
         circleFocusInfo.setFocusPoints(new float[]{focus[0], focus[1]});
         circleFocusInfo.setFocusRadius(focus[2]);
 
         float[] linearFocus = focusImageView.getLinearFocusInfos(imageContainer.getWidth(), imageContainer.getHeight());
 
         linearFocusInfo.setMaskEnabled(false);
-        linearFocusInfo.setTransitionSize(DensityUtil.dp2px(this, 60));
+        linearFocusInfo.setTransitionSize(DimenUtil.dpToPx(this, 60));
         linearFocusInfo.setFocusPoints(new float[]{linearFocus[0], linearFocus[1], linearFocus[2]});
         linearFocusInfo.setFocusRadius(linearFocus[3]);
 
@@ -374,7 +373,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
      * 1064x798. Its top margin in the hidden layout is then (1400-798)/2 = 301.
      */
     public final void layoutImage() {
-        int shadowMargin = DimenUtil.dp2px(this, 8);
+        int shadowMargin = DimenUtil.dpToPx(this, 8);
         int handleContainerHeight = constraintLayout.getHeight();
         if (handleContainerHeight == 0) {
             DimenUtil.getWindowHeight(this);
@@ -394,14 +393,14 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
         int bottonButtonHeight = bottomButton.getHeight();
         if (bottonButtonHeight == 0) {
-            bottonButtonHeight = DimenUtil.dp2px(this, 60);
+            bottonButtonHeight = DimenUtil.dpToPx(this, 60);
         }
 
         int imageContainerWidth;
-        int availableHeight = handleContainerHeight - DimenUtil.dp2px(this, 50) - shadowMargin * 2 - bottonButtonHeight - buttomAdHeight;
+        int availableHeight = handleContainerHeight - DimenUtil.dpToPx(this, 50) - shadowMargin * 2 - bottonButtonHeight - buttomAdHeight;
         int imageContainerHeight = availableHeight;
         // 有间隔
-        int imageContainerMaxWidth = DimenUtil.getScreenWidth(this) - DimenUtil.dp2px(this, 16);
+        int imageContainerMaxWidth = DimenUtil.getScreenWidth(this) - DimenUtil.dpToPx(this, 16);
         float r1 = ((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
         int r2Width = (int) (r1 * imageContainerHeight);
 
@@ -422,7 +421,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         shownConstraints.constrainWidth(R.id.imagehandlecontainer, imageContainerWidth);
 
         // 计算图片的顶部距离
-        int imageTop = (DimenUtil.getScreenHeight(this) - DimenUtil.dp2px(this, bannerContainer.getVisibility() == View.VISIBLE ? (150 + 50 + 16) : (150 + 16)) - imageContainerHeight) / 2;
+        int imageTop = (DimenUtil.getScreenHeight(this) - DimenUtil.dpToPx(this, bannerContainer.getVisibility() == View.VISIBLE ? (150 + 50 + 16) : (150 + 16)) - imageContainerHeight) / 2;
         if (imageTop < 0) {
             imageTop = 0;
         }

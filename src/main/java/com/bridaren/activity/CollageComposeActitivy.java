@@ -66,7 +66,7 @@ import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import unnamed.ConstraintSetHelper;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -1441,7 +1441,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             // scroll once to hint that the tool bar can be scrolled
             if (!hintScrolled && scrollX == 0) {
                 hintScrolled = true;
-                imageClipScrollView.smoothScrollTo(DensityUtil.dpToPx(this, 360f), 0);
+                imageClipScrollView.smoothScrollTo(DimenUtil.dpToPx(this, 360f), 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1478,7 +1478,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
     public void saveShareBtnClicked(View view) {
 
-        PermissionHelper.request(this, granted -> {
+        PermissionHelper.requestStoragePermission(this, granted -> {
             if(granted) {
 
                 saveImage();

@@ -47,7 +47,7 @@ import java.util.Objects;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-import unnamed.AppState;
+import unnamed.AppSession;
 import unnamed.BackgroundInfo;
 import unnamed.BaseResInfo;
 import unnamed.BitmapLoadTask;
@@ -58,7 +58,7 @@ import unnamed.CollageResManager;
 import unnamed.ComposeDataHolder;
 import unnamed.ComposeProgressListener;
 import unnamed.CustomPopup;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
 import unnamed.FilterInfo;
@@ -71,7 +71,7 @@ import unnamed.LayoutTemplateHelper;
 import unnamed.PermissionHelper;
 import unnamed.PhotoSaveHelper;
 import unnamed.SceneTransitionHelper;
-import unnamed.ShareEventLogger;
+import unnamed.Analytics;
 import unnamed.TTextTieZhiInfo;
 import unnamed.TextLabelInfo;
 import unnamed.UriHelper;
@@ -119,7 +119,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     /**
      * Renders puzzleContainer with every child added to it, stickers and drawing included, into a
      * bitmap of the container's current size. Any failure, including a zero-sized container, goes
-     * to ErrorReporter, and the progress bar is hidden in every case.
+     * to ErrorLogger, and the progress bar is hidden in every case.
      */
     public final void saveAndShareCollage() {
         showProgressBar();
@@ -149,7 +149,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                 showToast(getResources().getString(com.zaltevan.activity.R.string.photo_share_save_fail));
             }
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            ErrorLogger.log(t);
         } finally {
             runOnUiThread(new Runnable() {
                 @Override
@@ -161,7 +161,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     public final void startPhotoShare(Uri photoUri) {
-        ShareEventLogger.log(AppState.getInstance().state);
+        Analytics.record(AppSession.getInstance().data);
         Intent intent = new Intent(CollageComposeFreeActitivy.this, PhotoShareActivity.class);
         // The URI travels as a string under this key; the receiving screen has to read the same
         // key.

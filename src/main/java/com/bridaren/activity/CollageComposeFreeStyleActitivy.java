@@ -52,7 +52,7 @@ import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import unnamed.ConstraintSetHelper;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -189,9 +189,9 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
      * Saving starts only once permission is granted; a denial does nothing.
      */
     public void saveShareBtnClicked (final View v){
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionListener2() {
             @Override
-            public void onPermissionResult(boolean granted) {
+            public void onResult(boolean granted) {
                 if (granted) {
                     saveCollageAsImage();
                 }
@@ -797,7 +797,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
                 // dp right, then back after 500 ms.
                 if (!scrolledOnce && clipScrollView.getScrollX() == 0) {
                     scrolledOnce = true;
-                    clipScrollView.smoothScrollTo(DensityUtil.dpToPx(this, 360), 0);
+                    clipScrollView.smoothScrollTo(DimenUtil.dpToPx(this, 360), 0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

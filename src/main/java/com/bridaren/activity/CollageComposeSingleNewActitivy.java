@@ -1134,7 +1134,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     public void saveShareBtnClicked(View view) {
-        PermissionHelper.requestSave(this, granted -> {
+        PermissionHelper.requestStoragePermission(this, granted -> {
             if (granted) {
                 saveShareImage();
             }

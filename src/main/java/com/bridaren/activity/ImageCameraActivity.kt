@@ -52,7 +52,7 @@ import unnamed.ButtonTinter
 import unnamed.ColorBlendFilterInfo
 import unnamed.ConstraintSetHelper
 import unnamed.CurSliderStateHolder
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.DustFilterInfo
 import unnamed.FadeUtil
 import unnamed.FilterConfig
@@ -202,7 +202,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // Recording size is 4× the screen width at 3:4. For example, 1080 px wide gives 4320 ×
         // 5760.
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).setMaxPreviewSize(3000, 3000)
-        val screenMetrics = DensityUtil.getDisplayMetrics(this)
+        val screenMetrics = DimenUtil.getDisplayMetrics(this)
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
             .presetRecordingSize(screenMetrics.widthPixels * 4, (screenMetrics.widthPixels * 4 * 4 / 3.0f).toInt())
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).presetCameraForward(true)
@@ -376,7 +376,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, 3)
         // In the square layout the bottom container is pinned 20 dp above the parent bottom. The
         // button row's bottom is then attached to that container's top.
-        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DensityUtil.dip2px(this, 20f))
+        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DimenUtil.dpToPx(this, 20f))
         squareConstraints.clear(R.id.bottomhandlebtncontainer, 3)
         squareConstraints.connect(R.id.bottomhandlebtncontainer, 4, com.camerafilter.procamera.R.id.bottomtempcontainer, 3, 0)
     }
@@ -404,7 +404,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
 
     fun updateAspectRatio() {
         // Uses the screen width, not the container width, to size the grid.
-        val footDivideWidth = DensityUtil.getDisplayMetrics(this).widthPixels.toFloat()
+        val footDivideWidth = DimenUtil.getDisplayMetrics(this).widthPixels.toFloat()
         val footDivideHeight = 4 * footDivideWidth / 3f
         val cameraGLSurfaceView = findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
         if (previewRatio != 1f) {
@@ -416,7 +416,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             findViewById<ImageButton>(R.id.cameraPreviewButton).setImageResource(R.drawable.icon_oneone)
             // The square picture is offset 45 dp from the top. At density 3 that is 135 px, so the
             // grid spans y = 135..1215 on a 1080 px screen.
-            val scroolWidth = DensityUtil.dip2px(this, 45f)
+            val scroolWidth = DimenUtil.dpToPx(this, 45f)
             cameraGLSurfaceView.setIsSquarePicture(true, scroolWidth)
             findViewById<GridLines>(R.id.gridlinesview).setDrawBounds(RectF(0f, scroolWidth.toFloat(), footDivideWidth, scroolWidth + footDivideWidth))
             applyButtonTint(Color.BLACK)
@@ -454,7 +454,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun checkPermissionAndCapture() {
-        PermissionHelper.checkPermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
+        PermissionHelper.requestStoragePermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
             override fun onResult(ok: Boolean) { if (ok) startCountdown() }
         })
     }

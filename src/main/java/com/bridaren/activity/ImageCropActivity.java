@@ -25,7 +25,7 @@ import unnamed.RatioInfo;
 import unnamed.SceneWrapper;
 import unnamed.TransitionHelper;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 /**

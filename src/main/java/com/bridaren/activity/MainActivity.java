@@ -27,7 +27,7 @@ import unnamed.AppOpenAdManager;
 import unnamed.BannerAdManager2;
 import unnamed.CollageLauncher;
 import unnamed.ConfigStore;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.InterstitialAdManager;
 import unnamed.KeyboardDialog;
 import unnamed.NativeAdLocalListener;
@@ -355,7 +355,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         KeyboardDialog.DialogBuilder dlgBuilder = new KeyboardDialog.DialogBuilder(MainActivity.this);
         // Maximum height is the full screen height in pixels. The dialog is not cancelable, so it
         // must be closed from within the popup view.
-        dlgBuilder.setMaxHeight(DensityUtil.getDisplayMetrics(MainActivity.this).heightPixels);
+        dlgBuilder.setMaxHeight(DimenUtil.getDisplayMetrics(MainActivity.this).heightPixels);
         dlgBuilder.setCancelable(Boolean.FALSE);
         BasePopupView popupView = new PurchaseDetailPopupView(MainActivity.this);
         dlgBuilder.setPopupView(popupView);

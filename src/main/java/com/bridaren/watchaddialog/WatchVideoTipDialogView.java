@@ -23,7 +23,7 @@ import unnamed.AdStatusHelper;
 import unnamed.BaseInfo;
 import unnamed.CollageLauncher;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.DownloadTaskManager;
 import unnamed.FontInfo;
 import unnamed.FontManager;
@@ -108,9 +108,9 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
         dialogprocontainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // curActivity is static and may be null; then the tap does nothing.
-                if(BaseActivity.curActivity!=null){
-                    BaseActivity.curActivity.openProPurchase();
+                // currentActivity is static and may be null; then the tap does nothing.
+                if(BaseActivity.currentActivity!=null){
+                    BaseActivity.currentActivity.startPurchase();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
                     2);
             curItemRecylerView.setLayoutManager(gridLayoutManager);
 
-            int spacingInPixels2 = DensityUtil.dip2px(getContext(), 15);
+            int spacingInPixels2 = DimenUtil.dpToPx(getContext(), 15);
             curItemRecylerView.addItemDecoration(new GridSpacingDecoration(2,
                     spacingInPixels2, true));
 
@@ -189,7 +189,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
                     3);
             curItemRecylerView.setLayoutManager(gridLayoutManager);
 
-            int spacingInPixels = DensityUtil.dip2px(getContext(), 10);
+            int spacingInPixels = DimenUtil.dpToPx(getContext(), 10);
             curItemRecylerView.addItemDecoration(new GridSpacingDecoration(3,
                     spacingInPixels, true));
         }
@@ -270,7 +270,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
 
             WatchAdManager.getInstance().startWatchAd(getContext(), curBaseListInfo);
             dismiss();
-        } else if(lockState == LockState.USE &&BaseActivity.curActivity!=null ){
+        } else if(lockState == LockState.USE &&BaseActivity.currentActivity!=null ){
             // item is the handle button's curListInfo, which handleData took from curBaseListInfo.
             CollageLauncher.useResource(item);
             dismiss();

@@ -27,7 +27,7 @@ import unnamed.FrameItem;
 import unnamed.LinkRecylerListener;
 import unnamed.ResourceItem;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 /**
  * Background picker with a "complete" button. A pick from the resource list or from the colour row

@@ -25,7 +25,7 @@ import unnamed.FrameItem;
 import unnamed.LinkRecylerListener;
 import unnamed.ResourceItem;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 /**
  * Background picker without a complete button. A pick from the resource list or from the colour

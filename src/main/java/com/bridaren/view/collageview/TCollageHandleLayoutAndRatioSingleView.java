@@ -21,7 +21,7 @@ import unnamed.PuzzleLayoutFactory;
 import unnamed.RatioAdapter;
 import unnamed.RatioInfo;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 /**
  * Panel that shows either the layout list or the ratio list, switched by setIsRatioView, and

@@ -21,7 +21,7 @@ import unnamed.RatioAdapter;
 import unnamed.RatioInfo;
 import unnamed.ViewAnimator;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 //选择model view
 public class TCollageHandleLayoutAndRatioView extends LinearLayout{

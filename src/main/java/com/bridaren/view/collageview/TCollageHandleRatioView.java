@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.RatioAdapter;
 import unnamed.RatioInfo;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 //选择model view
 public class TCollageHandleRatioView extends LinearLayout{

@@ -18,7 +18,7 @@ import unnamed.DisabledItemAnimator;
 import unnamed.FadeUtil;
 import unnamed.TitleAdapter2;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 
 //选择model view
 public class TCollageHandleTotalContainerView extends FrameLayout implements TitleAdapter2.TitleListener {

@@ -32,7 +32,7 @@ import unnamed.StickerManager;
 import unnamed.StickerPageAdapter;
 import unnamed.TitleAdapter;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 /**

@@ -71,7 +71,7 @@ import unnamed.TitleAdapter2
 import unnamed.ThreeDFilterInfo
 import unnamed.ViewAnimator
 
-import galdevio.camera.com.commonlib.CenterLinearManager
+import com.pelbezo.kunicam.util.CenterLinearManager
 import galdevio.camera.com.commonlib.TwoLineSeekBar
 import galdevio.camera.com.commonlib.activity.BaseActivity
 import galdevio.camera.com.commonlib.view.HelvaTextView
@@ -101,10 +101,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
     private var curAdjustFiltertype = FilterType.FILTER_NONE
     /**
      * This property shadows the view's own context inside this class. It holds
-     * BaseActivity.curActivity as of construction. Calls that need the inflating context use
+     * BaseActivity.currentActivity as of construction. Calls that need the inflating context use
      * getContext() explicitly.
      */
-    private var context = BaseActivity.curActivity
+    private var context = BaseActivity.currentActivity
     var clickItemView: View? = null
     private var curfiltertype = FilterType.FILTER_NONE
     private var curFilterInfo: FilterInfo? = null
@@ -283,7 +283,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         // The placeholder is decoded from the current activity's resources on every call, even
         // when the adapter is reused.
-        val bitmap = BitmapFactory.decodeResource(BaseActivity.curActivity.resources, R.drawable.icon_origin_threed)
+        val bitmap = BitmapFactory.decodeResource(BaseActivity.currentActivity.resources, R.drawable.icon_origin_threed)
         threedadapter?.setPlaceholderBitmap(bitmap)
         threedadapter?.setListener(this)
         findViewById<RecyclerView>(R.id.threedlistview2).adapter = threedadapter
@@ -488,19 +488,19 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                         // A five-star prompt after enough app opens; otherwise a rewarded ad unless already rated
                         if (AppConfig.getInstance().isFiveStarEnabled && FiveStarDialogHelpr.a.l(
                                 getContext()) > AppConfig.getInstance().maxOpenAppNum) {
-                            FiveStarDialogHelpr.a.s(BaseActivity.curActivity)
-                        } else if (!FiveStarDialogHelpr.a.n(BaseActivity.curActivity)) {
+                            FiveStarDialogHelpr.a.s(BaseActivity.currentActivity)
+                        } else if (!FiveStarDialogHelpr.a.n(BaseActivity.currentActivity)) {
                             AdRewardManager.getInstance()
-                                .showRewardAd(BaseActivity.curActivity, groupInfo)
+                                .showRewardAd(BaseActivity.currentActivity, groupInfo)
                             return
                         }
 
                     } else {
-                        AdRewardManager.getInstance().showRewardAd(BaseActivity.curActivity, groupInfo)
+                        AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, groupInfo)
                         return
                     }
                 } catch (t: Throwable) {
-                    ErrorLogger.logError(t)
+                    ErrorLogger.log(t)
                 }
             }
         }

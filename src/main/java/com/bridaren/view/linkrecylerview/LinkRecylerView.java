@@ -45,7 +45,7 @@ import unnamed.ResourceItem;
 import unnamed.SliderVisibilityCallback;
 import unnamed.ViewAnimator;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 /**

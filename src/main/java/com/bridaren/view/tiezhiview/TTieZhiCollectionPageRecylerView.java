@@ -20,7 +20,7 @@ import com.lanvevo.model.res.collage.TTieZhiListInfo;
 import unnamed.AdRewardManager;
 import unnamed.BaseInfo;
 import unnamed.CollectionAdapter;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.DownloadTaskManager;
 import unnamed.EditStateProvider;
 import unnamed.FontEvent;
@@ -86,7 +86,7 @@ public class TTieZhiCollectionPageRecylerView extends LinearLayout
 
         int spanCount = row;
         // 10 dp converted to pixels, for example about 30 px on a density-3 screen.
-        int spacing = DensityUtil.dip2px(getContext(), 10.0F);
+        int spacing = DimenUtil.dpToPx(getContext(), 10.0F);
 
         // spanCount must equal the layout manager's span count, or spacing is computed for the
         // wrong columns.

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AdStatusHelper;
-import unnamed.ScreenUtil;
+import unnamed.DimenUtil;
 
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
@@ -83,7 +83,7 @@ public class PurchaseDetailPopupView extends BottomPopupView
     public int getMaxHeight()
     {
         // Height cap is 85% of the screen, for example 1700 px on a 2000 px screen.
-        return (int) (ScreenUtil.getScreenHeight(getContext()) * 0.85f);
+        return (int) (DimenUtil.getScreenHeight(getContext()) * 0.85f);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorsatec.commonlib.R;
 
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.ButtonTinter;
 import unnamed.ErrorLogger;
 
@@ -123,10 +123,10 @@ public class NewImageTextButton extends LinearLayout {
         // every screen density.
         int imgw = (int) a.getDimension(
                 com.lorsatec.commonlib.R.styleable.NewImageTextButton_NewbuttonImageW,
-                DensityUtil.dpToPx(getContext(), 50));
+                DimenUtil.dpToPx(getContext(), 50));
         int imgh = (int) a.getDimension(
                 com.lorsatec.commonlib.R.styleable.NewImageTextButton_NewbuttonImageH,
-                DensityUtil.dpToPx(getContext(), 50));
+                DimenUtil.dpToPx(getContext(), 50));
         boolean isTextBold = a.getBoolean(
                 com.lorsatec.commonlib.R.styleable.NewImageTextButton_NewbuttonTextBold,
                 false);
@@ -157,7 +157,7 @@ public class NewImageTextButton extends LinearLayout {
             try {
                 imageView.setImageResource(imgid);
             } catch (Throwable t) {
-                ErrorLogger.logException(t);
+                ErrorLogger.log(t);
             }
         }
 
@@ -167,7 +167,7 @@ public class NewImageTextButton extends LinearLayout {
             try {
                 ButtonTinter.tintImage(imageView, textColor);
             } catch (Throwable t) {
-                ErrorLogger.logException(t);
+                ErrorLogger.log(t);
             }
         }
         // A text resource id wins over literal text. If neither is set, the text from the layout
@@ -181,7 +181,7 @@ public class NewImageTextButton extends LinearLayout {
         textView.setTextColor(textColor);
 
         // setTextSize(float) takes sp, so the pixel dimension is converted first.
-        textView.setTextSize(DensityUtil.pxToSp(getContext(), textSize));
+        textView.setTextSize(DimenUtil.pxToSp(getContext(), textSize));
 
     }
 

@@ -343,7 +343,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
                     getResources().getColor(R.color.collage_bgcolor));
             StatusBarUtils.setNavigationBarColor(this,
                     getResources().getColor(R.color.collage_bgcolor));
-            StatusBarUtils.setLightStatus(this,
+            StatusBarUtils.setLightStatusBar(this,
                     getResources().getBoolean(R.bool.collage_darkfont));
         } catch (Throwable throwable) {
             ErrorLogger.log(throwable);

@@ -8,14 +8,16 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.SlowSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Layout manager whose smooth scrolls stop with the target item centered in the list.
  */
 public class CenterLinearManager extends LinearLayoutManager {
 
-
+    public CenterLinearManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
 
     public CenterLinearManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -31,7 +33,7 @@ public class CenterLinearManager extends LinearLayoutManager {
         startSmoothScroll(centerSmoothScroller);
     }
 
-    public static class CenterSmoothScroller extends SlowSmoothScroller {
+    public static class CenterSmoothScroller extends LinearSmoothScroller {
 
 
 

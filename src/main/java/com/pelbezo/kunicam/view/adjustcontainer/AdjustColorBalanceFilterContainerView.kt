@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.adjust_container_view_colorbalance.view.*
 
 import newgpuimage.util.FilterType
 
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.FilterParam
 
 import galdevio.camera.com.commonlib.TwoLineSeekBar
@@ -73,10 +73,10 @@ class AdjustColorBalanceFilterContainerView :
   override fun updateCurrentView() {
     super.updateCurrentView()
     // The cast needs an Activity context; any other context throws ClassCastException here.
-    val displayMetric = DensityUtil.getDisplayMetrics(context as Activity)
+    val displayMetric = DimenUtil.getDisplayMetrics(context as Activity)
     // Gradient width is the screen width less 140 dp, e.g. a 1080 px screen at density 3 gives
     // 1080 - 420 = 660 px.
-    val currWidth = displayMetric.widthPixels - DensityUtil.dp2px(
+    val currWidth = displayMetric.widthPixels - DimenUtil.dpToPx(
       context,
       140f
     )

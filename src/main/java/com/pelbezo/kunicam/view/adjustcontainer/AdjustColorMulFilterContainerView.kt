@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.adjust_container_view_colormul.view.*
 
 import newgpuimage.util.FilterType
 
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.FilterParam
 
 import galdevio.camera.com.commonlib.TwoLineSeekBar
@@ -71,9 +71,9 @@ class AdjustColorMulFilterContainerView :
       colors = intArrayOf(Color.YELLOW, midColor, Color.BLUE)
     }
 
-    val displayMetric = DensityUtil.getDisplayMetrics(context as Activity)
+    val displayMetric = DimenUtil.getDisplayMetrics(context as Activity)
     // 130 dp is taken off here, e.g. 1080 px at density 3 leaves 1080 - 390 = 690 px.
-    val currWidth = displayMetric.widthPixels - DensityUtil.dp2px(
+    val currWidth = displayMetric.widthPixels - DimenUtil.dpToPx(
       context,
       130f
     )

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.camerafilter.procamera.R
 import com.pelbezo.kunicam.view.AnimateButton
 import newgpuimage.util.FilterType
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.FadeUtil
 import unnamed.FilterParam
 import galdevio.camera.com.commonlib.TwoLineSeekBar
@@ -147,7 +147,7 @@ class AdjustHSVFilterContainerView : AdjustFilterContainerBaseView {
         }
 
         //设置baseline的颜色
-        val linkLineWidth = DensityUtil.getDisplayMetrics(context as Activity).widthPixels - DensityUtil.dip2px(context, 140F)
+        val linkLineWidth = DimenUtil.getDisplayMetrics(context as Activity).widthPixels - DimenUtil.dpToPx(context, 140F)
         // The gradient width is the screen width less 140dp. For example, if dip2px gives 420px, a
         // 1080px-wide screen yields 660px. The cast requires the view's context to be an Activity,
         // otherwise it throws ClassCastException. The gradient runs from light grey through white

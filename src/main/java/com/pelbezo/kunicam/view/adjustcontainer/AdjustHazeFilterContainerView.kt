@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.camerafilter.procamera.R
 import com.pelbezo.kunicam.view.AnimateButton
 import newgpuimage.util.FilterType
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.FadeUtil
 import unnamed.FilterParam
 import galdevio.camera.com.commonlib.TwoLineSeekBar
@@ -136,7 +136,7 @@ class AdjustHazeFilterContainerView : AdjustFilterContainerBaseView {
         // context.
         if (colors.isNotEmpty()) {
             //设置baseline的颜色
-            val linkLineWidth = DensityUtil.getDisplayMetrics(context as Activity).widthPixels - DensityUtil.dip2px(context, 130F)
+            val linkLineWidth = DimenUtil.getDisplayMetrics(context as Activity).widthPixels - DimenUtil.dpToPx(context, 130F)
             adjustItemView.seekbar.setBaseLineGradientColor(linkLineWidth, colors, null) //移除中间的线
             adjustItemView.seekbar.setLineColor("#00000000")
         }

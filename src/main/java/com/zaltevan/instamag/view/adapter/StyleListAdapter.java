@@ -72,7 +72,7 @@ public class StyleListAdapter
             holder.titleText.setText(item.resId);
         } catch (Exception e) {
             e.printStackTrace();
-            Analytics.reportException(e);
+            Analytics.logException(e);
         }
     }
 

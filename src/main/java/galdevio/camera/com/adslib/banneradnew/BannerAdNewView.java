@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.ItemCollection;
 import unnamed.AdLog;
 import unnamed.AdItem;
@@ -187,7 +187,7 @@ public class BannerAdNewView extends FrameLayout {
         try {
             // Every banner gets a fixed 50dp height, wraps its width, and is centred. Each call
             // adds a new child, so views pile up and visibility decides which one shows.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getContext(), 50f));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(getContext(), 50f));
             layoutParams.gravity = Gravity.CENTER;
             addView(banner, layoutParams);
         } catch (Throwable throwable) {

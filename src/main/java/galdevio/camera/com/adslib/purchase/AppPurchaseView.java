@@ -33,7 +33,7 @@ import org.solovyev.android.checkout.Sku;
 import unnamed.AdStatusHelper;
 import unnamed.AnimatorUtil;
 import unnamed.AnimationStopListener;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.ErrorLogger;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialAdManager;
@@ -182,7 +182,7 @@ public class AppPurchaseView extends FrameLayout {
         gotoShowScreenAds = false;
 
         if (apppurchasecontainer.getVisibility() == VISIBLE) {
-            int offset = DensityUtil.dpToPx(getContext(), 80.0F);
+            int offset = DimenUtil.dpToPx(getContext(), 80.0F);
             ViewAnimationBuilder builder = AnimatorUtil.animate(apppurchasecontainer);
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
@@ -206,7 +206,7 @@ public class AppPurchaseView extends FrameLayout {
         gotoShowScreenAds = false;
 
         if (apppurchasecontainer.getVisibility() == VISIBLE) {
-            int offset = -DensityUtil.dpToPx(getContext(), 80.0F);
+            int offset = -DimenUtil.dpToPx(getContext(), 80.0F);
             ViewAnimationBuilder builder = AnimatorUtil.animate(apppurchasecontainer);
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
@@ -371,7 +371,7 @@ public class AppPurchaseView extends FrameLayout {
                 builder.setDuration(300L);
                 builder.setInterpolator(new DecelerateInterpolator());
 
-                builder.translationY(DensityUtil.dpToPx(getContext(), 80.0F), 0);
+                builder.translationY(DimenUtil.dpToPx(getContext(), 80.0F), 0);
                 builder.start();
             }
         } catch (Throwable e) {
@@ -403,7 +403,7 @@ public class AppPurchaseView extends FrameLayout {
             builder.setDuration(300L);
             builder.setInterpolator(new DecelerateInterpolator());
 
-            int offset = DensityUtil.dpToPx(getContext(), 80.0F);
+            int offset = DimenUtil.dpToPx(getContext(), 80.0F);
             // Slides the container in from 80dp above its resting position.
             builder.translationY(-offset, 0);
             builder.start();
