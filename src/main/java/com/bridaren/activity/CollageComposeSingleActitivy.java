@@ -901,7 +901,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             File shareImageFile = ImageSaver.saveToFile(containerBitmap);
             // A failed save shows a message. The finally block still hides progress.
             if (shareImageFile == null) {
-                this.showMessage(CollageComposeSingleActitivy.this.getResources().getString(com.zaltevan.activity.R.string.photo_share_save_fail));
+                this.showToast(CollageComposeSingleActitivy.this.getResources().getString(com.zaltevan.activity.R.string.photo_share_save_fail));
                 return;
             }
 
