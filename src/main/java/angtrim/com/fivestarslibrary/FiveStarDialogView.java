@@ -13,12 +13,12 @@ import androidx.transition.ChangeBounds;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DensityUtil;
 import unnamed.DialogAnimator;
 import unnamed.LinkOpener;
-import unnamed.SceneWrapper;
-import unnamed.TransitionHelper;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import galdevio.camera.com.commonlib.R;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
@@ -121,9 +121,9 @@ public class FiveStarDialogView extends CenterPopupView {
 
     }
 
-    public ConstraintSetHelper applyConstraintSet = new ConstraintSetHelper();
-    public ConstraintSetHelper originConstraintSet = new ConstraintSetHelper();
-    public ConstraintSetHelper fivestarConstraintSet = new ConstraintSetHelper();
+    public ConstraintSet applyConstraintSet = new ConstraintSet();
+    public ConstraintSet originConstraintSet = new ConstraintSet();
+    public ConstraintSet fivestarConstraintSet = new ConstraintSet();
 
     /**
      * All three sets start as copies of the layout. The apply set shows the feedback container
@@ -131,9 +131,9 @@ public class FiveStarDialogView extends CenterPopupView {
      * five-star set shows the Google Play container.
      */
     private void initConstraintSet() {
-        originConstraintSet.cloneFrom(constraintLayout);
-        applyConstraintSet.cloneFrom(constraintLayout);
-        fivestarConstraintSet.cloneFrom(constraintLayout);
+        originConstraintSet.clone(constraintLayout);
+        applyConstraintSet.clone(constraintLayout);
+        fivestarConstraintSet.clone(constraintLayout);
         applyConstraintSet.setVisibility(R.id.bottombtncontainer, 0);
         fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, 0);
         applyConstraintSet.setConstraintSize(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
@@ -198,7 +198,7 @@ public class FiveStarDialogView extends CenterPopupView {
         applyConstraintSet.applyTo(constraintLayout);
         isapplayconstrait = true;
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.runTransition(new SceneWrapper(constraintLayout), transition);
+        TransitionManager.go(new Scene(constraintLayout), transition);
     }
 
     private void hideFeedbackButton() {
@@ -211,12 +211,12 @@ public class FiveStarDialogView extends CenterPopupView {
         this.isapplayconstrait = false;
         originConstraintSet.applyTo(constraintLayout);
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.runTransition(new SceneWrapper(constraintLayout), transition);
+        TransitionManager.go(new Scene(constraintLayout), transition);
     }
 
     private void showFiveStarButton() {
         fivestarConstraintSet.applyTo(constraintLayout);
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.runTransition(new SceneWrapper(constraintLayout), transition);
+        TransitionManager.go(new Scene(constraintLayout), transition);
     }
 }

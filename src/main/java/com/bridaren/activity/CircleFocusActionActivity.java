@@ -29,14 +29,13 @@ import unnamed.BannerAdManager2;
 import unnamed.AdStatusHelper;
 import unnamed.BitmapHolder;
 import unnamed.CircleFocusInfo;
-import unnamed.ConstraintSetHelper;
 import unnamed.DensityUtil;
 import unnamed.DimenUtil;
 import unnamed.FocusFilter;
 import unnamed.ImageSaver;
 import unnamed.LinearFocusInfo;
-import unnamed.SceneWrapper;
-import unnamed.TransitionHelper;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import galdevio.camera.com.commonlib.TwoLineSeekBar;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
@@ -61,8 +60,8 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
     public LinearFocusInfo linearFocusInfo = new LinearFocusInfo();
     public ImageProcessingView imageProcessingView;
 
-    public ConstraintSetHelper shownConstraints = new ConstraintSetHelper();
-    public ConstraintSetHelper hiddenConstraints = new ConstraintSetHelper();
+    public ConstraintSet shownConstraints = new ConstraintSet();
+    public ConstraintSet hiddenConstraints = new ConstraintSet();
     public boolean bottomShown = false;
 
     public FrameLayout bannerContainer;
@@ -310,7 +309,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             public void onTransitionResume(@NonNull Transition transition) {
             }
         });
-        TransitionHelper.go(new SceneWrapper(constraintLayout), changeBounds);
+        TransitionManager.go(new Scene(constraintLayout), changeBounds);
     }
 
     /**
@@ -318,8 +317,8 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
      * and moves nav_top so that its bottom meets the parent top, which puts it above the screen.
      */
     public final void setupConstraints() {
-        hiddenConstraints.cloneFrom(constraintLayout);
-        shownConstraints.cloneFrom(constraintLayout);
+        hiddenConstraints.clone(constraintLayout);
+        shownConstraints.clone(constraintLayout);
 
         shownConstraints.clear(R.id.bottomcontainer, ConstraintSet.TOP);
         shownConstraints.connect(R.id.bottomcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
@@ -453,7 +452,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
                 getShownConstraints().applyTo(getConstraintLayout());
                 bottomShown = true;
                 ChangeBounds changeBounds = new ChangeBounds();
-                TransitionHelper.go(new SceneWrapper(getConstraintLayout()), changeBounds);
+                TransitionManager.go(new Scene(getConstraintLayout()), changeBounds);
             }
         }, 400);
     }
@@ -522,7 +521,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         return imageProcessingView;
     }
     
-    private ConstraintSetHelper getShownConstraints() {
+    private ConstraintSet getShownConstraints() {
         return shownConstraints;
     }
     

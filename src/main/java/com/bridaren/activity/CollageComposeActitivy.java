@@ -64,7 +64,6 @@ import unnamed.CacheStrategy;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
-import unnamed.ConstraintSetHelper;
 import unnamed.DefaultInfo;
 import unnamed.DensityUtil;
 import unnamed.EditStateProvider;
@@ -82,10 +81,10 @@ import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
-import unnamed.SceneWrapper;
+import androidx.transition.Scene;
 import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 import unnamed.ViewAnimationBuilder;
 
 public class CollageComposeActitivy extends FullscreenActivity implements TCollageBottomButtonView.ButtonClickListener, TCollageHandleLayoutAndRatioView.LayoutAndRatioItemListener, TCollageHandleEffectsView.EffectListener, TCollageHandleBGView.BgListener, EditStateProvider, TCollageTextView.TextViewListener, TCollageKeyboardView.KeyboardTextListener,BottomButtonListener, TCollageDrawView.DrawActionListener, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.TotalContainerListener, ComposeListener {
@@ -360,7 +359,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
                 handlingPiece = puzzleView.getHandlingPiece();
                 // The bitmap is handed to the crop screen through a static field, not the intent;
                 // the result is read back under request code 1230.
-                BitmapHolder.pendingBitmap = handlingPiece.getBitmap();
+                BitmapHolder.bitmap = handlingPiece.getBitmap();
                 ImageCropActivity.useTransition = false;
                 Intent intent = new Intent(this, ImageCropActivity.class);
                 startActivityForResult(intent, 1230);
@@ -506,11 +505,11 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         editPanelShown = false;
         hiddenConstraintSet.applyTo(rootLayout);
         ChangeBounds changeBoundsTransition = new ChangeBounds();
-        TransitionHelper.runTransition(new SceneWrapper(rootLayout), changeBoundsTransition);
+        TransitionManager.go(new Scene(rootLayout), changeBoundsTransition);
     }
 
-    public ConstraintSetHelper shownConstraintSet = new ConstraintSetHelper();
-    public ConstraintSetHelper hiddenConstraintSet = new ConstraintSetHelper();
+    public ConstraintSet shownConstraintSet = new ConstraintSet();
+    public ConstraintSet hiddenConstraintSet = new ConstraintSet();
 
     /**
      * Both sets start as copies of the inflated layout, so the hidden set is the layout as
@@ -665,7 +664,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
             ImageSaver2.save(this, result, null, new ImageSaver2.ImageSaveCallback() {
                 @Override
-                public void onImageSaved(boolean success, Uri imageUri) {
+                public void onSaved(boolean success, Uri imageUri) {
 
                     if (success && imageUri != null) {
 
@@ -992,7 +991,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         shownConstraintSet.applyTo(rootLayout);
         editPanelShown = true;
         ChangeBounds changeBoundsTransition = new ChangeBounds();
-        TransitionHelper.runTransition(new SceneWrapper(rootLayout), changeBoundsTransition);
+        TransitionManager.go(new Scene(rootLayout), changeBoundsTransition);
 
     }
 
@@ -1256,14 +1255,14 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         }
         else if(requestCode == 1230){
 
-            // The cropped bitmap comes back through the static BitmapHolder.pendingBitmap. It is
+            // The cropped bitmap comes back through the static BitmapHolder.bitmap. It is
             // replaced and cleared only when a piece is still selected.
-            if(BitmapHolder.pendingBitmap != null){
+            if(BitmapHolder.bitmap != null){
 
                 if(puzzleView.getHandlingPiece() != null){
 
-                    puzzleView.replace(BitmapHolder.pendingBitmap,puzzleView.getHandlingPiece().getIndex());
-                    BitmapHolder.pendingBitmap = null;
+                    puzzleView.replace(BitmapHolder.bitmap,puzzleView.getHandlingPiece().getIndex());
+                    BitmapHolder.bitmap = null;
 
                 }
 
@@ -1432,7 +1431,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
                 ViewAnimationBuilder animation = AnimatorUtil.animate(imageClipScrollView);
                 animation.setDuration(200);
-                animation.animateAlpha(0,1);
+                animation.alpha(0,1);
                 animation.start();
             }
 
@@ -1456,7 +1455,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             if(imageClipScrollView.getVisibility() == View.VISIBLE){
                 ViewAnimationBuilder animation = AnimatorUtil.animate(imageClipScrollView);
                 animation.setDuration(200);
-                animation.animateAlpha(1,0);
+                animation.alpha(1,0);
                 animation.setStopListener(new AnimationStopListener() {
                     @Override
                     public void onStop() {

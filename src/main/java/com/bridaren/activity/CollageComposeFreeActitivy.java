@@ -64,18 +64,17 @@ import unnamed.FilterConfigListener;
 import unnamed.FilterInfo;
 import unnamed.FilterListInfo;
 import unnamed.FontInfo;
-import unnamed.LayoutConstraints;
-import unnamed.LayoutScene;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.Scene;
 import unnamed.LayoutTemplate;
 import unnamed.LayoutTemplateHelper;
 import unnamed.PermissionHelper;
-import unnamed.PhotoSaveHelper;
-import unnamed.SceneTransitionHelper;
+import unnamed.ImageSaver;
+import androidx.transition.TransitionManager;
 import unnamed.ShareEventLogger;
 import unnamed.TTextTieZhiInfo;
 import unnamed.TextLabelInfo;
-import unnamed.UriHelper;
-import unnamed.ViewFadeHelper;
+import unnamed.FadeUtil;
 
 public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.BottomButtonListener, BitmapLoadTask.Listener, TCollageShapeView.OnItemClickListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BGListener, FilterConfigListener, TCollageTextView.TextListener, TCollageKeyboardView.KeyboardListener, TTieZhiComposeView.ComposeHandleListener, TCollageDrawView.DrawListener, ComposeProgressListener {
     public BitmapLoadTask imagePicker;
@@ -100,8 +99,8 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     public TCollageDrawView drawView;
     public FrameLayout handleViewContainer;
     // constraint states for the layout with a panel shown and with all panels hidden
-    public LayoutConstraints showConstraints = new LayoutConstraints();
-    public LayoutConstraints hideConstraints = new LayoutConstraints();
+    public ConstraintSet showConstraints = new ConstraintSet();
+    public ConstraintSet hideConstraints = new ConstraintSet();
     public DrawingView drawingView;
     public TcollageImageFilterContainerView filterContainerView;
     public FilterConfig filterConfig;
@@ -131,10 +130,10 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
             puzzleContainer.draw(canvas);
 
-            File savedPhotoFile = PhotoSaveHelper.saveBitmap(createBitmap);
+            File savedPhotoFile = ImageSaver.saveToFile(createBitmap);
             if (Objects.nonNull(savedPhotoFile)) {
-                PhotoSaveHelper.scanFile(savedPhotoFile.getAbsolutePath(), CollageComposeFreeActitivy.this);
-                final Uri collageUri = UriHelper.fromFile(savedPhotoFile);
+                ImageSaver.addToGallery(savedPhotoFile.getAbsolutePath(), CollageComposeFreeActitivy.this);
+                final Uri collageUri = Uri.fromFile(savedPhotoFile);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -533,11 +532,11 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
     public final void showProgressText(String message) {
         progressTextView.setText(message);
-        ViewFadeHelper.show(progressTextView);
+        FadeUtil.fadeIn(progressTextView);
     }
 
     public final void hideProgressText() {
-        ViewFadeHelper.hide(progressTextView);
+        FadeUtil.fadeOut(progressTextView);
     }
 
     @Override
@@ -580,14 +579,14 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         showConstraints.applyTo(rootLayout);
 
         ChangeBounds transition = new ChangeBounds();
-        SceneTransitionHelper.go(new LayoutScene(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public final void animateHideLayout() {
         hideConstraints.applyTo(rootLayout);
 
         ChangeBounds transition = new ChangeBounds();
-        SceneTransitionHelper.go(new LayoutScene(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public void showTextInputDialog(String defaultText) {

@@ -50,7 +50,7 @@ import unnamed.BlurParams;
 import unnamed.BottomButtonListener;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.DensityUtil;
 import unnamed.EditStateProvider;
@@ -66,12 +66,12 @@ import unnamed.KeyboardDialog;
 import unnamed.PermissionHelper;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
-import unnamed.SceneWrapper;
+import androidx.transition.Scene;
 import unnamed.SetBlurBackgroundTask;
 import unnamed.StickerInfo;
 import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 import unnamed.ViewAnimationBuilder;
 
 /**
@@ -117,8 +117,8 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
      * inflated. Visibility changes must go into both (see setViewVisibility), or applying either
      * set brings back the visibility it had when cloned.
      */
-    ConstraintSetHelper shownConstraints = new ConstraintSetHelper ();
-    ConstraintSetHelper hiddenConstraints = new ConstraintSetHelper ();
+    ConstraintSet shownConstraints = new ConstraintSet ();
+    ConstraintSet hiddenConstraints = new ConstraintSet ();
     /**
      * Tracks which constraint set was applied last. The sticker and text panels refuse to open
      * while it is true.
@@ -140,8 +140,8 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_freestyle);
         // The image list arrives through a static field and is nulled at once, so it is taken only
         // once. A null or empty list ends the activity before any view is bound.
-        ArrayList<String> imgUris = BitmapHolder.pendingImagePaths;
-        BitmapHolder.pendingImagePaths = null;
+        ArrayList<String> imgUris = BitmapHolder.photoPaths;
+        BitmapHolder.photoPaths = null;
         if (imgUris == null || imgUris.size() == 0) {
             finish();
             return;
@@ -200,7 +200,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     private void saveCollageAsImage() {
-        int size = BitmapHolder.getCanvasSize(this);
+        int size = BitmapHolder.getMaxSize(this);
         int h = showContainer.getWidth() * size / showContainer.getHeight();
         int w = size;
         // Scale from container size to output size, taking the smaller ratio. Example: container
@@ -319,7 +319,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         // happens.
         selectedSticker = tieZhiView.getSelectView();
         if (selectedSticker == null) return;
-        BitmapHolder.pendingBitmap = selectedSticker.getInfo().getBitmap();
+        BitmapHolder.bitmap = selectedSticker.getInfo().getBitmap();
         ImageCropActivity.useTransition = false;
         Intent intent = new Intent(this, ImageCropActivity.class);
         startActivityForResult(intent, 1230);
@@ -480,7 +480,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         if (bottomPanelShown) shownConstraints.applyTo(rootLayout);
         else hiddenConstraints.applyTo(rootLayout);
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.begin(new SceneWrapper(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     @Override
@@ -626,10 +626,10 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         } else if (requestCode == 1230) {
             // The crop result comes back through the static holder and is cleared after use; it
             // replaces the sticker saved in startImageCrop.
-            Bitmap bmp = BitmapHolder.pendingBitmap;
+            Bitmap bmp = BitmapHolder.bitmap;
             if (bmp != null) {
                 tieZhiView.replaceBitmap(selectedSticker, bmp);
-                BitmapHolder.pendingBitmap = null;
+                BitmapHolder.bitmap = null;
             }
         }
     }
@@ -767,7 +767,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
             ViewAnimationBuilder builder = AnimatorUtil.animate(clipScrollView);
             builder.setDuration(200);
             builder.alpha(1, 0);
-            builder.withEndAction( () -> {
+            builder.setStopListener( () -> {
                 setViewVisibility(clipScrollView, View.GONE);
             });
             builder.start();
@@ -974,14 +974,14 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         shownConstraints.applyTo(rootLayout);
         this.bottomPanelShown = true;
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.begin(new SceneWrapper(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     private void hideBottomPanel () {
         this.bottomPanelShown = false;
         hiddenConstraints.applyTo(rootLayout);
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.begin(new SceneWrapper(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public void showProgress() {

@@ -54,7 +54,7 @@ import unnamed.BottomButtonListener;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
@@ -70,12 +70,11 @@ import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
-import unnamed.SceneWrapper;
+import androidx.transition.Scene;
 import unnamed.StickerInfo;
 import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
-import unnamed.TransitionHelper;
-import unnamed.UriHelper;
+import androidx.transition.TransitionManager;
 
 /**
  * Hosts the single-image collage editor: one puzzle view plus sticker, text, drawing and filter
@@ -109,8 +108,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     public TextView progressTextView;
 
     //底部弹出框
-    public ConstraintSetHelper showTransitionHelper = new ConstraintSetHelper();
-    public ConstraintSetHelper hideTransitionHelper = new ConstraintSetHelper();
+    public ConstraintSet showTransitionHelper = new ConstraintSet();
+    public ConstraintSet hideTransitionHelper = new ConstraintSet();
     public FrameLayout handleContainer;
     /**
      * Read by onStickerSelected. It opens the keyboard only while a bottom panel is up.
@@ -183,7 +182,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
         // The screen cannot work without at least one URI and a current BitmapHolder bitmap. The
         // return skips all view lookup.
-        if (this.selectedImageUris == null || this.selectedImageUris.size() == 0 || BitmapHolder.current == null) {
+        if (this.selectedImageUris == null || this.selectedImageUris.size() == 0 || BitmapHolder.bitmap == null) {
             finish();
             return;
         }
@@ -227,10 +226,10 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         this.progressTextView = (TextView) findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
         // 显示返回页面时效果数据
-        if (BitmapHolder.effectData != null) {
-            effectData.copyFrom(BitmapHolder.effectData);
+        if (BitmapHolder.filterConfig != null) {
+            effectData.copyFrom(BitmapHolder.filterConfig);
             applyFiltersIfNeeded(true);
-            BitmapHolder.effectData = null;
+            BitmapHolder.filterConfig = null;
         }
 
         // Decoding runs on a worker thread, so pieces appear after onCreate returns.
@@ -248,7 +247,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         // Also clears the statics set up around onCreate, so neither one outlives this activity.
         ResourceManager.getInstance().release();
 
-        BitmapHolder.current = null;
+        BitmapHolder.bitmap = null;
         CollageLauncher.curComposeActivity = null;
     }
 
@@ -450,7 +449,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
         showTransitionHelper.applyTo(rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(new SceneWrapper(rootLayout), changeBounds);
+        TransitionManager.go(new Scene(rootLayout), changeBounds);
     }
 
     /**
@@ -791,7 +790,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
         hideTransitionHelper.applyTo(rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(new SceneWrapper(rootLayout), changeBounds);
+        TransitionManager.go(new Scene(rootLayout), changeBounds);
     }
 
     /**
@@ -907,7 +906,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
             ImageSaver.addToGallery(shareImageFile.getAbsolutePath(), CollageComposeSingleActitivy.this);
 
-            final Uri shareUri = UriHelper.fromFile(shareImageFile);
+            final Uri shareUri = Uri.fromFile(shareImageFile);
             CollageComposeSingleActitivy.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

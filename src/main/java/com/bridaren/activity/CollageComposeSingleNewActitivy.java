@@ -56,7 +56,7 @@ import unnamed.CacheStrategies;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
@@ -76,11 +76,11 @@ import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
-import unnamed.SceneWrapper;
+import androidx.transition.Scene;
 import unnamed.SingleLayoutTemplate;
 import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 
 public class CollageComposeSingleNewActitivy extends FullscreenActivity implements TCollageBottomButtonSingleView.ItemClickListener, TCollageHandleLayoutAndRatioSingleView.OnItemClickListener, TCollageHandleEffectsSingleView.EffectsChangeListener, TCollageHandleBGSingleView.BgSelectListener, EditStateProvider, TCollageTextView.TextHandleListener, TCollageKeyboardView.KeyboardListener, BottomButtonListener, TCollageDrawView.DrawHandleListener, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.ContainerListener, ComposeListener {
 
@@ -113,9 +113,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     public FilterConfig editState;
     //布局样式更改子容器Layout改变
-    public ConstraintSetHelper fitConstraints = new ConstraintSetHelper();
+    public ConstraintSet fitConstraints = new ConstraintSet();
     //布局样式点击返回更改子容器Layout改变
-    public ConstraintSetHelper normalConstraints = new ConstraintSetHelper();
+    public ConstraintSet normalConstraints = new ConstraintSet();
     public boolean isPanelOpen = false;
     /**
      * Set for 2000ms after the first back press.
@@ -754,8 +754,8 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     //MARK:setFitConstraints 相关
     public final void setupConstraints() {
-        this.normalConstraints.cloneFrom(this.rootLayout);
-        this.fitConstraints.cloneFrom(this.rootLayout);
+        this.normalConstraints.clone(this.rootLayout);
+        this.fitConstraints.clone(this.rootLayout);
         this.fitConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, 3);
         this.fitConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, 4, 0, 4, 0);
         this.fitConstraints.clear(com.zaltevan.activity.R.id.nav_top, 3);
@@ -775,11 +775,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     public final void setProgressText(String str) {
         this.progressTextView.setText(str);
-        FadeUtil.show(this.progressTextView);
+        FadeUtil.fadeIn(this.progressTextView);
     }
 
     public final void hideProgressText() {
-        FadeUtil.hide(this.progressTextView);
+        FadeUtil.fadeOut(this.progressTextView);
     }
 
     //MARK:拼图布局相关
@@ -946,9 +946,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         this.handleViewContainer.bringToFront();
         this.fitConstraints.applyTo(this.rootLayout);
         this.isPanelOpen = true;
-        SceneWrapper sceneWrapper = new SceneWrapper(this.rootLayout);
+        Scene sceneWrapper = new Scene(this.rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(sceneWrapper, changeBounds);
+        TransitionManager.go(sceneWrapper, changeBounds);
     }
 
     /**
@@ -958,9 +958,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public final void hidePanel() {
         this.isPanelOpen = false;
         this.normalConstraints.applyTo(this.rootLayout);
-        SceneWrapper sceneWrapper = new SceneWrapper(this.rootLayout);
+        Scene sceneWrapper = new Scene(this.rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(sceneWrapper, changeBounds);
+        TransitionManager.go(sceneWrapper, changeBounds);
     }
 
     /**
@@ -1012,7 +1012,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             if (this.drawingView != null) {
                 this.drawingView.drawInCanvas(canvas);
             }
-            ImageSaver2.saveBitmap(CollageComposeSingleNewActitivy.this, bitmap, null, new ImageSaver2.ImageSaveCallback() {
+            ImageSaver2.save(CollageComposeSingleNewActitivy.this, bitmap, null, new ImageSaver2.ImageSaveCallback() {
                 @Override
                 public void onSaved(boolean isSucc, Uri uri) {
                     // The share screen opens only after a successful save that returned a URI.

@@ -46,11 +46,11 @@ import unnamed.AlbumCallback
 import unnamed.AlbumFactory
 import unnamed.BaseInfo
 import unnamed.BgListCallback
-import unnamed.BitmapDecoder
+import unnamed.BitmapLoader
 import unnamed.BitmapHolder
 import unnamed.ButtonTinter
 import unnamed.ColorBlendFilterInfo
-import unnamed.ConstraintSetHelper
+import androidx.constraintlayout.widget.ConstraintSet
 import unnamed.CurSliderStateHolder
 import unnamed.DensityUtil
 import unnamed.DustFilterInfo
@@ -67,7 +67,7 @@ import unnamed.PermissionHelper
 import unnamed.PermissionRationaleHelper
 import unnamed.ResourceItem
 import unnamed.ThreeDFilterInfo
-import unnamed.TransitionHelper
+import androidx.transition.TransitionManager
 
 import galdevio.camera.com.adslib.locads.LocalConfig
 import galdevio.camera.com.commonlib.activity.BaseActivity
@@ -105,8 +105,8 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
      * Both sets are filled in setupConstraints from the same inflated layout. rectConstraints
      * stays unmodified so switching back to 3:4 restores the original layout.
      */
-    private val squareConstraints = ConstraintSetHelper()
-    private val rectConstraints = ConstraintSetHelper()
+    private val squareConstraints = ConstraintSet()
+    private val rectConstraints = ConstraintSet()
 
     // ===== Lifecycle =====
 
@@ -384,7 +384,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     fun layoutPreviewOnCreate() {
         val cameraPreviewContainer = findViewById<FrameLayout>(R.id.cameraPreviewContainer)
         val cameraL = 0; val cameraT = 0; val cameraR = cameraPreviewContainer.width
-        val pictureHeight = BitmapHolder.getTargetSize(this)
+        val pictureHeight = BitmapHolder.getMaxSize(this)
         val cameraGLSurfaceView = findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
         // The picture is 3:4, sized from the target height. A target of 2000 gives 1500 × 2000.
         cameraGLSurfaceView.setPreferPictureSize((pictureHeight * 0.75f).toInt(), pictureHeight)
@@ -422,7 +422,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             applyButtonTint(Color.BLACK)
         }
         // The transition is started before applyTo so the constraint change animates.
-        TransitionHelper.beginTransition(findViewById(R.id.constraintLayout))
+        TransitionManager.beginDelayedTransition(findViewById(R.id.constraintLayout))
         val constraintSet = if (previewRatio == 1f) squareConstraints else rectConstraints
         constraintSet.applyTo(findViewById(R.id.constraintLayout))
     }
@@ -538,9 +538,9 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                 this@ImageCameraActivity.overridePendingTransition(R.anim.slidein_up, R.anim.slideout_down)
                 if (albumFiles.size > 0) {
                     val path = albumFiles[0].e()
-                    val size = BitmapHolder.getTargetSize(this@ImageCameraActivity)
+                    val size = BitmapHolder.getMaxSize(this@ImageCameraActivity)
                     // Decoded sampled to the target size in both dimensions.
-                    val b = BitmapDecoder.decodeSampled(path, size, size)
+                    val b = BitmapLoader.loadBitmap(this@ImageCameraActivity, path, size, size)
                     val config = FilterConfig()
                     // Copied for the same reason as in applyCapturedPhoto: later preview changes
                     // must not alter the picked image's filters.

@@ -19,11 +19,10 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 
 import unnamed.BitmapHolder;
-import unnamed.ConstraintSetHelper;
 import unnamed.RatioAdapter;
 import unnamed.RatioInfo;
-import unnamed.SceneWrapper;
-import unnamed.TransitionHelper;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import galdevio.camera.com.commonlib.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
@@ -100,8 +99,8 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
 
             }
         });
-        SceneWrapper scene = new SceneWrapper(rootLayout);
-        TransitionHelper.goToScene(scene, transition);
+        Scene scene = new Scene(rootLayout);
+        TransitionManager.go(scene, transition);
     }
 
     public void confirmCrop()
@@ -153,8 +152,8 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
 
             }
         });
-        SceneWrapper scene = new SceneWrapper(rootLayout);
-        TransitionHelper.goToScene(scene, transition);
+        Scene scene = new Scene(rootLayout);
+        TransitionManager.go(scene, transition);
 
     }
 
@@ -268,8 +267,8 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
         });
     }
 
-    public  ConstraintSetHelper startConstraints = new ConstraintSetHelper();
-    public  ConstraintSetHelper endConstraints = new ConstraintSetHelper();
+    public  ConstraintSet startConstraints = new ConstraintSet();
+    public  ConstraintSet endConstraints = new ConstraintSet();
 
     /**
      * endConstraints keeps the inflated layout. startConstraints pins the bottom of
@@ -278,8 +277,8 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
      */
     public final void setupInitialConstraints()
     {
-        this.endConstraints.cloneFrom(this.rootLayout);
-        this.startConstraints.cloneFrom(this.rootLayout);
+        this.endConstraints.clone(this.rootLayout);
+        this.startConstraints.clone(this.rootLayout);
 
         this.startConstraints.clear(R.id.bottomcontainer, ConstraintSet.TOP);
         this.startConstraints.connect(R.id.bottomcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
@@ -299,8 +298,8 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
     {
         this.startConstraints.applyTo(this.rootLayout);
         ChangeBounds transition = new ChangeBounds();
-        SceneWrapper  scene = new SceneWrapper(this.rootLayout);
-        TransitionHelper.goToScene(scene, transition);
+        Scene  scene = new Scene(this.rootLayout);
+        TransitionManager.go(scene, transition);
     }
 
     @Override

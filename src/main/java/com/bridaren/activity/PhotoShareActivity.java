@@ -124,7 +124,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
         BitmapLoader.loadBitmap(intent.getStringExtra("PhotoShareActivity_ToShareImageUri"), this, 300, new BitmapLoader.Callback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     sharePreviewStart.setImageBitmap(bitmap);
                 }

@@ -13,9 +13,9 @@ import androidx.transition.ChangeBounds;
 import com.zaltevan.activity.R;
 import com.lorsatec.comlib.view.NewImageTextButton;
 
-import unnamed.ConstraintSetHelper;
-import unnamed.SceneWrapper;
-import unnamed.TransitionHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 /**
  * Bottom toolbar for the single-image mode. Every button reports its visible label to the
@@ -30,12 +30,12 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
      * This set is a copy of the inflated layout with the background, ratio, layout and effect
      * buttons forced visible.
      */
-    public ConstraintSetHelper applyConstraintSet = new ConstraintSetHelper();
+    public ConstraintSet applyConstraintSet = new ConstraintSet();
     /**
      * Snapshot of the layout exactly as inflated. setIsOriginView(true) uses it to restore that
      * layout.
      */
-    public ConstraintSetHelper originConstraintSet = new ConstraintSetHelper();
+    public ConstraintSet originConstraintSet = new ConstraintSet();
     public NewImageTextButton fitOriginButton;
 
     public NewImageTextButton effectButton;
@@ -123,14 +123,14 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
         if(z) {
             this.originConstraintSet.applyTo(this.buttoncontainer);
             ChangeBounds changeBounds = new ChangeBounds();
-            TransitionHelper.applyTransition(new SceneWrapper(this.buttoncontainer), changeBounds);
+            TransitionManager.go(new Scene(this.buttoncontainer), changeBounds);
 
             this.fitOriginButton.getTextView().setText(org.wysaid.library.R.string.fit_new);
             this.fitOriginButton.getImageView().setImageResource(R.drawable.icon_new_squareratio);
         } else {
             this.applyConstraintSet.applyTo(this.buttoncontainer);
             ChangeBounds changeBounds = new ChangeBounds();
-            TransitionHelper.applyTransition(new SceneWrapper(this.buttoncontainer), changeBounds);
+            TransitionManager.go(new Scene(this.buttoncontainer), changeBounds);
 
             this.fitOriginButton.getTextView().setText(org.wysaid.library.R.string.original_new);
             this.fitOriginButton.getImageView().setImageResource(R.drawable.icon_new_rectratio);

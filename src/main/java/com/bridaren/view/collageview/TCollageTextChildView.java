@@ -99,7 +99,7 @@ public class TCollageTextChildView extends ConstraintLayout {
         if (view.getAlpha() > 0 || view.getVisibility() == View.VISIBLE) {
             ViewAnimationBuilder builder = AnimatorUtil.animate(view);
             builder.setDuration(200L);
-            builder.setAlphaRange(1.0f, 0.0f);
+            builder.alpha(1.0f, 0.0f);
             builder.setStopListener(new AnimationStopListener() {
                 @Override
                 public void onStop() {
@@ -317,7 +317,7 @@ public class TCollageTextChildView extends ConstraintLayout {
             view.setVisibility(View.VISIBLE);
             ViewAnimationBuilder builder = AnimatorUtil.animate(view);
             builder.setDuration(200L);
-            builder.setAlphaRange(0.0f, 1.0f);
+            builder.alpha(0.0f, 1.0f);
             builder.start();
         }
     }

@@ -528,8 +528,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             }
             findViewById<FrameLayout>(R.id.filterseekbarcontainer).bringToFront()
             ViewAnimator
-                .fadeIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
-                .target(clickItemView).duration(300).start()
+                .animateIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
+                .setTarget(clickItemView).setDuration(300).start()
         }
     }
 
@@ -627,9 +627,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.adjustviewcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.adjustviewcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
 
                 closeTabLayout(false, "")
 
@@ -639,9 +639,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.filterseekbarcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.filterseekbarcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
                 closeTabLayout(false, "")
 
                 return true
@@ -852,8 +852,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         findViewById<FrameLayout>(R.id.adjustviewcontainer).bringToFront()
         ViewAnimator
-            .fadeIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
-            .target(clickItemView).duration(300).start()
+            .animateIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
+            .setTarget(clickItemView).setDuration(300).start()
 
     }
 

@@ -256,7 +256,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
         if (this.listClickView != null)
         {
             ViewAnimator.AnimatorBuilder animatorBuilder = ViewAnimator.animateIn(this.link_item_container);
-            animatorBuilder.fromView(listClickView);
+            animatorBuilder.setTarget(listClickView);
             animatorBuilder.setDuration(300);
             animatorBuilder.start();
         }
@@ -271,9 +271,9 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
         if (this.listClickView != null)
         {
             ViewAnimator.AnimatorBuilder animatorBuilder = ViewAnimator.animateOut(this.link_item_container);
-            animatorBuilder.fromView(listClickView);
+            animatorBuilder.setTarget(listClickView);
             animatorBuilder.setDuration(300);
-            animatorBuilder.startWithEndListener(new ViewAnimator.AnimatorEndListener()
+            animatorBuilder.setAnimationEndListener(new ViewAnimator.AnimationEndListener()
             {
                 @Override
                 public void onAnimationEnd()
@@ -283,6 +283,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                     link_item_container.setVisibility(View.GONE);
                 }
             });
+            animatorBuilder.start();
 
         }
         else

@@ -32,7 +32,7 @@ import unnamed.BannerAdManager;
 import unnamed.BitmapLoader;
 import unnamed.ErrorLogger;
 import unnamed.FilesFragment;
-import unnamed.ImageUtils;
+import unnamed.BitmapHolder;
 import unnamed.InterstitialAdHelper;
 import unnamed.MediaPhotoItem;
 import unnamed.PhotoAlbum;
@@ -180,7 +180,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
             final Uri uri = mediaItem.getUri();
             // The screen size is passed as the maximum dimension for decoding, so large images are
             // scaled down.
-            int maxW = ImageUtils.getScreenSize(this);
+            int maxW = BitmapHolder.getMaxSize(this);
             BitmapLoader.loadBitmap(((MediaPhotoItem) item).getUri().toString(), this, maxW, new BitmapLoader.Callback() {
                 @Override
                 public void onLoaded(Bitmap photo) {
@@ -188,7 +188,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
                     if (photo != null) {
                         // The bitmap is handed over through a static field, not through the
                         // intent.
-                        ImageUtils.sharedBitmap = photo;
+                        BitmapHolder.bitmap = photo;
                         // Order of handling: the next activity class first, then the static
                         // callback, then returning the URI to the caller with RESULT_OK.
                         if (getNextActivityClass() != null) {

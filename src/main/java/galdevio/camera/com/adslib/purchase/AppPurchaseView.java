@@ -187,7 +187,7 @@ public class AppPurchaseView extends FrameLayout {
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
             builder.translationY(0, offset);
-            builder.setListener(new AnimationStopListener() {
+            builder.setStopListener(new AnimationStopListener() {
                 @Override
                 public void onStop() {
                     apppurchasecontainer.setVisibility(GONE);
@@ -211,7 +211,7 @@ public class AppPurchaseView extends FrameLayout {
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
             builder.translationY(0, offset);
-            builder.setListener(new AnimationStopListener() {
+            builder.setStopListener(new AnimationStopListener() {
                 @Override
                 public void onStop() {
                     apppurchasecontainer.setVisibility(GONE);
