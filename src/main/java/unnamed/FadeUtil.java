@@ -2,12 +2,18 @@ package unnamed;
 
 import android.view.View;
 
-/** Fades a view in (made visible first) or out (gone at the end). */
+/**
+ * Fades a view in (made visible first) or out (gone at the end). A null view, a panel that is not
+ * built yet, is left alone.
+ */
 public class FadeUtil {
 
     private static final int DURATION = 300;
 
     public static void fadeIn(View view) {
+        if (view == null) {
+            return;
+        }
         view.animate().cancel();
         if (view.getVisibility() != View.VISIBLE) {
             view.setAlpha(0f);
@@ -22,6 +28,9 @@ public class FadeUtil {
 
     /** The alpha is reset to 1 once the view is gone, so that it shows again when made visible. */
     public static void fadeOutDuration(final View view, int durationMs) {
+        if (view == null) {
+            return;
+        }
         view.animate().cancel();
         view.animate().alpha(0f).setDuration(durationMs).withEndAction(new Runnable() {
             @Override
