@@ -16,8 +16,7 @@ import java.util.ArrayList;
  */
 public class BitmapHolder {
 
-    /** Preferences file and keys of the camera settings. */
-    public static final String PREFS_NAME = "camera_settings";
+    /** Keys of the camera settings, in the app's default preferences (the settings screen's). */
     public static final String KEY_PICTURE_ORIENTATION = "picture_orientation";
     public static final String KEY_PICTURE_MIRROR = "picture_mirror";
     public static final String KEY_PICTURE_ROTATION = "picture_rotation";
@@ -60,6 +59,6 @@ public class BitmapHolder {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 }
