@@ -46,13 +46,13 @@ import unnamed.AlbumCallback
 import unnamed.AlbumFactory
 import unnamed.BaseInfo
 import unnamed.BgListCallback
-import unnamed.BitmapDecoder
+import unnamed.BitmapLoader
 import unnamed.BitmapHolder
 import unnamed.ButtonTinter
 import unnamed.ColorBlendFilterInfo
-import unnamed.ConstraintSetHelper
+import androidx.constraintlayout.widget.ConstraintSet
 import unnamed.CurSliderStateHolder
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.DustFilterInfo
 import unnamed.FadeUtil
 import unnamed.FilterConfig
@@ -67,7 +67,7 @@ import unnamed.PermissionHelper
 import unnamed.PermissionRationaleHelper
 import unnamed.ResourceItem
 import unnamed.ThreeDFilterInfo
-import unnamed.TransitionHelper
+import androidx.transition.TransitionManager
 
 import galdevio.camera.com.adslib.locads.LocalConfig
 import galdevio.camera.com.commonlib.activity.BaseActivity
@@ -105,8 +105,8 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
      * Both sets are filled in setupConstraints from the same inflated layout. rectConstraints
      * stays unmodified so switching back to 3:4 restores the original layout.
      */
-    private val squareConstraints = ConstraintSetHelper()
-    private val rectConstraints = ConstraintSetHelper()
+    private val squareConstraints = ConstraintSet()
+    private val rectConstraints = ConstraintSet()
 
     // ===== Lifecycle =====
 
@@ -202,7 +202,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // Recording size is 4× the screen width at 3:4. For example, 1080 px wide gives 4320 ×
         // 5760.
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).setMaxPreviewSize(3000, 3000)
-        val screenMetrics = DensityUtil.getDisplayMetrics(this)
+        val screenMetrics = DimenUtil.getDisplayMetrics(this)
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
             .presetRecordingSize(screenMetrics.widthPixels * 4, (screenMetrics.widthPixels * 4 * 4 / 3.0f).toInt())
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).presetCameraForward(true)
@@ -376,7 +376,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, 3)
         // In the square layout the bottom container is pinned 20 dp above the parent bottom. The
         // button row's bottom is then attached to that container's top.
-        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DensityUtil.dip2px(this, 20f))
+        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DimenUtil.dpToPx(this, 20f))
         squareConstraints.clear(R.id.bottomhandlebtncontainer, 3)
         squareConstraints.connect(R.id.bottomhandlebtncontainer, 4, com.camerafilter.procamera.R.id.bottomtempcontainer, 3, 0)
     }
@@ -384,7 +384,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     fun layoutPreviewOnCreate() {
         val cameraPreviewContainer = findViewById<FrameLayout>(R.id.cameraPreviewContainer)
         val cameraL = 0; val cameraT = 0; val cameraR = cameraPreviewContainer.width
-        val pictureHeight = BitmapHolder.getTargetSize(this)
+        val pictureHeight = BitmapHolder.getMaxSize(this)
         val cameraGLSurfaceView = findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
         // The picture is 3:4, sized from the target height. A target of 2000 gives 1500 × 2000.
         cameraGLSurfaceView.setPreferPictureSize((pictureHeight * 0.75f).toInt(), pictureHeight)
@@ -404,7 +404,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
 
     fun updateAspectRatio() {
         // Uses the screen width, not the container width, to size the grid.
-        val footDivideWidth = DensityUtil.getDisplayMetrics(this).widthPixels.toFloat()
+        val footDivideWidth = DimenUtil.getDisplayMetrics(this).widthPixels.toFloat()
         val footDivideHeight = 4 * footDivideWidth / 3f
         val cameraGLSurfaceView = findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
         if (previewRatio != 1f) {
@@ -416,13 +416,13 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             findViewById<ImageButton>(R.id.cameraPreviewButton).setImageResource(R.drawable.icon_oneone)
             // The square picture is offset 45 dp from the top. At density 3 that is 135 px, so the
             // grid spans y = 135..1215 on a 1080 px screen.
-            val scroolWidth = DensityUtil.dip2px(this, 45f)
+            val scroolWidth = DimenUtil.dpToPx(this, 45f)
             cameraGLSurfaceView.setIsSquarePicture(true, scroolWidth)
             findViewById<GridLines>(R.id.gridlinesview).setDrawBounds(RectF(0f, scroolWidth.toFloat(), footDivideWidth, scroolWidth + footDivideWidth))
             applyButtonTint(Color.BLACK)
         }
         // The transition is started before applyTo so the constraint change animates.
-        TransitionHelper.beginTransition(findViewById(R.id.constraintLayout))
+        TransitionManager.beginDelayedTransition(findViewById(R.id.constraintLayout))
         val constraintSet = if (previewRatio == 1f) squareConstraints else rectConstraints
         constraintSet.applyTo(findViewById(R.id.constraintLayout))
     }
@@ -454,7 +454,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun checkPermissionAndCapture() {
-        PermissionHelper.checkPermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
+        PermissionHelper.requestStoragePermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
             override fun onResult(ok: Boolean) { if (ok) startCountdown() }
         })
     }
@@ -538,9 +538,9 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                 this@ImageCameraActivity.overridePendingTransition(R.anim.slidein_up, R.anim.slideout_down)
                 if (albumFiles.size > 0) {
                     val path = albumFiles[0].e()
-                    val size = BitmapHolder.getTargetSize(this@ImageCameraActivity)
+                    val size = BitmapHolder.getMaxSize(this@ImageCameraActivity)
                     // Decoded sampled to the target size in both dimensions.
-                    val b = BitmapDecoder.decodeSampled(path, size, size)
+                    val b = BitmapLoader.loadBitmap(this@ImageCameraActivity, path, size, size)
                     val config = FilterConfig()
                     // Copied for the same reason as in applyCapturedPhoto: later preview changes
                     // must not alter the picked image's filters.
