@@ -340,9 +340,9 @@ public class CollageBgManager {
             if(callback != null && !forceRefresh) {
                 if(this.bgList.size() > 0) {
                     if(isBgType) {
-                        this.listenerRef.get().onBgListLoaded(this.getBgListWithBlur());
+                        this.listenerRef.get().onListLoaded(this.getBgListWithBlur());
                     } else {
-                        this.listenerRef.get().onBgListLoaded(this.getBgList());
+                        this.listenerRef.get().onListLoaded(this.getBgList());
                     }
                 }
             }

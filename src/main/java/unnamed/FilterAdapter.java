@@ -160,37 +160,37 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         for (int i = 0; i < this.dataSource.listArray.size(); i++) {
             ResourceItem resourceItem = this.dataSource.listArray.get(i);
             if (resourceItem instanceof LookupFilterInfo) {
-                String str = ((LookupFilterInfo) resourceItem).value;
+                String str = ((LookupFilterInfo) resourceItem).filePath;
                 if (lutPath != null && lutPath.equals(str)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof LightLeakFilterInfo) {
-                String str2 = ((LightLeakFilterInfo) resourceItem).value;
+                String str2 = ((LightLeakFilterInfo) resourceItem).filePath;
                 if (lightLeakPath != null && lightLeakPath.equals(str2)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof MaskFilterInfo) {
-                String str3 = ((MaskFilterInfo) resourceItem).value;
+                String str3 = ((MaskFilterInfo) resourceItem).filePath;
                 if (maskPath != null && maskPath.equals(str3)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof DustFilterInfo) {
-                String str4 = ((DustFilterInfo) resourceItem).value;
+                String str4 = ((DustFilterInfo) resourceItem).filePath;
                 if (grainPath != null && grainPath.equals(str4)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof GradientFilterInfo) {
-                String str5 = ((GradientFilterInfo) resourceItem).value;
+                String str5 = ((GradientFilterInfo) resourceItem).filePath;
                 if (gradientPath != null && gradientPath.equals(str5)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof ThreeDFilterInfo) {
-                int i2 = ((ThreeDFilterInfo) resourceItem).value;
+                int i2 = ((ThreeDFilterInfo) resourceItem).index;
                 // A chromatic level of -1 means there is nothing to match against.
                 if (chromaticLevel != -1 && chromaticLevel == i2) {
                     this.selectedPosition = i;

@@ -80,10 +80,10 @@ public class FilterConfig {
     }
 
     /**
-     * Only the level is taken from temp.
+     * Only the level index is taken from temp.
      */
     public void loadChromaticLevel(ThreeDFilterInfo temp) {
-        chromaticLevel = temp.level;
+        chromaticLevel = temp.index;
     }
 
     public void setChromaticLevel(int chromaticLevel) {

@@ -62,7 +62,7 @@ import unnamed.ErrorReporter;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
 import unnamed.FilterInfo;
-import unnamed.FilterListInfo;
+import unnamed.DefaultInfo;
 import unnamed.FontInfo;
 import unnamed.LayoutConstraints;
 import unnamed.LayoutScene;
@@ -334,7 +334,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (pending instanceof TFrameListInfo) {
             showBackgroundPanel(pending);
             CollageResHolder.pendingResource = null;
-        } else if (pending instanceof FilterListInfo) {
+        } else if (pending instanceof DefaultInfo) {
             showFilterPanel();
         } else if (pending instanceof TTieZhiListInfo) {
             showStickerPanel();
@@ -863,7 +863,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                         // never alters selectedBitmaps and every later pass starts again from the
                         // unfiltered source.
                         Bitmap bitmap = selectedBitmaps.get(index).copy(Bitmap.Config.ARGB_8888, true);
-                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.getEffectConfig(), scale);
+                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.buildConfigString(), scale);
                         results.add(bitmap);
                     }
                     runOnUiThread(new Runnable() {

@@ -1051,7 +1051,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                         // piece, the exception is swallowed and nothing is replaced.
                         final int curIdx = CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece().getPosition();
                         String selectedImageUri = CollageComposeSingleNewActitivy.this.selectedImageUri;
-                        String config = CollageComposeSingleNewActitivy.this.editState.getFilterString();
+                        String config = CollageComposeSingleNewActitivy.this.editState.buildConfigString();
                         if (CollageComposeSingleNewActitivy.this.currentBitmap == null) {
                             CollageComposeSingleNewActitivy.this.currentBitmap = decodeBitmap(selectedImageUri, DecodeFormat.PREFER_ARGB_8888);
                         }

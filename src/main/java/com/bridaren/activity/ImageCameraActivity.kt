@@ -350,7 +350,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun setupFilterList() {
-        LookupFilterManager.getInstance().fetchFilters(this, object : BgListCallback {
+        LookupFilterManager.getShared().fetchFilters(this, object : BgListCallback {
             override fun onListLoaded(itemData: ArrayList<BaseInfo>) {
                 findViewById<LinkRecylerView>(R.id.filterlistview2).setCurrentData(itemData)
             }
@@ -492,23 +492,23 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             config.getFilter(FilterType.VIGNETTE_LOW).value = 0.4f
         }
         if (findViewById<ImageButton>(R.id.lightleakButton).isSelected()) {
-            val lightLeakArray = LookupFilterManager.getLightLeakList(this@ImageCameraActivity).listArray
+            val lightLeakArray = LookupFilterManager.createLightLeakFilters(this@ImageCameraActivity).listArray
             // Picks a random index from 1 to size − 1, so entry 0 is never chosen. The list needs
             // at least two entries, since nextInt(0) throws. A size of 5 gives indices 1..4.
             val filterInfo = lightLeakArray[Random().nextInt(lightLeakArray.size - 1) + 1] as LightLeakFilterInfo
-            config.setLightLeakPath(filterInfo.path)
+            config.setLightLeakPath(filterInfo.filePath)
             config.getFilter(FilterType.LightLeak).value = 0.8f
         }
         if (findViewById<ImageButton>(R.id.dustButton).isSelected()) {
-            val dustArray = LookupFilterManager.getDustList(this@ImageCameraActivity).listArray
+            val dustArray = LookupFilterManager.createDustFilters(this@ImageCameraActivity).listArray
             val filterInfo = dustArray[Random().nextInt(dustArray.size - 1) + 1] as DustFilterInfo
-            config.setGrainPath(filterInfo.path)
+            config.setGrainPath(filterInfo.filePath)
             config.getFilter(FilterType.Grain).value = 0.8f
         }
         if (findViewById<ImageButton>(R.id.glitchButton).isSelected()) {
-            val glitchArray = LookupFilterManager.getThreeDList(this@ImageCameraActivity).listArray
+            val glitchArray = LookupFilterManager.createGlitchFilters(this@ImageCameraActivity).listArray
             val filterInfo = glitchArray[Random().nextInt(glitchArray.size - 1) + 1] as ThreeDFilterInfo
-            config.setChromaticLevel(filterInfo.level)
+            config.setChromaticLevel(filterInfo.index)
             config.getFilter(FilterType.ThreeD_Effect).value = 0.5f
         }
         // The result is handed over through BitmapHolder as a bitmap plus its own filter copy.
@@ -630,7 +630,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // The list calls this with a null category and position −1. Neither is used.
         currentFilter = sa
         applyCurrentFilter()
-        showProgressText(currentFilter.infoContent)
+        showProgressText(currentFilter.infoDesc)
     }
 
     fun applyCurrentFilter() {
@@ -639,26 +639,26 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         when {
             currentFilter is LightLeakFilterInfo -> {
                 val lightleak = currentFilter as LightLeakFilterInfo
-                filterChain.setLightLeakPath(lightleak.path)
+                filterChain.setLightLeakPath(lightleak.filePath)
                 filterChain.getFilter(FilterType.LightLeak).value = 0.7f
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is DustFilterInfo -> {
-                filterChain.setGrainPath((currentFilter as DustFilterInfo).path)
+                filterChain.setGrainPath((currentFilter as DustFilterInfo).filePath)
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is LookupFilterInfo -> {
                 val lookup = currentFilter as LookupFilterInfo
-                filterChain.setLutPath(lookup.path)
-                filterChain.getFilter(FilterType.LightLeak).value = 1.0f
+                filterChain.setLutPath(lookup.filePath)
+                filterChain.getFilter(FilterType.FILTER_LOOKUP).value = 1.0f
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is MaskFilterInfo -> {
                 val maskinfo = currentFilter as MaskFilterInfo
-                filterChain.setMaskPath(maskinfo.path)
+                filterChain.setMaskPath(maskinfo.filePath)
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
                 val glFilter = filterChain.getFilter(FilterType.MASKILTER)
@@ -666,7 +666,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             }
             currentFilter is GradientFilterInfo -> {
                 val gradientinfo = currentFilter as GradientFilterInfo
-                filterChain.setGradientPath(gradientinfo.path)
+                filterChain.setGradientPath(gradientinfo.filePath)
                 val glFilter = filterChain.getFilter(FilterType.Gradient)
                 // A default strength of 0.5 is set only when the slider is at 0, so a strength the
                 // user already chose survives switching items.
@@ -677,7 +677,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             currentFilter is ColorBlendFilterInfo -> {
                 val colorinfo = currentFilter as ColorBlendFilterInfo
                 filterChain.setBlendColor(colorinfo.red, colorinfo.green, colorinfo.blue)
-                if (colorinfo.enabled) filterChain.setColorBlendEnabled(false)
+                if (colorinfo.reversed) filterChain.setColorBlendEnabled(false)
                 else filterChain.setColorBlendEnabled(true)
                 val glFilter = filterChain.getFilter(FilterType.ColorBlend)
                 glFilter.value = 1.0f

@@ -76,7 +76,7 @@ public class SplashScreenActivity extends FullscreenActivity {
         StickerManager.getInstance().loadStickers();
         CollageBgManager.getInstance().loadBgData();
         ResourceLoader.getInstance().loadResources();
-        LookupFilterManager.Companion.getInstance().loadFilters(this);
+        LookupFilterManager.Companion.getShared().loadFilters(this);
         setupImageLoadCallback();
 
         ImageConfig.Builder imageConfigBuilder = ImageConfig.newBuilder(BaseApplication.appContext);
@@ -95,7 +95,7 @@ public class SplashScreenActivity extends FullscreenActivity {
                         // full size, while all other URIs are scaled to the screen's maximum
                         // dimension.
                         if (uri.contains("network_filter")) {
-                            String localPath = LookupFilterManager.Companion.getInstance()
+                            String localPath = LookupFilterManager.Companion.getShared()
                                     .getStore().getRootDir() + File.separator + uri;
                             return BitmapFactory.decodeFile(localPath);
                         }

@@ -69,7 +69,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
     public void fillData(boolean refresh) {
         CollageBgManager.getInstance().fetchBg(getContext(), refresh, new BgListCallback() {
             @Override
-            public void onLoaded(ArrayList<BaseInfo> infoList) {
+            public void onListLoaded(ArrayList<BaseInfo> infoList) {
                 // The list is built only while it is empty. A later load, even with refresh, keeps
                 // the current entries and never adds a second "MORE" item.
                 if (!TCollageHandleBGSingleView.this.collageBgRecylerView.hasData()) {

@@ -62,7 +62,7 @@ public class TCollageHandleBGView extends LinearLayout {
     public void fillData(boolean refresh) {
         CollageBgManager.getInstance().fetchBg(getContext(), refresh, new BgListCallback() {
             @Override
-            public void onLoaded(ArrayList<BaseInfo> infoList) {
+            public void onListLoaded(ArrayList<BaseInfo> infoList) {
                 // The list is built only once, on the first load that finds it empty, so repeated
                 // loads keep one trailing "MORE" entry.
                 if (!TCollageHandleBGView.this.collageBgRecylerView.hasData()) {

@@ -250,10 +250,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 if (item is LookupFilterInfo) {
                     curFilterInfo = item
                     if (mlistener?.filterConfig != null) {
-                        mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                        mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                     } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0 ) {
                         for(filter in mlistener?.filterConfigList!!) {
-                            filter.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                            filter.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                         }
                     }
                 }
@@ -868,20 +868,20 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         if (curFilterInfo is LookupFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.lightLeakPath = (curFilterInfo as LookupFilterInfo).lutPath
+                    filter.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                 }
 
             }
             mlistener?.notifyChanged(true)
         } else if (curFilterInfo is LightLeakFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).lightLeakPath
+                mlistener?.filterConfig?.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).lightLeakPath
+                    filter.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).filePath
                 }
 
             }
@@ -890,10 +890,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         } else if (curFilterInfo is DustFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.grainPath = (curFilterInfo as DustFilterInfo).dustPath
+                mlistener?.filterConfig?.grainPath = (curFilterInfo as DustFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.grainPath = (curFilterInfo as DustFilterInfo).dustPath
+                    filter.grainPath = (curFilterInfo as DustFilterInfo).filePath
                 }
 
             }
@@ -902,7 +902,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         } else if (curFilterInfo is GradientFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.gradientPath = (curFilterInfo as GradientFilterInfo).gradientPath
+                mlistener?.filterConfig?.gradientPath = (curFilterInfo as GradientFilterInfo).filePath
                 val param = mlistener?.filterConfig?.getFilter(
                     FilterType.Gradient)
                 // Only a strength of exactly 0 is raised to the 0.5 default.
@@ -923,7 +923,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 }, 2000)
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.gradientPath = (curFilterInfo as GradientFilterInfo).gradientPath
+                    filter.gradientPath = (curFilterInfo as GradientFilterInfo).filePath
                     val param = filter.getFilter(
                         FilterType.Gradient)
                     if (param != null && param.value == 0f) {
@@ -1082,7 +1082,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             if (!linkListView.hasData()) {
                 LookupFilterManager.Companion.getShared().fetchFilters(context,
                     object : BgListCallback {
-                        override fun onFiltersLoaded(newFilterList: ArrayList<BaseInfo>) {
+                        override fun onListLoaded(newFilterList: ArrayList<BaseInfo>) {
 
                             val dataList = ArrayList<BaseInfo>()
                             dataList.addAll(newFilterList)

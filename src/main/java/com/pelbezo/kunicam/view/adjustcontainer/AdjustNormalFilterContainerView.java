@@ -80,7 +80,7 @@ public final class AdjustNormalFilterContainerView extends AdjustFilterContainer
             // The value is set only after reset and setSeekLength, so it is placed within the new
             // range.
             TwoLineSeekBar filterSeekBar1 = (NormalTwoLineSeekBar) findViewById(R.id.filterSeekBar);
-            filterSeekBar1.setValue(filterParam.currentValue);
+            filterSeekBar1.setValue(filterParam.value);
         }
     }
 }
