@@ -22,6 +22,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 import com.unity3d.services.banners.view.BannerPosition;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class BannerAdManager2 {
                 admobView.setVisibility(View.GONE);
             }
 
-            View appLovinView = AppLovinAdHelper.getView(appLovinAd,AdStyleType.AppLovinBannerAd);
+            View appLovinView = AppLovinAdHelper.getAdView(appLovinAd,AdStyleType.AppLovinBannerAd);
             if (adType == AdType.AppLovin) {
                 if (appLovinView != null) {
                     appLovinView.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class BannerAdManager2 {
                 AdLog.log("Applovin adslib banner start load ");
                 AdAnalytics.logEvent(AdAnalytics.APPLOVIN, AdAnalytics.BANNER, AdAnalytics.REQUEST);
                 prepareView(AdType.AppLovin);
-                AppLovinAdHelper.load(appLovinAd,getActivity());
+                AppLovinAdHelper.loadAd(appLovinAd,getActivity());
 
             }
         } catch (Throwable t) {
@@ -223,7 +224,7 @@ public class BannerAdManager2 {
 
                 // The image is requested only for a non-empty URL while an activity is still held.
                 if (adItem.getImageUrl() != null && adItem.getImageUrl().length() > 0 && getActivity() != null) {
-                    r40.t(getActivity()).r(adItem.getImageUrl()).z0(localAdView);
+                    Glide.with(getActivity()).load(adItem.getImageUrl()).into(localAdView);
                 }
                 if (adItem.getClickUrl() != null
                         && adItem.getClickUrl().length() > 0) {
@@ -286,7 +287,7 @@ public class BannerAdManager2 {
                     addToContainer(unityView);
                 }
             } else if (type == AdType.AppLovin) {
-                View adView = AppLovinAdHelper.getView(appLovinAd,AdStyleType.AppLovinBannerAd);
+                View adView = AppLovinAdHelper.getAdView(appLovinAd,AdStyleType.AppLovinBannerAd);
                 if (adView != null) {
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
@@ -472,7 +473,7 @@ public class BannerAdManager2 {
         try {
             Activity act = getActivity();
             if(appLovinAd == null && act != null) {
-                appLovinAd = AppLovinAdHelper.create();
+                appLovinAd = AppLovinAdHelper.createAd();
                 appLovinAd.setAdListener(new AppLovinAdListener() {
                     @Override
                     public void onAdFailedToLoad() {
@@ -515,7 +516,7 @@ public class BannerAdManager2 {
                     }
                 });
                 // The helper is initialised only after the listener is set.
-                AppLovinAdHelper.init(appLovinAd,act,AdStyleType.AppLovinBannerAd);
+                AppLovinAdHelper.initAd(appLovinAd,act,AdStyleType.AppLovinBannerAd);
 
             }
         } catch (Throwable t) {
@@ -576,7 +577,7 @@ public class BannerAdManager2 {
             admobView = null;
         }
         if (appLovinAd != null) {
-            AppLovinAdHelper.destroy(appLovinAd);
+            AppLovinAdHelper.destroyAd(appLovinAd);
             appLovinAd = null;
         }
         if (localAdView != null) {
@@ -603,7 +604,7 @@ public class BannerAdManager2 {
      */
     public final ItemCollection getAdConfig() {
         try {
-            ItemCollection collection = AdConfigManager.getInstance().getItemCollection();
+            ItemCollection collection = AdConfigManager.getInstance().getBannerAdConfig();
             if (collection == null || collection.getItems() == null) {
                 collection = new ItemCollection();
                 collection.setPosition(100);
@@ -679,7 +680,7 @@ public class BannerAdManager2 {
                 containerRef = new WeakReference<>(containerView);
                 // With ads hidden, the container is set to GONE and nothing is loaded, not even
                 // the local ad.
-                if (AdStatusHelper.shouldHideAds(activity)) {
+                if (AdStatusHelper.isPurchased(activity)) {
                     containerRef.get().setVisibility(View.GONE);
                     return;
                 }
@@ -747,35 +748,35 @@ public class BannerAdManager2 {
                 // A fresh roll is made per item. A probability of 40 loads on rolls 0 to 39, so
                 // about 40%. Otherwise the item is skipped. Recursion depth is bounded by the item
                 // count.
-                if (rndMatch < item.getProbability()) {
+                if (rndMatch < item.getPercent()) {
                     loadAdmob();
                 } else {
                     loadNextFallback();
                 }
 
             } else if (item.getName().equalsIgnoreCase(AdType.LocalAd.curString())) {
-                if (rndMatch < item.getProbability()) {
+                if (rndMatch < item.getPercent()) {
                     loadLocalAd(item);
                 } else {
                     loadNextFallback();
                 }
 
             } else if (item.getName().equalsIgnoreCase(AdType.Adcolony.curString())) {
-                if (rndMatch < item.getProbability()) {
+                if (rndMatch < item.getPercent()) {
                     loadAdColony();
                 } else {
                     loadNextFallback();
                 }
 
             } else if (item.getName().equalsIgnoreCase(AdType.UnityAD.curString())) {
-                if (rndMatch < item.getProbability()) {
+                if (rndMatch < item.getPercent()) {
                     loadUnityAd();
                 } else {
                     loadNextFallback();
                 }
 
             } else  if(item.getName().equalsIgnoreCase(AdType.AppLovin.curString())){
-                if (rndMatch < item.getProbability()) {
+                if (rndMatch < item.getPercent()) {
                     loadAppLovin();
                 } else {
                     loadNextFallback();
@@ -795,7 +796,7 @@ public class BannerAdManager2 {
      * expired at t+30001 ms.
      */
     public final boolean isAdExpired(AdType type) {
-        long lastLoadTime = SharedPrefUtils.getLong(BaseApplication.b, loadedTimeKey
+        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.b, loadedTimeKey
                 + type.curString(), 0);
         return System.currentTimeMillis() - lastLoadTime > 1000 * 30;
     }

@@ -60,7 +60,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             FilterInfo filterInfo = (FilterInfo) resourceItem;
             // The lock badge shows only for ad-locked filters whose list has not yet been unlocked
             // by an ad.
-            if (filterInfo.curLockState == LockState.LOCK_WATCHADVIDEO && !AdStatusHelper.isAdUnlocked(filterViewHolder.itemView.getContext(), this.dataSource.getTypeListId())) {
+            if (filterInfo.curLockState == LockState.LOCK_WATCHADVIDEO && !AdStatusHelper.isUnlocked(filterViewHolder.itemView.getContext(), this.dataSource.getTypeListId())) {
                 filterViewHolder.lockView.setVisibility(0);
             } else {
                 filterViewHolder.lockView.setVisibility(8);

@@ -207,7 +207,7 @@ public class FullScreenAdManager {
             isLoading = false;
             if (getContext() != null) {
                 AdRequest request = new AdRequest.Builder().build();
-                InterstitialAd.load(getContext(), AdConfigProvider.getAdmobId(getContext()), request,
+                InterstitialAd.load(getContext(), AdConfigProvider.getAdmobUnitId(getContext()), request,
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -266,13 +266,13 @@ public class FullScreenAdManager {
         try {
             if (getWaterfallConfig() == null || getWaterfallConfig().getItems() == null) {
                 if (adListener != null) {
-                    adListener.onAdsExhausted();
+                    adListener.onAllAdsFailed();
                 }
                 return;
             }
             if (adIndex >= getWaterfallConfig().getItems().size()) {
                 if (adListener != null) {
-                    adListener.onAdsExhausted();
+                    adListener.onAllAdsFailed();
                 }
                 return;
             }
@@ -283,16 +283,16 @@ public class FullScreenAdManager {
             // Item probability is a percentage. With probability 30 the item loads on 0..29, about
             // 30% of the time. 0 never loads and 100 or more always loads.
             int randomNumber = new Random().nextInt(100); // [0, 100)
-            if (item.getType().equalsIgnoreCase(AdType.Admob.curString())) {
-                if (randomNumber < item.getProbability()) {
+            if (item.getName().equalsIgnoreCase(AdType.Admob.curString())) {
+                if (randomNumber < item.getPercent()) {
                     loadAdmobAd();
                 } else {
                     // A skipped item recurses straight into the next one. Each call consumes one
                     // item, so recursion ends when the list runs out.
                     tryNextNetwork();
                 }
-            } else if (item.getType().equalsIgnoreCase(AdType.Vungle.curString())) {
-                if (randomNumber < item.getProbability()) {
+            } else if (item.getName().equalsIgnoreCase(AdType.Vungle.curString())) {
+                if (randomNumber < item.getPercent()) {
                     loadVungleAd();
                 } else {
                     tryNextNetwork();
@@ -314,7 +314,7 @@ public class FullScreenAdManager {
                 // No load is attempted and no callback fires when the Vungle SDK has not been
                 // initialized.
                 if (Vungle.isInitialized()) {
-                    Vungle.loadAd(AdConfigProvider.getVungleLoadId(getContext()), new LoadAdCallback() {
+                    Vungle.loadAd(AdConfigProvider.getVunglePlacementId(getContext()), new LoadAdCallback() {
                         @Override
                         public void onAdLoad(String id) {
                             isLoading = false;
@@ -366,7 +366,7 @@ public class FullScreenAdManager {
         }
         contextRef = new WeakReference<>(context);
 
-        if (AdStatusHelper.isAdDisabled(context)) {
+        if (AdStatusHelper.isPurchased(context)) {
             return ret;
         }
 
@@ -398,11 +398,11 @@ public class FullScreenAdManager {
                 ArrayList<AdItem> items = new ArrayList<>();
 
                 AdItem item = new AdItem();
-                item.setType("admob");
+                item.setName("admob");
                 items.add(item);
 
                 AdItem item2 = new AdItem();
-                item2.setType("vungle");
+                item2.setName("vungle");
                 items.add(item2);
 
                 ret.setItems(items);
@@ -423,7 +423,7 @@ public class FullScreenAdManager {
                 if (vunglePlayCallback == null) {
                     return false;
                 } else {
-                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.context));
+                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.context));
                 }
             } else {
                 return true;
@@ -441,9 +441,9 @@ public class FullScreenAdManager {
             // AdMob is preferred when both networks have an ad.
             if (admobAd != null) {
                 admobAd.show(activity);
-            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlayId(BaseApplication.context))) {
+            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.context))) {
                 initVungleCallback();
-                Vungle.playAd(AdConfigProvider.getVunglePlayId(activity), new AdConfig(),
+                Vungle.playAd(AdConfigProvider.getVunglePlacementId(activity), new AdConfig(),
                         vunglePlayCallback);
             }
         } catch (Throwable e) {

@@ -77,11 +77,11 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
      */
     public final ItemCollection getAdConfig() {
         try {
-            ItemCollection adConfig = AppConfig.getInstance().getAdConfig();
+            ItemCollection adConfig = AdConfigManager.getInstance().getAdConfig();
             if (adConfig == null || adConfig.getItems() == null) {
                 adConfig = new ItemCollection();
                 adConfig.setPosition(100);
-                List<AdItem> adItems = new ArrayList<>();
+                ArrayList<AdItem> adItems = new ArrayList<>();
                 AdItem adItem = new AdItem();
                 adItem.setName("facebook");
                 adItems.add(adItem);
@@ -206,7 +206,7 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
             int nNumber = new Random().nextInt(100);
 
             if (adItem.getName().equalsIgnoreCase(AdType.Admob.curString())) {
-                if (nNumber < adItem.getWeight()) {
+                if (nNumber < adItem.getPercent()) {
                     loadAdmobAd();
                 } else {
                     loadNextNetwork();
@@ -312,7 +312,7 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
             return false;
         }
         this.contextRef = new WeakReference<Context>(cxt);
-        if (AdStatusHelper.isAdDisabled(cxt)) {
+        if (AdStatusHelper.isPurchased(cxt)) {
             return false;
         }
 

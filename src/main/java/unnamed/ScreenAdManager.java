@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 
-import org.greenrobot.eventbus.EventBus;
 
 import galdevio.camera.com.adslib.AdType;
 import galdevio.camera.com.adslib.sharebridge.AdStyleType;
@@ -50,6 +49,7 @@ public class ScreenAdManager {
     public InMobiInterstitial inMobiAd;
     public boolean loading = false;
     public String placementId = "screenad";
+    public boolean unityReady = false;
 
     public static ScreenAdManager getInstance() {
         if (instance == null) {
@@ -63,7 +63,7 @@ public class ScreenAdManager {
      * when a load is already running, or when an ad is already cached and waiting for showAd.
      */
     public boolean startLoadIfNeeded() {
-        if (AdStatusHelper.isAdDisabled(getContext())) {
+        if (AdStatusHelper.isPurchased(getContext())) {
             return false;
         }
         if (loading) {
@@ -230,8 +230,8 @@ public class ScreenAdManager {
             if (getContext() == null) {
                 return;
             }
-            appLovinAd = AppLovinAdHelper.createAppLovinAd();
-            AppLovinAdHelper.setAdListener(appLovinAd, new AppLovinAdListener() {
+            appLovinAd = AppLovinAdHelper.createAd();
+            appLovinAd.setAdListener(new AppLovinAdListener() {
                 @Override
                 public void onAdLoaded() {
                     loading = false;
@@ -245,7 +245,7 @@ public class ScreenAdManager {
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onAdFailedToLoad() {
                     loading = false;
                     AdLog.log("AD_APPLOVIN adslib screenad FAILED");
                     requestNextAd();
@@ -447,7 +447,7 @@ public class ScreenAdManager {
      */
     public final ItemCollection getAdConfig() {
         try {
-            ItemCollection config = AdConfigManager.getInstance().getConfig();
+            ItemCollection config = AdConfigManager.getInstance().getWaterfallConfig();
             if (config == null || config.getItems() == null) {
                 config = new ItemCollection();
                 config.setPosition(100);
@@ -500,9 +500,9 @@ public class ScreenAdManager {
                 return true;
             }
 
-            // The Unity placement only counts while this object is registered on EventBus. showAd
-            // unregisters it after showing a Unity ad.
-            if (EventBus.getDefault().isRegistered(this)) {
+            // The Unity placement only counts after loadUnityAds found it ready. showAd clears the
+            // flag after showing a Unity ad.
+            if (unityReady) {
                 if (UnityAds.isReady("screenad")) {
                     return true;
                 }
@@ -685,37 +685,37 @@ public class ScreenAdManager {
             // Otherwise the walk falls through to the next entry.
             int random = new Random().nextInt(100);
             if (item.getName().equalsIgnoreCase(AdType.Admob.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadAdmob();
                 } else {
                     requestNextAd();
                 }
             } else if (item.getName().equalsIgnoreCase(AdType.Adcolony.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadAdColony();
                 } else {
                     requestNextAd();
                 }
             } else if (item.getName().equalsIgnoreCase(AdType.UnityAD.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadUnityAds();
                 } else {
                     requestNextAd();
                 }
             } else if (item.getName().equalsIgnoreCase(AdType.AppLovin.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadAppLovin();
                 } else {
                     requestNextAd();
                 }
             } else if (item.getName().equalsIgnoreCase(AdType.Inmobi.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadInMobi();
                 } else {
                     requestNextAd();
                 }
             } else if (item.getName().equalsIgnoreCase(AdType.Vungle.curString())) {
-                if (random < item.getWeight()) {
+                if (random < item.getPercent()) {
                     loadVungle();
                 } else {
                     requestNextAd();
@@ -772,6 +772,7 @@ public class ScreenAdManager {
         });
         if (UnityAds.isReady(placementId)) {
             loading = false;
+            unityReady = true;
             ScreenAdManager.this.saveLastLoadTime(BaseApplication.b, AdType.UnityAD);
             AdAnalytics.logEvent(AdAnalytics.UNITY, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
             ScreenAdListener listener = ScreenAdManager.this.listener;
@@ -865,9 +866,9 @@ public class ScreenAdManager {
             } else if (UnityAds.isReady("screenad")) {
                 UnityAds.show(activity, "screenad");
 
-                if (EventBus.getDefault().isRegistered(this)) {
+                if (unityReady) {
 
-                    EventBus.getDefault().unregister(this);
+                    unityReady = false;
                 }
             } else if (inMobiAd != null && inMobiAd.isReady()) {
                 inMobiAd.show();

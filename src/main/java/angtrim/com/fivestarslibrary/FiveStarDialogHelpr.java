@@ -9,7 +9,7 @@ import com.yarolegovich.mp.io.MaterialPreferences;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppConfig;
+import unnamed.AdConfigManager;
 import unnamed.DensityUtil;
 import unnamed.PopupFactory;
 
@@ -205,7 +205,7 @@ public final class FiveStarDialogHelpr {
          * rating dialog.
          */
         public boolean showFilterDialog(@NotNull Activity activity) {
-            if (AppConfig.getInstance().unlockFilterByRating) {
+            if (AdConfigManager.getInstance().unlockFilterByRating) {
                 return this.showLockDialog(activity);
             }
             return this.showFiveStarDialogIfNeeded(activity, FiveStarDialogHelpr.FiveStateType.FilterUI);

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.DensityUtil;
-import unnamed.DialogAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.LinkOpener;
 
 import galdevio.camera.com.commonlib.R;
@@ -52,7 +52,7 @@ public class FiveStarDialogLockView extends CenterPopupView {
     }
 
     @Override
-    public DialogAnimator getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.ConstraintSetHelper;
 import unnamed.DensityUtil;
-import unnamed.DialogAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.LinkOpener;
 import unnamed.SceneWrapper;
 import unnamed.TransitionHelper;
@@ -66,7 +66,7 @@ public class FiveStarDialogView extends CenterPopupView {
     }
 
     @Override
-    public DialogAnimator getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

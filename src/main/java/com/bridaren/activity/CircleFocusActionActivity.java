@@ -145,7 +145,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         sourceBitmap = BitmapHolder.bitmap;
         BitmapHolder.bitmap = null;
 
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             // 如果无广告则不加载广告
             bannerContainer.setVisibility(View.GONE);
         } else {

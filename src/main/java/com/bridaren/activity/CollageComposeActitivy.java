@@ -1372,7 +1372,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         });
 
         // Ad-free users never see the banner; onResume only loads it for the others.
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer,View.GONE);
         }
     }
@@ -1407,7 +1407,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     @Override
     public void onResume() {
         super.onResume();
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, bannerAdContainer);
         }
         applyPendingEffect();

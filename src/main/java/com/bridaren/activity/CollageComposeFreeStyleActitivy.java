@@ -180,7 +180,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
             }
         });
         // Hidden through setViewVisibility so that both constraint sets keep the banner GONE.
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer, View.GONE);
         }
     }
@@ -664,7 +664,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free. Pending results are
         // applied here as well.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, bannerAdContainer);
         }
         applyPendingResult();

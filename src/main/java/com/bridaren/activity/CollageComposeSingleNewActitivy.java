@@ -218,7 +218,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             }
         });
 
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(this.bannerAdContainer, View.GONE);
         }
     }
@@ -1169,7 +1169,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public void onResume() {
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, this.bannerAdContainer);
         }
         restoreSelection();

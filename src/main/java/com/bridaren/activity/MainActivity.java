@@ -182,7 +182,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
 
 
-    FiveStarDialogHelpr.a.r(this,false);
+    FiveStarDialogHelpr.companion.showDialogForUi(this,false);
     }
 
 

@@ -207,7 +207,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
         adContainer.setVisibility(View.GONE);
 
         // When this returns true, onCreate stops here and launchCount is left unchanged.
-        if (FiveStarDialogHelpr.a.r(this, true)) {
+        if (FiveStarDialogHelpr.companion.showDialogForUi(this, true)) {
             return;
         }
         // launchCount is static, so it lasts across instances for the life of the process. The
@@ -666,7 +666,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
         // This runs even when the null checks above skipped the animations, so the ad views still
         // appear for users who are not ad-free.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             adButtonGroupKey.setVisibility(View.VISIBLE);
             adButton.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);

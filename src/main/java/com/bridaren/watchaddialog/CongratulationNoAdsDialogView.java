@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import org.wysaid.library.R;
 
-import unnamed.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Popup whose only behaviour of its own is closing when the close view is tapped; every other

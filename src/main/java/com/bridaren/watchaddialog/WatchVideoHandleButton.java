@@ -168,7 +168,7 @@ public class WatchVideoHandleButton extends FrameLayout {
 
         if (listInfo.curLockState == LockState.USE ||
                 (listInfo.curLockState == LockState.LOCK_WATCHADVIDEO &&
-                        AdStatusHelper.isWatchAdUnlocked(getContext(), curListInfo.getTypeListId()))) {
+                        AdStatusHelper.isUnlocked(getContext(), curListInfo.getTypeListId()))) {
             downloadusebutton.setVisibility(VISIBLE);
             boolean isDownload = DownloadTaskManager.getInstance()
                     .isDownloaded(curListInfo.getTypeListId());
@@ -196,7 +196,7 @@ public class WatchVideoHandleButton extends FrameLayout {
         }
 
         if (listInfo.curLockState == LockState.LOCK_WATCHADVIDEO &&
-                !AdStatusHelper.isWatchAdUnlocked(getContext(), curListInfo.getTypeListId())) {
+                !AdStatusHelper.isUnlocked(getContext(), curListInfo.getTypeListId())) {
             watchadbuttoncontainer.setVisibility(VISIBLE);
         } else {
             watchadbuttoncontainer.setVisibility(GONE);

@@ -30,7 +30,7 @@ import unnamed.FontManager;
 import unnamed.GridSpacingDecoration;
 import unnamed.IconListInfo;
 import unnamed.ImageLoader;
-import unnamed.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.ResourceItem;
 import unnamed.WatchAdInfoAdapter;
 import unnamed.WatchAdManager;
@@ -102,7 +102,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
 
         // Hidden for ad-free users. The click listener is still attached, but the container cannot
         // be tapped.
-        if(AdStatusHelper.isAdFree(getContext())){
+        if(AdStatusHelper.isPurchased(getContext())){
             dialogprocontainer.setVisibility(GONE);
         }
         dialogprocontainer.setOnClickListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
         // Only ever made visible here, so in every other case its visibility comes from the
         // layout.
         if (curBaseListInfo.curLockState == LockState.LOCK_WATCHADVIDEO &&
-                !AdStatusHelper.isWatchAdUnlocked(getContext(), curBaseListInfo.getTypeListId())) {
+                !AdStatusHelper.isUnlocked(getContext(), curBaseListInfo.getTypeListId())) {
             watchaddetailtextview.setVisibility(VISIBLE);
         }
 

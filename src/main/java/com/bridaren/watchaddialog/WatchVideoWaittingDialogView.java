@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import org.wysaid.library.R;
 
-import unnamed.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Waiting popup that only its close view dismisses; the size and animation overrides defer to the

@@ -115,7 +115,7 @@ public class FontItemView extends RelativeLayout {
         // A font counts as available when its lock state is USE or its type list is unlocked.
         // Otherwise the lock icon shows. An available network font shows the download icon until
         // it is ready.
-        if (font.curLockState == LockState.USE || AdStatusHelper.isTypeUnlocked(getContext(), font.getTypeListId()))
+        if (font.curLockState == LockState.USE || AdStatusHelper.isUnlocked(getContext(), font.getTypeListId()))
         {
             if (font.resType == EResType.NETWORK) {
                 if (FontManager.getInstance().isFontReady(font)) {

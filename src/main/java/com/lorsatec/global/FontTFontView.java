@@ -153,7 +153,7 @@ public class FontTFontView extends RecyclerView {
             holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     FontInfo font = (FontInfo)fontInfoArray.get(position);
-                    if (font.curLockState != LockState.USE && !AdStatusHelper.isTypeUnlocked(FontTFontView.this.getContext(), font.getTypeListId())) {
+                    if (font.curLockState != LockState.USE && !AdStatusHelper.isUnlocked(FontTFontView.this.getContext(), font.getTypeListId())) {
                         // The view's context must be an Activity for this cast to succeed.
                         AdRewardManager.getInstance().showUnlockDialog((Activity)FontTFontView.this.getContext(), font);
                     } else if (font.resType == EResType.NETWORK && !FontManager.getInstance().isFontReady(font)) {

@@ -87,7 +87,7 @@ public final class StoreActivity extends FullscreenActivity {
       }
 
       ((SmartTabLayout)this.findCachedView(com.zaltevan.activity.R.id.viewpagertab)).setViewPager((ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager));
-      if (AdStatusHelper.isAdRemoved(this)) {
+      if (AdStatusHelper.isPurchased(this)) {
          FrameLayout bannerContainer = (FrameLayout)this.findCachedView(com.zaltevan.activity.R.id.adbannercontainer);
          // 8 is View.GONE, so the hidden banner also gives up its space in the layout.
          bannerContainer.setVisibility(8);

@@ -41,7 +41,7 @@ import newgpuimage.util.FilterType
 
 import unnamed.AdRewardManager
 import unnamed.AdStatusHelper
-import unnamed.AppConfig
+import unnamed.AdConfigManager
 import unnamed.BaseInfo
 import unnamed.BgListCallback
 import unnamed.BlendTypeAdapter
@@ -486,10 +486,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 try {
                     if (filterInfo is ThreeDFilterInfo) {
                         // A five-star prompt after enough app opens; otherwise a rewarded ad unless already rated
-                        if (AppConfig.getInstance().isFiveStarEnabled && FiveStarDialogHelpr.a.l(
-                                getContext()) > AppConfig.getInstance().maxOpenAppNum) {
-                            FiveStarDialogHelpr.a.s(BaseActivity.curActivity)
-                        } else if (!FiveStarDialogHelpr.a.n(BaseActivity.curActivity)) {
+                        if (AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.companion.getOpenAppNum(
+                                getContext()) > AdConfigManager.getInstance().rateUnlockThreshold) {
+                            FiveStarDialogHelpr.companion.showLockDialog(BaseActivity.curActivity)
+                        } else if (!FiveStarDialogHelpr.companion.hasGivenFiveStar(BaseActivity.curActivity)) {
                             AdRewardManager.getInstance()
                                 .showRewardAd(BaseActivity.curActivity, groupInfo)
                             return

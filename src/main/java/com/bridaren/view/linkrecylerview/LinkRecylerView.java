@@ -186,15 +186,15 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                     }
                     else
                     {
-                        if (FiveStarDialogHelpr.a.n(BaseActivity.currentActivity))
+                        if (FiveStarDialogHelpr.companion.hasGivenFiveStar(BaseActivity.currentActivity))
                         {
                             handleListViewIfDownload(info, listCellView);
                             // Only this path stores the unlock. The rate-threshold path below
                             // opens the group but does not mark it unlocked.
                             AdStatusHelper.setUnlocked(BaseActivity.currentActivity, info.getTypeListId());
                         }
-                        else if(AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.a.l(getContext()) > AdConfigManager.getInstance().rateUnlockThreshold){
-                            FiveStarDialogHelpr.a.s(BaseActivity.currentActivity);
+                        else if(AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.companion.getOpenAppNum(getContext()) > AdConfigManager.getInstance().rateUnlockThreshold){
+                            FiveStarDialogHelpr.companion.showLockDialog(BaseActivity.currentActivity);
                             handleListViewIfDownload(info, listCellView);
                         }
                         else

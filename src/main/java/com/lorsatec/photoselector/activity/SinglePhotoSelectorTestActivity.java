@@ -357,7 +357,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
         // Ads
         bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerID);
         // The banner is hidden when ads are removed. Otherwise it is loaded into the container.
-        if (AdStatusHelper.isRemoveAds(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             bannerContainer.setVisibility(View.GONE);
         } else {
             BannerAdManager.getInstance().showBanner(this, bannerContainer);

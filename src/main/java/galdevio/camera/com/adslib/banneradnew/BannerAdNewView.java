@@ -51,7 +51,7 @@ import unnamed.AdConfigManager;
 import unnamed.SharedPrefUtils;
 import unnamed.AdAnalytics;
 import unnamed.ErrorLogger;
-import unnamed.GlideInstance;
+import com.bumptech.glide.Glide;
 import unnamed.AppLovinAdListener;
 import unnamed.AppLovinBannerAd;
 import unnamed.AppLovinAdHelper;
@@ -343,7 +343,7 @@ public class BannerAdNewView extends FrameLayout {
                 mApplovinBannerAdHelpr = AppLovinAdHelper.createAd();
                 mApplovinBannerAdHelpr.setAdListener(new AppLovinAdListener() {
                     @Override
-                    public void onAdLoadFailed() {
+                    public void onAdFailedToLoad() {
                         // during loading failde
                         new Handler(Looper.getMainLooper()).post(() -> {
                             AdLog.log("applovin adslib newbannerad failed");
@@ -518,19 +518,19 @@ public class BannerAdNewView extends FrameLayout {
                 curItemCollection.setPosition(100);
                 ArrayList<AdItem> aditems = new ArrayList<>();
                 AdItem tempAdItem = new AdItem();
-                tempAdItem.setAdName("facebook");
+                tempAdItem.setName("facebook");
                 aditems.add(tempAdItem);
                 AdItem tempAdItem2 = new AdItem();
-                tempAdItem2.setAdName("admob");
+                tempAdItem2.setName("admob");
                 aditems.add(tempAdItem2);
                 AdItem tempAdItem3 = new AdItem();
-                tempAdItem3.setAdName("adcolony");
+                tempAdItem3.setName("adcolony");
                 aditems.add(tempAdItem3);
                 AdItem tempAdItem4 = new AdItem();
-                tempAdItem4.setAdName("AppLovin");
+                tempAdItem4.setName("AppLovin");
                 aditems.add(tempAdItem4);
                 AdItem tempAdItem5 = new AdItem();
-                tempAdItem5.setAdName("localad");
+                tempAdItem5.setName("localad");
                 aditems.add(tempAdItem5);
                 curItemCollection.setItems(aditems);
             }
@@ -566,7 +566,7 @@ public class BannerAdNewView extends FrameLayout {
             ArrayList<AdItem> aditems = curItemCollection.getItems();
             for (int i = 0; i < aditems.size(); i++) {
                 AdItem tempAdItem = aditems.get(i);
-                if (tempAdItem.getAdName().equalsIgnoreCase(AdType.LocalAd.curString())) {
+                if (tempAdItem.getName().equalsIgnoreCase(AdType.LocalAd.curString())) {
                     return tempAdItem;
                 }
             }
@@ -619,37 +619,37 @@ public class BannerAdNewView extends FrameLayout {
             // its percent, so 100 always tries it, 0 never does, and 30 tries it in about 30% of
             // runs. A skipped item recurses straight to the next one.
             int curRandomValue = new Random().nextInt(100);
-            if (tempAdItem.getAdName().equalsIgnoreCase(AdType.Admob.curString())) {
+            if (tempAdItem.getName().equalsIgnoreCase(AdType.Admob.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadAdmobAds();
                 } else {
                     loadNextAds();
                 }
-            } else if (tempAdItem.getAdName().equalsIgnoreCase(AdType.LocalAd.curString())) {
+            } else if (tempAdItem.getName().equalsIgnoreCase(AdType.LocalAd.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadLocalAds(tempAdItem);
                 } else {
                     loadNextAds();
                 }
-            } else if (tempAdItem.getAdName().equalsIgnoreCase(AdType.Adcolony.curString())) {
+            } else if (tempAdItem.getName().equalsIgnoreCase(AdType.Adcolony.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadAdcolonyAds();
                 } else {
                     loadNextAds();
                 }
-            } else if (tempAdItem.getAdName().equalsIgnoreCase(AdType.UnityAD.curString())) {
+            } else if (tempAdItem.getName().equalsIgnoreCase(AdType.UnityAD.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadUnityAds();
                 } else {
                     loadNextAds();
                 }
-            } else if (tempAdItem.getAdName().equalsIgnoreCase(AdType.AppLovin.curString())) {
+            } else if (tempAdItem.getName().equalsIgnoreCase(AdType.AppLovin.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadApplovinAds();
                 } else {
                     loadNextAds();
                 }
-            } else if (tempAdItem.getAdName().equalsIgnoreCase(AdType.Vungle.curString())) {
+            } else if (tempAdItem.getName().equalsIgnoreCase(AdType.Vungle.curString())) {
                 if (curRandomValue < tempAdItem.getPercent()) {
                     startLoadVungleAds();
                 } else {
@@ -766,7 +766,7 @@ public class BannerAdNewView extends FrameLayout {
     private void startLoadAdcolonyAds() {
         try {
             checkInitAdcolony();
-            String alPlace = AdConfigProvider.getAdcolonyBannerId(getContext());
+            String alPlace = AdConfigProvider.getAdColonyBannerId(getContext());
             AdLog.log("Adcolony adslib newbannerad start load : " + alPlace);
             AdAnalytics.logEvent(AdAnalytics.ADCOLONY, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
             AdColony.requestAdView(alPlace, curAdcolonyListener, AdColonyAdSize.BANNER, new AdColonyAdOptions());
@@ -820,7 +820,7 @@ public class BannerAdNewView extends FrameLayout {
                 AdLog.log("local adslib newbannerad start load ");
                 showBannerContainer(AdType.LocalAd);
                 if (tempAdItem.getImageUrl() != null && tempAdItem.getImageUrl().length() > 0) {
-                    GlideInstance.with(getContext()).load(tempAdItem.getImageUrl()).into(localadView);
+                    Glide.with(getContext()).load(tempAdItem.getImageUrl()).into(localadView);
                 }
 
                 if (tempAdItem.getClickUrl() != null && tempAdItem.getClickUrl().length() > 0) {

@@ -307,6 +307,7 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                         // Code to be executed when an ad opens an overlay that
                         // covers the screen.
                         super.onAdOpened();
+                        AdmobNativeAdView.this.onViewAdOpened(AdmobNativeAdView.this);
                     }
                 };
 

@@ -186,6 +186,7 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
+                        AdmobNativeIconAdView.this.onViewAdOpened(AdmobNativeIconAdView.this);
                     }
                 };
                 this.adLoader = builder.withAdListener(adListener).build();

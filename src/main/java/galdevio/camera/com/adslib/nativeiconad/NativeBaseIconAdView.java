@@ -38,7 +38,7 @@ public abstract class NativeBaseIconAdView extends NativeAdLocalBaseView {
     public void updateNativeAdText(View nativeadview, String title) {
         iconTitle = title;
         if (iconListener != null) {
-            iconListener.onIconTextChanged(nativeadview, title);
+            iconListener.onIconText(nativeadview, title);
         }
     }
 }

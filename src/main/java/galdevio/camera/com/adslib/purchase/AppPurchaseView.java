@@ -92,7 +92,7 @@ public class AppPurchaseView extends FrameLayout {
                 textview_unlockall_price.setText(R.string.restore_success);
                 purchasepriceTextView.setText("");
             } else {
-                String displayPrice = AdStatusHelper.getDefaultPrice(getContext(), "$1.49");
+                String displayPrice = AdStatusHelper.getPriceText(getContext(), "$1.49");
                 purchasepriceTextView.setText(displayPrice);
             }
         }
@@ -295,8 +295,8 @@ public class AppPurchaseView extends FrameLayout {
 
                 AdStatusHelper.setUnlockLevel(getContext(), curunlockstr, 3);
 
-                FiveStarDialogHelpr.a.p(getContext());
-                LinkOpener.openRateLink((Activity) getContext());
+                FiveStarDialogHelpr.companion.markGivenFiveStar(getContext());
+                LinkOpener.openAppStore((Activity) getContext());
             }
         });
 
