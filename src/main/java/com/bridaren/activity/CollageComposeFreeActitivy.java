@@ -51,7 +51,7 @@ import unnamed.AppSession;
 import unnamed.BackgroundInfo;
 import unnamed.BaseResInfo;
 import unnamed.BitmapLoadTask;
-import unnamed.BlurHelper;
+import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
@@ -228,7 +228,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             if (selectedBitmaps.get(0) == null) {
                 return;
             }
-            BlurHelper.Builder builder = BlurHelper.with(this);
+            Blurry.Composer builder = Blurry.with(this);
             builder.radius(blurRadius);
             builder.from(selectedBitmaps.get(0)).into(backgroundImageView);
         } catch (Throwable t) {
