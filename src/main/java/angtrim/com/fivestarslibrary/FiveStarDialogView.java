@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DimenUtil;
-import unnamed.DialogAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.LinkOpener;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
@@ -66,7 +66,7 @@ public class FiveStarDialogView extends CenterPopupView {
     }
 
     @Override
-    public DialogAnimator getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

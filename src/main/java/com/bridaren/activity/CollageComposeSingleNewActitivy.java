@@ -218,7 +218,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             }
         });
 
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(this.bannerAdContainer, View.GONE);
         }
     }
@@ -1051,7 +1051,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                         // piece, the exception is swallowed and nothing is replaced.
                         final int curIdx = CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece().getPosition();
                         String selectedImageUri = CollageComposeSingleNewActitivy.this.selectedImageUri;
-                        String config = CollageComposeSingleNewActitivy.this.editState.getFilterString();
+                        String config = CollageComposeSingleNewActitivy.this.editState.buildConfigString();
                         if (CollageComposeSingleNewActitivy.this.currentBitmap == null) {
                             CollageComposeSingleNewActitivy.this.currentBitmap = decodeBitmap(selectedImageUri, DecodeFormat.PREFER_ARGB_8888);
                         }
@@ -1169,7 +1169,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public void onResume() {
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, this.bannerAdContainer);
         }
         restoreSelection();
