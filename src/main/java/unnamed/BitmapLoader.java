@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -85,7 +84,7 @@ public class BitmapLoader {
             }
             return scaled;
         } catch (IOException | RuntimeException e) {
-            Log.e("BitmapLoader", "decode failed: " + uri, e);
+            ErrorLogger.log(e);
             return null;
         }
     }

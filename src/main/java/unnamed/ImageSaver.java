@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,7 @@ public class ImageSaver {
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) ? file : null;
         } catch (IOException e) {
-            Log.e("ImageSaver", "save failed", e);
+            ErrorLogger.log(e);
             return null;
         }
     }

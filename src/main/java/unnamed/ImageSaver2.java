@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.Log;
 
 import java.io.OutputStream;
 
@@ -55,7 +54,7 @@ public class ImageSaver2 {
                 }
             }
         } catch (Exception e) {
-            Log.e("ImageSaver2", "save failed", e);
+            ErrorLogger.log(e);
         }
         if (uri != null) {
             resolver.delete(uri, null, null);
