@@ -55,7 +55,7 @@ import unnamed.BlurHelper;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
-import unnamed.ComposeDataHolder;
+import unnamed.BitmapHolder;
 import unnamed.ComposeProgressListener;
 import unnamed.CustomPopup;
 import unnamed.ErrorLogger;
@@ -641,10 +641,10 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             selectedImageUris = getIntent().getStringArrayListExtra("SelectedImageUriStrings");
         }
 
-        // The screen needs both the URI list and the bitmap handed over through ComposeDataHolder;
+        // The screen needs both the URI list and the bitmap handed over through BitmapHolder;
         // without either it closes at once. A restored instance continues only if the static
         // bitmap has been set again.
-        if (selectedImageUris == null || selectedImageUris.size() == 0 || ComposeDataHolder.sourceBitmap == null) {
+        if (selectedImageUris == null || selectedImageUris.size() == 0 || BitmapHolder.bitmap == null) {
             finish();
             return;
         }
@@ -687,21 +687,21 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         filterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
         progressTextView = findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
-        if (ComposeDataHolder.sourceBitmap != null) {
+        if (BitmapHolder.bitmap != null) {
             // The handed-over bitmap becomes the only source, and the static field is cleared so a
             // later screen cannot pick up a stale bitmap.
             selectedBitmaps = new ArrayList<>();
-            selectedBitmaps.add(ComposeDataHolder.sourceBitmap);
-            ComposeDataHolder.sourceBitmap = null;
+            selectedBitmaps.add(BitmapHolder.bitmap);
+            BitmapHolder.bitmap = null;
 
             clearOverlayViews();
 
-            if (ComposeDataHolder.filterConfig != null) {
+            if (BitmapHolder.filterConfig != null) {
                 // The passed filter settings are copied into this screen's own config and
                 // rendered, then the static copy is cleared.
-                filterConfig.copyFrom(ComposeDataHolder.filterConfig);
+                filterConfig.copyFrom(BitmapHolder.filterConfig);
                 onApplyFilter(true);
-                ComposeDataHolder.filterConfig = null;
+                BitmapHolder.filterConfig = null;
             }
         } else {
             startImageLoading(selectedImageUris, 1000);
@@ -788,7 +788,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         super.onDestroy();
         // Clears the static references so they no longer hold this activity or its bitmap.
         CollageResManager.getInstance().clear();
-        ComposeDataHolder.sourceBitmap = null;
+        BitmapHolder.bitmap = null;
         CollageResHolder.currentActivity = null;
     }
 
