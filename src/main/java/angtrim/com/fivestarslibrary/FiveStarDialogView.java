@@ -127,7 +127,7 @@ public class FiveStarDialogView extends CenterPopupView {
 
     /**
      * All three sets start as copies of the layout. The apply set shows the feedback container
-     * (visibility 0 is View.VISIBLE) and sets text_content's constraint size to 30dp. The
+     * (visibility 0 is View.VISIBLE) and sets text_content's height to 30dp. The
      * five-star set shows the Google Play container.
      */
     private void initConstraintSet() {
@@ -136,8 +136,8 @@ public class FiveStarDialogView extends CenterPopupView {
         fivestarConstraintSet.clone(constraintLayout);
         applyConstraintSet.setVisibility(R.id.bottombtncontainer, 0);
         fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, 0);
-        applyConstraintSet.setConstraintSize(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
-        applyConstraintSet.setConstraintSize(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
+        applyConstraintSet.constrainHeight(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
+        applyConstraintSet.constrainHeight(R.id.text_content, DensityUtil.dp2px(getContext(), 30));
     }
 
     private void setContentText(float rating) {
