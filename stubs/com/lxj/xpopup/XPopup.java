@@ -13,6 +13,7 @@ public class XPopup {
         public Boolean dismissOnTouchOutside = true;
         public Boolean hasShadowBg = true;
         public Boolean autoOpenSoftInput = false;
+        public Boolean hasStatusBar = true;
         public int maxHeight = 0;
 
         public Builder(Context context) {
@@ -36,6 +37,11 @@ public class XPopup {
 
         public Builder autoOpenSoftInput(Boolean value) {
             autoOpenSoftInput = value;
+            return this;
+        }
+
+        public Builder hasStatusBar(Boolean value) {
+            hasStatusBar = value;
             return this;
         }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AdConfigManager;
 import unnamed.DensityUtil;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Decides when to show the rating dialogs, using counters and limits kept in MaterialPreferences
@@ -181,11 +181,11 @@ public final class FiveStarDialogHelpr {
             if (hasGivenFiveStar(activity)) {
                 return false;
             }
-            PopupFactory.DialogBuilder dialogBuilder = new PopupFactory.DialogBuilder(activity);
-            dialogBuilder.setDismissOnTouchOutside(false);
-            dialogBuilder.setDismissOnBackPressed(false);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+            dialogBuilder.dismissOnTouchOutside(false);
+            dialogBuilder.dismissOnBackPressed(false);
             BasePopupView dialog = new FiveStarDialogView(activity);
-            dialogBuilder.setCustomView(dialog);
+            dialogBuilder.asCustom(dialog);
             dialog.show();
             return true;
         }
@@ -226,11 +226,11 @@ public final class FiveStarDialogHelpr {
                 return false;
             }
             this.resetClickFilterNum(activity);
-            PopupFactory.DialogBuilder dialogBuilder = new PopupFactory.DialogBuilder(activity);
-            dialogBuilder.setDismissOnTouchOutside(false);
-            dialogBuilder.setDismissOnBackPressed(false);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+            dialogBuilder.dismissOnTouchOutside(false);
+            dialogBuilder.dismissOnBackPressed(false);
             BasePopupView dialog = new FiveStarDialogLockView(activity);
-            dialogBuilder.setCustomView(dialog);
+            dialogBuilder.asCustom(dialog);
             dialog.show();
             return true;
         }

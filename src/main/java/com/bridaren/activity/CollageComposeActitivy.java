@@ -75,7 +75,7 @@ import unnamed.FrameItem;
 import unnamed.FontInfo;
 import unnamed.GlideRequests;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
@@ -1027,11 +1027,11 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         TCollageKeyboardView keyboardView = new TCollageKeyboardView(this);
         keyboardView.setCurrentText(textToEdit);
         keyboardView.setListener(this);
-        KeyboardDialog.DialogBuilder dialogBuilder = new KeyboardDialog.DialogBuilder(this);
-        dialogBuilder.setCancelable(Boolean.TRUE);
-        dialogBuilder.setCanceledOnTouchOutside(Boolean.TRUE);
-        dialogBuilder.setDimBackground(Boolean.FALSE);
-        dialogBuilder.setView(keyboardView);
+        XPopup.Builder dialogBuilder = new XPopup.Builder(this);
+        dialogBuilder.dismissOnBackPressed(Boolean.TRUE);
+        dialogBuilder.dismissOnTouchOutside(Boolean.TRUE);
+        dialogBuilder.hasShadowBg(Boolean.FALSE);
+        dialogBuilder.asCustom(keyboardView);
         keyboardView.show();
     }
 

@@ -57,7 +57,7 @@ import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
 import unnamed.ComposeDataHolder;
 import unnamed.ComposeProgressListener;
-import unnamed.CustomPopup;
+import com.lxj.xpopup.XPopup;
 import unnamed.ErrorReporter;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
@@ -594,7 +594,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        CustomPopup.Builder builder = new CustomPopup.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         // The dialog closes on back or an outside touch and does not open the soft keyboard
         // itself. Results return through the KeyboardListener methods of this class.
         builder.dismissOnBackPressed(Boolean.TRUE);

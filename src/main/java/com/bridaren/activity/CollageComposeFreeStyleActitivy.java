@@ -62,7 +62,7 @@ import unnamed.FontInfo;
 import unnamed.FrameItem;
 import unnamed.ImageSaver2;
 import unnamed.ImageStickerInfo;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
@@ -737,11 +737,11 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setFullScreen(false);
-        builder.setView(keyboardView);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.dismissOnBackPressed(true);
+        builder.dismissOnTouchOutside(true);
+        builder.hasStatusBar(false);
+        builder.asCustom(keyboardView);
         keyboardView.show();
     }
 

@@ -65,7 +65,7 @@ import unnamed.FontInfo;
 import unnamed.FrameItem;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
 import unnamed.RatioInfo;
@@ -460,10 +460,10 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         keyboardView.setCurrentText(initialText);
         keyboardView.setListener(this);
 
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
-        builder.setDismissOnTouchOutside(true);
-        builder.setDismissOnBackPressed(true);
-        builder.setAutoOpenSoftInput(false);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.dismissOnTouchOutside(true);
+        builder.dismissOnBackPressed(true);
+        builder.autoOpenSoftInput(false);
         builder.asCustom(keyboardView);
 
         keyboardView.show();

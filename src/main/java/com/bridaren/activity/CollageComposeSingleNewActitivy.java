@@ -69,7 +69,7 @@ import unnamed.FrameItem;
 import unnamed.GlideRequests;
 import unnamed.ImageRequestOptions;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.AdStatusHelper;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
@@ -988,7 +988,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         TCollageKeyboardView keyBoardView = new TCollageKeyboardView(this);
         keyBoardView.setCurrentText(currentText);
         keyBoardView.setListener(this);
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         builder.dismissOnBackPressed(true);
         builder.dismissOnTouchOutside(true);
         builder.autoOpenSoftInput(false);

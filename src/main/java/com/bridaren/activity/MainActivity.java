@@ -29,11 +29,10 @@ import unnamed.CollageLauncher;
 import unnamed.ConfigStore;
 import unnamed.DensityUtil;
 import unnamed.InterstitialAdManager;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.NativeAdLocalListener;
 import unnamed.NativeAdManager;
 import unnamed.PermissionHelper;
-import unnamed.PopupDialog;
 import unnamed.PrefsStore;
 
 import galdevio.camera.com.adslib.locads.IconAdManager2;
@@ -214,7 +213,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public PopupDialog dialog;
+    public BasePopupView dialog;
     @Override
     public void onBackPressed()
     {
@@ -352,13 +351,13 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
     public void showPurchaseDialog()
     {
-        KeyboardDialog.DialogBuilder dlgBuilder = new KeyboardDialog.DialogBuilder(MainActivity.this);
+        XPopup.Builder dlgBuilder = new XPopup.Builder(MainActivity.this);
         // Maximum height is the full screen height in pixels. The dialog is not cancelable, so it
         // must be closed from within the popup view.
-        dlgBuilder.setMaxHeight(DensityUtil.getDisplayMetrics(MainActivity.this).heightPixels);
-        dlgBuilder.setCancelable(Boolean.FALSE);
+        dlgBuilder.maxHeight(DensityUtil.getDisplayMetrics(MainActivity.this).heightPixels);
+        dlgBuilder.dismissOnBackPressed(Boolean.FALSE);
         BasePopupView popupView = new PurchaseDetailPopupView(MainActivity.this);
-        dlgBuilder.setPopupView(popupView);
+        dlgBuilder.asCustom(popupView);
 
         // The shown popup is kept so onKeyDown can check whether it is still up.
         purchasePopup = popupView.show();

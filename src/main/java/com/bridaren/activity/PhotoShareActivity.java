@@ -196,7 +196,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
 
 
-        if (NativeAdManager.getInstance().isLoaded()) {
+        if (NativeAdManager.getInstance().isAdLoaded()) {
             NativeAdManager.getInstance().showAd(adContainer);
         }
 
