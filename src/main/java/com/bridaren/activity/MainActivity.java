@@ -27,7 +27,7 @@ import unnamed.AppOpenAdManager;
 import unnamed.BannerAdManager2;
 import unnamed.CollageLauncher;
 import unnamed.ConfigStore;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.InterstitialAdManager;
 import com.lxj.xpopup.XPopup;
 import unnamed.NativeAdLocalListener;
@@ -354,7 +354,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         XPopup.Builder dlgBuilder = new XPopup.Builder(MainActivity.this);
         // Maximum height is the full screen height in pixels. The dialog is not cancelable, so it
         // must be closed from within the popup view.
-        dlgBuilder.maxHeight(DensityUtil.getDisplayMetrics(MainActivity.this).heightPixels);
+        dlgBuilder.maxHeight(DimenUtil.getDisplayMetrics(MainActivity.this).heightPixels);
         dlgBuilder.dismissOnBackPressed(Boolean.FALSE);
         BasePopupView popupView = new PurchaseDetailPopupView(MainActivity.this);
         dlgBuilder.asCustom(popupView);
