@@ -56,7 +56,7 @@ import unnamed.CacheStrategies;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
-import unnamed.ConstraintSetHelper;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
@@ -69,18 +69,18 @@ import unnamed.FrameItem;
 import unnamed.GlideRequests;
 import unnamed.ImageRequestOptions;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.AdStatusHelper;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
-import unnamed.SceneWrapper;
+import androidx.transition.Scene;
 import unnamed.SingleLayoutTemplate;
 import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
-import unnamed.TransitionHelper;
+import androidx.transition.TransitionManager;
 
 public class CollageComposeSingleNewActitivy extends FullscreenActivity implements TCollageBottomButtonSingleView.ItemClickListener, TCollageHandleLayoutAndRatioSingleView.OnItemClickListener, TCollageHandleEffectsSingleView.EffectsChangeListener, TCollageHandleBGSingleView.BgSelectListener, EditStateProvider, TCollageTextView.TextHandleListener, TCollageKeyboardView.KeyboardListener, BottomButtonListener, TCollageDrawView.DrawHandleListener, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.ContainerListener, ComposeListener {
 
@@ -113,9 +113,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     public FilterConfig editState;
     //布局样式更改子容器Layout改变
-    public ConstraintSetHelper fitConstraints = new ConstraintSetHelper();
+    public ConstraintSet fitConstraints = new ConstraintSet();
     //布局样式点击返回更改子容器Layout改变
-    public ConstraintSetHelper normalConstraints = new ConstraintSetHelper();
+    public ConstraintSet normalConstraints = new ConstraintSet();
     public boolean isPanelOpen = false;
     /**
      * Set for 2000ms after the first back press.
@@ -218,7 +218,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             }
         });
 
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(this.bannerAdContainer, View.GONE);
         }
     }
@@ -754,8 +754,8 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     //MARK:setFitConstraints 相关
     public final void setupConstraints() {
-        this.normalConstraints.cloneFrom(this.rootLayout);
-        this.fitConstraints.cloneFrom(this.rootLayout);
+        this.normalConstraints.clone(this.rootLayout);
+        this.fitConstraints.clone(this.rootLayout);
         this.fitConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, 3);
         this.fitConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, 4, 0, 4, 0);
         this.fitConstraints.clear(com.zaltevan.activity.R.id.nav_top, 3);
@@ -775,11 +775,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     public final void setProgressText(String str) {
         this.progressTextView.setText(str);
-        FadeUtil.show(this.progressTextView);
+        FadeUtil.fadeIn(this.progressTextView);
     }
 
     public final void hideProgressText() {
-        FadeUtil.hide(this.progressTextView);
+        FadeUtil.fadeOut(this.progressTextView);
     }
 
     //MARK:拼图布局相关
@@ -946,9 +946,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         this.handleViewContainer.bringToFront();
         this.fitConstraints.applyTo(this.rootLayout);
         this.isPanelOpen = true;
-        SceneWrapper sceneWrapper = new SceneWrapper(this.rootLayout);
+        Scene sceneWrapper = new Scene(this.rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(sceneWrapper, changeBounds);
+        TransitionManager.go(sceneWrapper, changeBounds);
     }
 
     /**
@@ -958,9 +958,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public final void hidePanel() {
         this.isPanelOpen = false;
         this.normalConstraints.applyTo(this.rootLayout);
-        SceneWrapper sceneWrapper = new SceneWrapper(this.rootLayout);
+        Scene sceneWrapper = new Scene(this.rootLayout);
         ChangeBounds changeBounds = new ChangeBounds();
-        TransitionHelper.go(sceneWrapper, changeBounds);
+        TransitionManager.go(sceneWrapper, changeBounds);
     }
 
     /**
@@ -988,7 +988,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         TCollageKeyboardView keyBoardView = new TCollageKeyboardView(this);
         keyBoardView.setCurrentText(currentText);
         keyBoardView.setListener(this);
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         builder.dismissOnBackPressed(true);
         builder.dismissOnTouchOutside(true);
         builder.autoOpenSoftInput(false);
@@ -1012,7 +1012,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             if (this.drawingView != null) {
                 this.drawingView.drawInCanvas(canvas);
             }
-            ImageSaver2.saveBitmap(CollageComposeSingleNewActitivy.this, bitmap, null, new ImageSaver2.ImageSaveCallback() {
+            ImageSaver2.save(CollageComposeSingleNewActitivy.this, bitmap, null, new ImageSaver2.ImageSaveCallback() {
                 @Override
                 public void onSaved(boolean isSucc, Uri uri) {
                     // The share screen opens only after a successful save that returned a URI.
@@ -1169,7 +1169,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public void onResume() {
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, this.bannerAdContainer);
         }
         restoreSelection();

@@ -41,7 +41,7 @@ import newgpuimage.util.FilterType
 
 import unnamed.AdRewardManager
 import unnamed.AdStatusHelper
-import unnamed.AppConfig
+import unnamed.AdConfigManager
 import unnamed.BaseInfo
 import unnamed.BgListCallback
 import unnamed.BlendTypeAdapter
@@ -486,10 +486,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 try {
                     if (filterInfo is ThreeDFilterInfo) {
                         // A five-star prompt after enough app opens; otherwise a rewarded ad unless already rated
-                        if (AppConfig.getInstance().isFiveStarEnabled && FiveStarDialogHelpr.a.l(
-                                getContext()) > AppConfig.getInstance().maxOpenAppNum) {
-                            FiveStarDialogHelpr.a.s(BaseActivity.currentActivity)
-                        } else if (!FiveStarDialogHelpr.a.n(BaseActivity.currentActivity)) {
+                        if (AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.companion.getOpenAppNum(
+                                getContext()) > AdConfigManager.getInstance().rateUnlockThreshold) {
+                            FiveStarDialogHelpr.companion.showLockDialog(BaseActivity.currentActivity)
+                        } else if (!FiveStarDialogHelpr.companion.hasGivenFiveStar(BaseActivity.currentActivity)) {
                             AdRewardManager.getInstance()
                                 .showRewardAd(BaseActivity.currentActivity, groupInfo)
                             return
@@ -528,8 +528,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             }
             findViewById<FrameLayout>(R.id.filterseekbarcontainer).bringToFront()
             ViewAnimator
-                .fadeIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
-                .target(clickItemView).duration(300).start()
+                .animateIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
+                .setTarget(clickItemView).setDuration(300).start()
         }
     }
 
@@ -627,9 +627,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.adjustviewcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.adjustviewcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
 
                 closeTabLayout(false, "")
 
@@ -639,9 +639,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.filterseekbarcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.filterseekbarcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
                 closeTabLayout(false, "")
 
                 return true
@@ -852,8 +852,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         findViewById<FrameLayout>(R.id.adjustviewcontainer).bringToFront()
         ViewAnimator
-            .fadeIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
-            .target(clickItemView).duration(300).start()
+            .animateIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
+            .setTarget(clickItemView).setDuration(300).start()
 
     }
 

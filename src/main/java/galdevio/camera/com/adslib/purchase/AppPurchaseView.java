@@ -92,7 +92,7 @@ public class AppPurchaseView extends FrameLayout {
                 textview_unlockall_price.setText(R.string.restore_success);
                 purchasepriceTextView.setText("");
             } else {
-                String displayPrice = AdStatusHelper.getDefaultPrice(getContext(), "$1.49");
+                String displayPrice = AdStatusHelper.getPriceText(getContext(), "$1.49");
                 purchasepriceTextView.setText(displayPrice);
             }
         }
@@ -187,7 +187,7 @@ public class AppPurchaseView extends FrameLayout {
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
             builder.translationY(0, offset);
-            builder.setListener(new AnimationStopListener() {
+            builder.setStopListener(new AnimationStopListener() {
                 @Override
                 public void onStop() {
                     apppurchasecontainer.setVisibility(GONE);
@@ -211,7 +211,7 @@ public class AppPurchaseView extends FrameLayout {
             builder.setDuration(300L);
             builder.setInterpolator(new AccelerateInterpolator());
             builder.translationY(0, offset);
-            builder.setListener(new AnimationStopListener() {
+            builder.setStopListener(new AnimationStopListener() {
                 @Override
                 public void onStop() {
                     apppurchasecontainer.setVisibility(GONE);
@@ -295,8 +295,8 @@ public class AppPurchaseView extends FrameLayout {
 
                 AdStatusHelper.setUnlockLevel(getContext(), curunlockstr, 3);
 
-                FiveStarDialogHelpr.a.p(getContext());
-                LinkOpener.openRateLink((Activity) getContext());
+                FiveStarDialogHelpr.companion.markGivenFiveStar(getContext());
+                LinkOpener.openAppStore((Activity) getContext());
             }
         });
 
