@@ -30,12 +30,12 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
      * The list passed to updateItems is held by reference, not copied. It must not be null,
      * because getItemCount reads its size.
      */
-    public ArrayList<FontListItem> items = new ArrayList<>();
+    public ArrayList<BaseInfo> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(StickerViewHolder holder, int position) {
         final Context context = holder.itemView.getContext();
-        final FontListItem item = this.items.get(position);
+        final BaseInfo item = this.items.get(position);
 
         holder.titleTextView.setText(item.infoName);
 
@@ -66,7 +66,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
         holder.watchAdButton.setListener(new WatchVideoHandleButton.ButtonClickListener() {
             @Override
-            public void WatchVideoHandleButtonClicked(FontListItem clickedItem, LockState state, boolean downloaded) {
+            public void WatchVideoHandleButtonClicked(BaseInfo clickedItem, LockState state, boolean downloaded) {
                 if (state == LockState.USE && !downloaded) {
                     FontStateStore.getInstance().startDownload(context, item);
                 } else if (state == LockState.LOCK_WATCHADVIDEO) {
@@ -74,7 +74,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 } else if (state == LockState.USE) {
                     // Launching is skipped when no activity is current.
                     if (BaseActivity.currentActivity != null) {
-                        CollageLauncher.launch(clickedItem);
+                        CollageLauncher.useResource(clickedItem);
                     }
                 }
 
@@ -90,7 +90,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     FileDownloader.loadNetworkImage(BaseActivity.currentActivity, item.infoBigIcon)
                             .into(holder.mediaImageView);
                 } else {
-                    GlideInstance.with(context).load(item.infoBigIcon)
+                    com.bumptech.glide.Glide.with(context).load(item.infoBigIcon)
                             .into(holder.mediaImageView);
                 }
             }
@@ -118,7 +118,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         return new StickerViewHolder(itemView);
     }
 
-    public void setItems(ArrayList<FontListItem> items) {
+    public void setItems(ArrayList<BaseInfo> items) {
         updateItems(items, true);
     }
 
@@ -126,7 +126,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
      * With isNotify false, the caller must notify the adapter itself. Exceptions from
      * notifyDataSetChanged are logged, not rethrown.
      */
-    public void updateItems(ArrayList<FontListItem> items, boolean isNotify) {
+    public void updateItems(ArrayList<BaseInfo> items, boolean isNotify) {
         this.items = items;
         if (isNotify) {
             try {

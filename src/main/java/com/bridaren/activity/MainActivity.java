@@ -434,7 +434,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
             }break;
 
             case R.id.librarybutton:
-                StoreActivity.Companion.launch(this,0,1734);
+                StoreActivity.Companion.start(this,0,1734);
                 break;
  
         }

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bridaren.activity.FullscreenActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.HashMap;
@@ -20,9 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AdStatusHelper;
 import unnamed.BannerAdManager2;
-import unnamed.FragmentHostManager;
 import unnamed.StorePageFragment;
-import unnamed.StorePagerAdapter;
 
 /**
  * Store screen with five tabs, each a StorePageFragment. Open it through Companion.start; the
@@ -76,8 +76,8 @@ public final class StoreActivity extends FullscreenActivity {
             StoreActivity.this.finish();
          }
       });
-      FragmentHostManager fragmentManager = this.getFragmentHostManager();
-      StorePagerAdapter adapter = new StorePagerAdapter(fragmentManager, FragmentPagerItems.with(this).add(org.wysaid.library.R.string.sticker_new, StorePageFragment.class).add(org.wysaid.library.R.string.filter_new, StorePageFragment.class).add(org.wysaid.library.R.string.bg_new, StorePageFragment.class).add("PIP", StorePageFragment.class).add(org.wysaid.library.R.string.font_new, StorePageFragment.class).create());
+      FragmentManager fragmentManager = this.getFragmentHostManager();
+      FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(fragmentManager, FragmentPagerItems.with(this).add(org.wysaid.library.R.string.sticker_new, StorePageFragment.class).add(org.wysaid.library.R.string.filter_new, StorePageFragment.class).add(org.wysaid.library.R.string.bg_new, StorePageFragment.class).add("PIP", StorePageFragment.class).add(org.wysaid.library.R.string.font_new, StorePageFragment.class).create());
       ViewPager viewPager = (ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager);
       viewPager.setAdapter(adapter);
       // Only values below 4 select a tab. Any other value leaves the pager on its first page.

@@ -126,7 +126,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
             }
 
             @Override
-            public void onResourceClicked(ResourceItem resourceItem) {
+            public void onItemClicked(ResourceItem resourceItem) {
                 // Resources that are not FrameItems are ignored here.
                 if (resourceItem instanceof FrameItem)
                     TCollageHandleBGSingleView.this.itemClicked((FrameItem)resourceItem);

@@ -110,7 +110,7 @@ public class TCollageHandleBGView extends LinearLayout {
             }
 
             @Override
-            public void onResourceClicked(ResourceItem resourceItem) {
+            public void onItemClicked(ResourceItem resourceItem) {
                 TCollageHandleBGView.this.itemClicked((FrameItem)resourceItem);
             }
 

@@ -44,7 +44,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
      * Field initializers run after super() and before the constructor body, so this list and the
      * two adapter listeners below exist when the adapters are wired.
      */
-    public ArrayList<RatioInfo> ratioInfoArrayList = RatioInfo.createDefaults();
+    public ArrayList<RatioInfo> ratioInfoArrayList = RatioInfo.getRatioInfos();
 
     /**
      * Starts empty. It is filled only by setFrameBitmapListCount.
@@ -74,9 +74,9 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
         // The callback is skipped for a null ratio, but the list still scrolls to the tapped
         // position.
         @Override
-        public void onItemClick(RatioInfo ratioInfo, int position) {
+        public void onRatioItemClick(RatioInfo ratioInfo, int position) {
             if (TCollageHandleLayoutAndRatioSingleView.this.itemClickListener != null && ratioInfo != null)
-                TCollageHandleLayoutAndRatioSingleView.this.itemClickListener.onItemClick(ratioInfo, position);
+                TCollageHandleLayoutAndRatioSingleView.this.itemClickListener.onRatioItemClick(ratioInfo, position);
             TCollageHandleLayoutAndRatioSingleView.this.collageratiorecylerview.smoothScrollToPosition(position);
         }
     };
@@ -122,8 +122,8 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
         // Nothing is reported while no listener is set.
         RatioAdapter.RatioAdapterListener ratioAdapterListener = this.itemClickListener;
         if (ratioAdapterListener != null) {
-            ratioAdapterListener.onItemClick(this.ratioInfoArrayList.get(ratioIndex), ratioIndex);
-            this.itemClickListener.onFrameSelected(CollageItem.fromFrame(this.frameInfoArrayList.get(ratioIndex)), layoutIndex);
+            ratioAdapterListener.onRatioItemClick(this.ratioInfoArrayList.get(ratioIndex), ratioIndex);
+            this.itemClickListener.onFrameSelected(CollageItem.fromFrame(this.frameInfoArrayList.get(layoutIndex)), layoutIndex);
         }
     }
 

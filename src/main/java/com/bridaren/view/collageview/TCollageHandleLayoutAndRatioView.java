@@ -109,6 +109,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
                         layoutcontainer.bringToFront();
                     }
                 });
+                cur.start();
             }
         });
         ratioshowbutton.setOnClickListener(new OnClickListener() {
@@ -187,7 +188,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
 
         if(itemClickListener != null){
             itemClickListener.onRatioItemClick(ratioInfoArrayList.get(ratioindex), ratioindex);
-            itemClickListener.onPuzzleLayoutSelected(CollageItem.createFrame(frameInfoArrayList.get(ratioindex)), puzzleindex);
+            itemClickListener.onPuzzleLayoutSelected(CollageItem.createFrame(frameInfoArrayList.get(puzzleindex)), puzzleindex);
         }
     }
 

@@ -72,7 +72,7 @@ public class TCollageStickerView extends LinearLayout {
         storebutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreActivity.Companion.openStore(BaseActivity.currentActivity, 0, 1232);
+                StoreActivity.Companion.start(BaseActivity.currentActivity, 0, 1232);
             }
         });
         CenterLinearManager centerLinearManager = new CenterLinearManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -127,7 +127,7 @@ public class TCollageStickerView extends LinearLayout {
             public void onClick(View v) {
                 // listener is read without a null check, so setTiezhiItemClickListener must run
                 // before this button can be tapped.
-                listener.onItemSelected(null, 0);
+                listener.onTieZhiSelected(null, 0);
             }
         });
 

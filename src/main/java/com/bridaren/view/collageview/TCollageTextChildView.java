@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zaltevan.activity.R;
 import com.hicollage.activity.view.THiComposeBGColorListView;
 import com.lorsatec.global.FontTFontView;
-import com.lanvevo.view.TwoLineSeekBar;
+import galdevio.camera.com.commonlib.TwoLineSeekBar;
 
 import unnamed.AnimatorUtil;
 import unnamed.AnimationStopListener;
@@ -76,7 +76,7 @@ public class TCollageTextChildView extends ConstraintLayout {
         }
 
         @Override
-        public void onSeekStarted(TwoLineSeekBar twoLineSeekBar) {
+        public void onSeekStart(TwoLineSeekBar twoLineSeekBar) {
 
         }
     };
@@ -152,9 +152,9 @@ public class TCollageTextChildView extends ConstraintLayout {
         textLineSapcingSeekbar.setValue(0.0f);
         textLetterSapcingSeekbar.setValue(0.0f);
 
-        textOpcitySeekbar.setOnSeekChangeListener(seekChangeListener);
-        textLineSapcingSeekbar.setOnSeekChangeListener(seekChangeListener);
-        textLetterSapcingSeekbar.setOnSeekChangeListener(seekChangeListener);
+        textOpcitySeekbar.setOnSeekChangeListenerNew(seekChangeListener);
+        textLineSapcingSeekbar.setOnSeekChangeListenerNew(seekChangeListener);
+        textLetterSapcingSeekbar.setOnSeekChangeListenerNew(seekChangeListener);
 
 
         textColorSelectView.setColorList();

@@ -152,7 +152,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
         // The listener is told about every tap, including the MORE entry and locked groups.
         if (this.mlistener != null)
         {
-            this.mlistener.onListInfoClicked(info);
+            this.mlistener.onInfoClicked(info);
         }
         // MORE opens the store, with type 2 for TFrameListInfo, 1 for DefaultInfo and 0 otherwise.
         // The result comes back to the hosting activity under request code 1734, and getContext()
@@ -164,7 +164,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
             }else if(info instanceof DefaultInfo){
                 type = 1;
             }
-            StoreActivity.Companion.startForResult((Activity) getContext(), type, 1734);
+            StoreActivity.Companion.start((Activity) getContext(), type, 1734);
             return;
         }
         // A null info or an empty group does nothing beyond the listener call.
@@ -300,7 +300,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
     {
         if (linkListRecylerViewAdapter != null)
         {
-            this.linkListRecylerViewAdapter.updateDownloadState(fontEvent.resourceItem.resId, fontEvent.resourceItem.downloadState);
+            this.linkListRecylerViewAdapter.updateDownloadState(fontEvent.font.resId, fontEvent.font.downloadState);
         }
     }
 

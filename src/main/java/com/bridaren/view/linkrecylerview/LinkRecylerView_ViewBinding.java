@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zaltevan.activity.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LinkRecylerView_ViewBinding implements Unbinder
 {
@@ -24,10 +24,10 @@ public class LinkRecylerView_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.link_backbutton = ViewFinder.findRequiredViewAsType(source, R.id.link_backbutton, "field 'link_backbutton'", ImageButton.class);
-        target.link_item_recylerview = ViewFinder.findRequiredViewAsType(source, R.id.link_item_recylerview, "field 'link_item_recylerview'", RecyclerView.class);
-        target.link_list_recylerview = ViewFinder.findRequiredViewAsType(source, R.id.link_list_recylerview, "field 'link_list_recylerview'", RecyclerView.class);
-        target.link_item_container = ViewFinder.findRequiredViewAsType(source, R.id.link_item_container, "field 'link_item_container'", FrameLayout.class);
+        target.link_backbutton = Utils.findRequiredViewAsType(source, R.id.link_backbutton, "field 'link_backbutton'", ImageButton.class);
+        target.link_item_recylerview = Utils.findRequiredViewAsType(source, R.id.link_item_recylerview, "field 'link_item_recylerview'", RecyclerView.class);
+        target.link_list_recylerview = Utils.findRequiredViewAsType(source, R.id.link_list_recylerview, "field 'link_list_recylerview'", RecyclerView.class);
+        target.link_item_container = Utils.findRequiredViewAsType(source, R.id.link_item_container, "field 'link_item_container'", FrameLayout.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.zaltevan.activity.R;
 
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
 import unnamed.MosaicResManager;
 import unnamed.ResourceItem;
 
@@ -81,7 +81,7 @@ public class MosaicIconItemView extends FrameLayout {
 		// The bound item is kept as the view tag, so getTag() returns it.
 		setTag(mResInfo);
 
-		GlideRequests.with(getContext())
+		Glide.with(getContext())
 				.load(info.infoIcon)
 				.into(imagev);
 

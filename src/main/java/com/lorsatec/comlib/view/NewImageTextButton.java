@@ -165,7 +165,7 @@ public class NewImageTextButton extends LinearLayout {
         // tint applies to it.
         if (bNeedRenderImage) {
             try {
-                ButtonTinter.tintImage(imageView, textColor);
+                ButtonTinter.tint(imageView, textColor);
             } catch (Throwable t) {
                 ErrorLogger.log(t);
             }
