@@ -70,7 +70,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 if (state == LockState.USE && !downloaded) {
                     FontStateStore.getInstance().startDownload(context, item);
                 } else if (state == LockState.LOCK_WATCHADVIDEO) {
-                    WatchAdManager.getInstance().showWatchAdDialog(context, item);
+                    WatchAdManager.getInstance().startWatchAd(context, item);
                 } else if (state == LockState.USE) {
                     // Launching is skipped when no activity is current.
                     if (BaseActivity.currentActivity != null) {
@@ -105,7 +105,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 StickerStoreAdapter.this.notifyItemChanged(position);
                 // This cast requires the holder views to have been inflated with an Activity
                 // context.
-                AdRewardManager.getInstance().showReward((Activity) context, item);
+                AdRewardManager.getInstance().showRewardAd((Activity) context, item);
             }
         });
     }

@@ -155,7 +155,7 @@ public class FontTFontView extends RecyclerView {
                     FontInfo font = (FontInfo)fontInfoArray.get(position);
                     if (font.curLockState != LockState.USE && !AdStatusHelper.isUnlocked(FontTFontView.this.getContext(), font.getTypeListId())) {
                         // The view's context must be an Activity for this cast to succeed.
-                        AdRewardManager.getInstance().showUnlockDialog((Activity)FontTFontView.this.getContext(), font);
+                        AdRewardManager.getInstance().showRewardAd((Activity)FontTFontView.this.getContext(), font);
                     } else if (font.resType == EResType.NETWORK && !FontManager.getInstance().isFontReady(font)) {
                         FontManager.getInstance().downloadFont(FontTFontView.this.getContext(), font);
                     } else {

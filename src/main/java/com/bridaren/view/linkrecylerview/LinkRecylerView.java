@@ -182,7 +182,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                     // Every other locked group goes straight to the reward unlock.
                     if (!(info.infoName.equalsIgnoreCase("MOVIE") || info.infoName.equalsIgnoreCase("PARIS")))
                     {
-                        AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                        AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                     }
                     else
                     {
@@ -199,7 +199,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                         }
                         else
                         {
-                            AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                            AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                         }
                     }
                 }

@@ -81,7 +81,7 @@ public class AppConfigsActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				LinkOpener.openStoreListing(AppConfigsActivity.this);
+				LinkOpener.openAppStore(AppConfigsActivity.this);
 				
 			}
 		});
