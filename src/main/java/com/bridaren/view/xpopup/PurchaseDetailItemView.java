@@ -20,7 +20,7 @@ import com.zaltevan.activity.R;
 import java.util.ArrayList;
 
 import unnamed.SlowSmoothScroller;
-import unnamed.r40;
+import com.bumptech.glide.Glide;
 
 /**
  * Card with an image, a label and an optional horizontal strip of preview images.
@@ -74,7 +74,7 @@ public class PurchaseDetailItemView extends FrameLayout
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position)
         {
-            r40.u(getContext()).r(items.get(position)).z0(holder.imageView);
+            Glide.with(getContext()).load(items.get(position)).into(holder.imageView);
 
 
         }
