@@ -14,6 +14,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class InterstitialAd {
     public interface Listener {
+        default void onAdLoaded(InterstitialAd ad) {
+        }
+
         void onAdRewarded(InterstitialAd ad);
 
         void onAdUnlocked(InterstitialAd ad);
@@ -46,6 +49,7 @@ public class InterstitialAd {
                                 }
                             }
                         });
+                        if (listener != null) listener.onAdLoaded(InterstitialAd.this);
                     }
 
                     @Override
