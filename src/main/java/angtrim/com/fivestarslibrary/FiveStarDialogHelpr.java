@@ -10,8 +10,8 @@ import com.yarolegovich.mp.io.MaterialPreferences;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AdConfigManager;
-import unnamed.DensityUtil;
-import unnamed.PopupFactory;
+import unnamed.DimenUtil;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Decides when to show the rating dialogs, using counters and limits kept in MaterialPreferences
@@ -142,7 +142,7 @@ public final class FiveStarDialogHelpr {
          * hasGivenFiveStar check, so they keep advancing after the user has rated.
          */
         public boolean showFiveStarDialogIfNeeded(@NotNull Activity activity, @NotNull FiveStateType type) {
-            if (!DensityUtil.isActivityValid(activity)) {
+            if (!DimenUtil.isActivityValid(activity)) {
                 return false;
             }
             // The share count starts at 1, so with a limit of 5 the first four calls return false.
@@ -181,11 +181,11 @@ public final class FiveStarDialogHelpr {
             if (hasGivenFiveStar(activity)) {
                 return false;
             }
-            PopupFactory.DialogBuilder dialogBuilder = new PopupFactory.DialogBuilder(activity);
-            dialogBuilder.setDismissOnTouchOutside(false);
-            dialogBuilder.setDismissOnBackPressed(false);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+            dialogBuilder.dismissOnTouchOutside(false);
+            dialogBuilder.dismissOnBackPressed(false);
             BasePopupView dialog = new FiveStarDialogView(activity);
-            dialogBuilder.setCustomView(dialog);
+            dialogBuilder.asCustom(dialog);
             dialog.show();
             return true;
         }
@@ -212,7 +212,7 @@ public final class FiveStarDialogHelpr {
         }
 
         public boolean showLockDialog(@NotNull Activity activity) {
-            if (!DensityUtil.isActivityValid(activity)) {
+            if (!DimenUtil.isActivityValid(activity)) {
                 return false;
             }
             // Unlike showFiveStarDialogIfNeeded, this returns before touching the counter, so
@@ -226,11 +226,11 @@ public final class FiveStarDialogHelpr {
                 return false;
             }
             this.resetClickFilterNum(activity);
-            PopupFactory.DialogBuilder dialogBuilder = new PopupFactory.DialogBuilder(activity);
-            dialogBuilder.setDismissOnTouchOutside(false);
-            dialogBuilder.setDismissOnBackPressed(false);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+            dialogBuilder.dismissOnTouchOutside(false);
+            dialogBuilder.dismissOnBackPressed(false);
             BasePopupView dialog = new FiveStarDialogLockView(activity);
-            dialogBuilder.setCustomView(dialog);
+            dialogBuilder.asCustom(dialog);
             dialog.show();
             return true;
         }

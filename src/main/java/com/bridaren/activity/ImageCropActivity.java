@@ -24,7 +24,7 @@ import unnamed.RatioInfo;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 /**
