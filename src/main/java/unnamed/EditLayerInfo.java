@@ -70,7 +70,7 @@ public class EditLayerInfo {
                 bitmap = BitmapLoader.getInstance().load(localPath);
             }
         } else {
-            AssetManager am = ZalteVanApplication.context.getAssets();
+            AssetManager am = ZalteVanApplication.b.getAssets();
             try {
                 // folder and path are joined directly with no separator added, so folder must
                 // carry its own trailing separator.
