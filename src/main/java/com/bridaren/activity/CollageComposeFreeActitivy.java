@@ -66,8 +66,7 @@ import unnamed.FilterListInfo;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
-import unnamed.LayoutTemplate;
-import unnamed.LayoutTemplateHelper;
+import unnamed.PuzzleLayoutFactory;
 import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
@@ -498,9 +497,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (drawingView == null) {
             drawingView = new DrawingView(this);
             // Brush settings are applied once, when the view is created.
-            drawingView.getBrushSettings().g(Color.WHITE);
-            drawingView.getBrushSettings().h(0);
-            drawingView.getBrushSettings().i(0.2f);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -649,8 +648,8 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             return;
         }
 
-        List frames = LayoutTemplateHelper.getTemplates(1);
-        LayoutTemplate firstFrame = frames.size() > 0 ? (LayoutTemplate) frames.get(0) : null;
+        List frames = PuzzleLayoutFactory.getLayouts(1);
+        CollageItem firstFrame = frames.size() > 0 ? (CollageItem) frames.get(0) : null;
 
         backgroundImageView = findViewById(com.zaltevan.activity.R.id.collagebgimageview);
         frontBitmapView = findViewById(com.zaltevan.activity.R.id.collagefrontBmpView);

@@ -627,8 +627,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             this.drawingView = new DrawingView(this);
 
             this.drawingView.getBrushSettings().setColor(Color.WHITE);
-            this.drawingView.getBrushSettings().setSelectedBrush(0);
-            this.drawingView.getBrushSettings().setSelectedBrushSize(0.2f);
+            this.drawingView.getBrushSettings().setBrushType(0);
+            this.drawingView.getBrushSettings().setSize(0.2f);
             this.drawingView.setUndoAndRedoEnable(true);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -712,7 +712,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                 try {
                     for (int i = 0; i < puzzleView.getAllPiece().size(); i += 1) {
                         PuzzlePiece piece = (PuzzlePiece) puzzleView.getAllPiece().get(i);
-                        final int pieceTag = piece.getImageIndex();
+                        final int pieceTag = piece.getIndex();
                         ArrayList<String> imageUriStrings = getSelectedImageUris(CollageComposeSingleActitivy.this);
                         String imgPath = imageUriStrings.get(pieceTag);
 

@@ -567,9 +567,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public final void initDrawingView() {
         if (this.drawingView == null) {
             this.drawingView = new DrawingView(this);
-            this.drawingView.getBrushSettings().g(-1);
-            this.drawingView.getBrushSettings().h(0);
-            this.drawingView.getBrushSettings().i(0.2f);
+            this.drawingView.getBrushSettings().setColor(-1);
+            this.drawingView.getBrushSettings().setBrushType(0);
+            this.drawingView.getBrushSettings().setSize(0.2f);
             this.drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             this.puzzleShowContainer.addView(this.drawingView, params);
@@ -979,7 +979,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             this.puzzleView.setPuzzleLayout(puzzleLayout);
         }
         this.puzzleView.setPiecePaddingDp(isOriginal ? 0.0f : 6.0f);
-        this.puzzleView.setPieceRadian(0.0f);
+        this.puzzleView.setPieceRadianDp(0);
         this.puzzleView.setFrameSizeDp(0);
         this.bottomButtonView.setIsOriginView(isOriginal);
     }
@@ -1049,7 +1049,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                         // The piece index is captured before filtering so that the result replaces
                         // the piece that was current when the run started. If there is no current
                         // piece, the exception is swallowed and nothing is replaced.
-                        final int curIdx = CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece().getPosition();
+                        final int curIdx = CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece().getIndex();
                         String selectedImageUri = CollageComposeSingleNewActitivy.this.selectedImageUri;
                         String config = CollageComposeSingleNewActitivy.this.editState.getFilterString();
                         if (CollageComposeSingleNewActitivy.this.currentBitmap == null) {
@@ -1084,14 +1084,14 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             // current filter is reapplied. The held bitmap is cleared after it is used.
             if (BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
                 this.currentBitmap = BitmapHolder.bitmap;
-                this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getPosition());
+                this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getIndex());
                 applyLayoutMode(this.isOriginalRatio, this.layoutMode);
                 applyFilterEffects();
                 BitmapHolder.bitmap = null;
             }
         } else if (i == 1499 && BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
             this.currentBitmap = BitmapHolder.bitmap;
-            this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getPosition());
+            this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getIndex());
             applyFilterEffects();
             BitmapHolder.bitmap = null;
         }

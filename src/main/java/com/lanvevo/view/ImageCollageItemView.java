@@ -60,7 +60,7 @@ public class ImageCollageItemView extends FrameLayout {
 
         // Adds one piece per cell of the layout, each using the same bitmap.
         for (int i = 0; i < composeInfo.getPieceCount(); ++i) {
-            imageCollageView.addPiece(bitmap).I(true);
+            imageCollageView.addPiece(bitmap).setFillArea(true);
         }
 
         imageCollageView.setDoFillArea(true);

@@ -229,9 +229,9 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
         }
         drawBrushView.setDrawingView(getDrawingView());
 
-        getDrawingView().setOnDrawListener(new DrawingView.d() {
+        getDrawingView().setOnDrawListener(new DrawingView.OnDrawListener() {
             @Override
-            public void a() {
+            public void onDraw() {
                 // After each stroke, undo is enabled and redo is disabled.
                 undoButton.setEnabled(true);
                 redoButton.setEnabled(false);

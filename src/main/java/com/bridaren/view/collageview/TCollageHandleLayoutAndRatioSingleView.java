@@ -123,7 +123,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
         RatioAdapter.RatioAdapterListener ratioAdapterListener = this.itemClickListener;
         if (ratioAdapterListener != null) {
             ratioAdapterListener.onItemClick(this.ratioInfoArrayList.get(ratioIndex), ratioIndex);
-            this.itemClickListener.onFrameSelected(CollageItem.fromFrame(this.frameInfoArrayList.get(ratioIndex)), layoutIndex);
+            this.itemClickListener.onFrameSelected(CollageItem.copy(this.frameInfoArrayList.get(layoutIndex)), layoutIndex);
         }
     }
 
@@ -133,7 +133,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
      */
     public void setFrameBitmapListCount() {
         if (this.collageItemAdapter != null && this.frameInfoArrayList.size() == 0) {
-            this.frameInfoArrayList = PuzzleLayoutFactory.createFrameList();
+            this.frameInfoArrayList = PuzzleLayoutFactory.getAllLayouts();
             this.collageItemAdapter.setItems(this.frameInfoArrayList);
             this.collageItemAdapter.notifyDataSetChanged();
         }

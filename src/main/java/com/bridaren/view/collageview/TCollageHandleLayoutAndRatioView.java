@@ -187,7 +187,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
 
         if(itemClickListener != null){
             itemClickListener.onRatioItemClick(ratioInfoArrayList.get(ratioindex), ratioindex);
-            itemClickListener.onPuzzleLayoutSelected(CollageItem.createFrame(frameInfoArrayList.get(ratioindex)), puzzleindex);
+            itemClickListener.onPuzzleLayoutSelected(CollageItem.copy(frameInfoArrayList.get(puzzleindex)), puzzleindex);
         }
     }
 
@@ -198,7 +198,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
      */
     public void setFrameBitmapListCount(int count){
         if(collageItemAdapter != null && frameInfoArrayList.size() != count){
-            frameInfoArrayList = PuzzleLayoutFactory.createLayouts(count);
+            frameInfoArrayList = PuzzleLayoutFactory.getLayouts(count);
             collageItemAdapter.setItems(frameInfoArrayList);
             collageItemAdapter.notifyDataSetChanged();
         }
