@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.DensityUtil;
-import unnamed.DialogAnimator;
+import unnamed.DimenUtil;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.LinkOpener;
 
 import galdevio.camera.com.commonlib.R;
@@ -38,7 +38,7 @@ public class FiveStarDialogLockView extends CenterPopupView {
      */
     @Override
     public int getMaxWidth() {
-        return DensityUtil.getDisplayMetrics((Activity) this.getContext()).widthPixels;
+        return DimenUtil.getDisplayMetrics((Activity) this.getContext()).widthPixels;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FiveStarDialogLockView extends CenterPopupView {
     }
 
     @Override
-    public DialogAnimator getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

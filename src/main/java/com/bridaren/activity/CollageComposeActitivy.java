@@ -65,7 +65,7 @@ import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -75,7 +75,7 @@ import unnamed.FrameItem;
 import unnamed.FontInfo;
 import unnamed.GlideRequests;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
@@ -1027,11 +1027,11 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         TCollageKeyboardView keyboardView = new TCollageKeyboardView(this);
         keyboardView.setCurrentText(textToEdit);
         keyboardView.setListener(this);
-        KeyboardDialog.DialogBuilder dialogBuilder = new KeyboardDialog.DialogBuilder(this);
-        dialogBuilder.setCancelable(Boolean.TRUE);
-        dialogBuilder.setCanceledOnTouchOutside(Boolean.TRUE);
-        dialogBuilder.setDimBackground(Boolean.FALSE);
-        dialogBuilder.setView(keyboardView);
+        XPopup.Builder dialogBuilder = new XPopup.Builder(this);
+        dialogBuilder.dismissOnBackPressed(Boolean.TRUE);
+        dialogBuilder.dismissOnTouchOutside(Boolean.TRUE);
+        dialogBuilder.hasShadowBg(Boolean.FALSE);
+        dialogBuilder.asCustom(keyboardView);
         keyboardView.show();
     }
 
@@ -1371,7 +1371,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         });
 
         // Ad-free users never see the banner; onResume only loads it for the others.
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer,View.GONE);
         }
     }
@@ -1406,7 +1406,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     @Override
     public void onResume() {
         super.onResume();
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, bannerAdContainer);
         }
         applyPendingEffect();
@@ -1440,7 +1440,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             // scroll once to hint that the tool bar can be scrolled
             if (!hintScrolled && scrollX == 0) {
                 hintScrolled = true;
-                imageClipScrollView.smoothScrollTo(DensityUtil.dpToPx(this, 360f), 0);
+                imageClipScrollView.smoothScrollTo(DimenUtil.dpToPx(this, 360f), 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1477,7 +1477,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
     public void saveShareBtnClicked(View view) {
 
-        PermissionHelper.request(this, granted -> {
+        PermissionHelper.requestStoragePermission(this, granted -> {
             if(granted) {
 
                 saveImage();

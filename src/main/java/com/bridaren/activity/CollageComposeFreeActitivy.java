@@ -47,7 +47,7 @@ import java.util.Objects;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-import unnamed.AppState;
+import unnamed.AppSession;
 import unnamed.BackgroundInfo;
 import unnamed.BaseResInfo;
 import unnamed.BitmapLoadTask;
@@ -57,12 +57,12 @@ import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
 import unnamed.ComposeDataHolder;
 import unnamed.ComposeProgressListener;
-import unnamed.CustomPopup;
-import unnamed.ErrorReporter;
+import com.lxj.xpopup.XPopup;
+import unnamed.ErrorLogger;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
 import unnamed.FilterInfo;
-import unnamed.FilterListInfo;
+import unnamed.DefaultInfo;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
@@ -70,7 +70,7 @@ import unnamed.PuzzleLayoutFactory;
 import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
-import unnamed.ShareEventLogger;
+import unnamed.Analytics;
 import unnamed.TTextTieZhiInfo;
 import unnamed.TextLabelInfo;
 import unnamed.FadeUtil;
@@ -117,7 +117,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     /**
      * Renders puzzleContainer with every child added to it, stickers and drawing included, into a
      * bitmap of the container's current size. Any failure, including a zero-sized container, goes
-     * to ErrorReporter, and the progress bar is hidden in every case.
+     * to ErrorLogger, and the progress bar is hidden in every case.
      */
     public final void saveAndShareCollage() {
         showProgressBar();
@@ -147,7 +147,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                 showToast(getResources().getString(com.zaltevan.activity.R.string.photo_share_save_fail));
             }
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            ErrorLogger.log(t);
         } finally {
             runOnUiThread(new Runnable() {
                 @Override
@@ -159,7 +159,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     public final void startPhotoShare(Uri photoUri) {
-        ShareEventLogger.log(AppState.getInstance().state);
+        Analytics.record(AppSession.getInstance().data);
         Intent intent = new Intent(CollageComposeFreeActitivy.this, PhotoShareActivity.class);
         // The URI travels as a string under this key; the receiving screen has to read the same
         // key.
@@ -332,7 +332,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (pending instanceof TFrameListInfo) {
             showBackgroundPanel(pending);
             CollageResHolder.pendingResource = null;
-        } else if (pending instanceof FilterListInfo) {
+        } else if (pending instanceof DefaultInfo) {
             showFilterPanel();
         } else if (pending instanceof TTieZhiListInfo) {
             showStickerPanel();
@@ -593,7 +593,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        CustomPopup.Builder builder = new CustomPopup.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         // The dialog closes on back or an outside touch and does not open the soft keyboard
         // itself. Results return through the KeyboardListener methods of this class.
         builder.dismissOnBackPressed(Boolean.TRUE);
@@ -861,7 +861,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                         // never alters selectedBitmaps and every later pass starts again from the
                         // unfiltered source.
                         Bitmap bitmap = selectedBitmaps.get(index).copy(Bitmap.Config.ARGB_8888, true);
-                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.getEffectConfig(), scale);
+                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.buildConfigString(), scale);
                         results.add(bitmap);
                     }
                     runOnUiThread(new Runnable() {

@@ -52,7 +52,7 @@ import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -62,7 +62,7 @@ import unnamed.FontInfo;
 import unnamed.FrameItem;
 import unnamed.ImageSaver2;
 import unnamed.ImageStickerInfo;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
@@ -180,7 +180,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
             }
         });
         // Hidden through setViewVisibility so that both constraint sets keep the banner GONE.
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer, View.GONE);
         }
     }
@@ -189,9 +189,9 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
      * Saving starts only once permission is granted; a denial does nothing.
      */
     public void saveShareBtnClicked (final View v){
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionListener2() {
             @Override
-            public void onPermissionResult(boolean granted) {
+            public void onResult(boolean granted) {
                 if (granted) {
                     saveCollageAsImage();
                 }
@@ -664,7 +664,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free. Pending results are
         // applied here as well.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, bannerAdContainer);
         }
         applyPendingResult();
@@ -737,11 +737,11 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setFullScreen(false);
-        builder.setView(keyboardView);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.dismissOnBackPressed(true);
+        builder.dismissOnTouchOutside(true);
+        builder.hasStatusBar(false);
+        builder.asCustom(keyboardView);
         keyboardView.show();
     }
 
@@ -797,7 +797,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
                 // dp right, then back after 500 ms.
                 if (!scrolledOnce && clipScrollView.getScrollX() == 0) {
                     scrolledOnce = true;
-                    clipScrollView.smoothScrollTo(DensityUtil.dpToPx(this, 360), 0);
+                    clipScrollView.smoothScrollTo(DimenUtil.dpToPx(this, 360), 0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

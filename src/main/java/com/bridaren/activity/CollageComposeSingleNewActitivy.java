@@ -69,7 +69,7 @@ import unnamed.FrameItem;
 import unnamed.GlideRequests;
 import unnamed.ImageRequestOptions;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.AdStatusHelper;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
@@ -218,7 +218,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             }
         });
 
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(this.bannerAdContainer, View.GONE);
         }
     }
@@ -988,7 +988,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         TCollageKeyboardView keyBoardView = new TCollageKeyboardView(this);
         keyBoardView.setCurrentText(currentText);
         keyBoardView.setListener(this);
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         builder.dismissOnBackPressed(true);
         builder.dismissOnTouchOutside(true);
         builder.autoOpenSoftInput(false);
@@ -1051,7 +1051,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                         // piece, the exception is swallowed and nothing is replaced.
                         final int curIdx = CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece().getIndex();
                         String selectedImageUri = CollageComposeSingleNewActitivy.this.selectedImageUri;
-                        String config = CollageComposeSingleNewActitivy.this.editState.getFilterString();
+                        String config = CollageComposeSingleNewActitivy.this.editState.buildConfigString();
                         if (CollageComposeSingleNewActitivy.this.currentBitmap == null) {
                             CollageComposeSingleNewActitivy.this.currentBitmap = decodeBitmap(selectedImageUri, DecodeFormat.PREFER_ARGB_8888);
                         }
@@ -1134,7 +1134,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     public void saveShareBtnClicked(View view) {
-        PermissionHelper.requestSave(this, granted -> {
+        PermissionHelper.requestStoragePermission(this, granted -> {
             if (granted) {
                 saveShareImage();
             }
@@ -1169,7 +1169,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public void onResume() {
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, this.bannerAdContainer);
         }
         restoreSelection();

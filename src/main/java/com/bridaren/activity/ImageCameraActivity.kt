@@ -52,7 +52,7 @@ import unnamed.ButtonTinter
 import unnamed.ColorBlendFilterInfo
 import androidx.constraintlayout.widget.ConstraintSet
 import unnamed.CurSliderStateHolder
-import unnamed.DensityUtil
+import unnamed.DimenUtil
 import unnamed.DustFilterInfo
 import unnamed.FadeUtil
 import unnamed.FilterConfig
@@ -202,7 +202,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // Recording size is 4× the screen width at 3:4. For example, 1080 px wide gives 4320 ×
         // 5760.
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).setMaxPreviewSize(3000, 3000)
-        val screenMetrics = DensityUtil.getDisplayMetrics(this)
+        val screenMetrics = DimenUtil.getDisplayMetrics(this)
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
             .presetRecordingSize(screenMetrics.widthPixels * 4, (screenMetrics.widthPixels * 4 * 4 / 3.0f).toInt())
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).presetCameraForward(true)
@@ -350,7 +350,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun setupFilterList() {
-        LookupFilterManager.getInstance().fetchFilters(this, object : BgListCallback {
+        LookupFilterManager.getShared().fetchFilters(this, object : BgListCallback {
             override fun onListLoaded(itemData: ArrayList<BaseInfo>) {
                 findViewById<LinkRecylerView>(R.id.filterlistview2).setCurrentData(itemData)
             }
@@ -376,7 +376,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, 3)
         // In the square layout the bottom container is pinned 20 dp above the parent bottom. The
         // button row's bottom is then attached to that container's top.
-        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DensityUtil.dip2px(this, 20f))
+        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DimenUtil.dpToPx(this, 20f))
         squareConstraints.clear(R.id.bottomhandlebtncontainer, 3)
         squareConstraints.connect(R.id.bottomhandlebtncontainer, 4, com.camerafilter.procamera.R.id.bottomtempcontainer, 3, 0)
     }
@@ -404,7 +404,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
 
     fun updateAspectRatio() {
         // Uses the screen width, not the container width, to size the grid.
-        val footDivideWidth = DensityUtil.getDisplayMetrics(this).widthPixels.toFloat()
+        val footDivideWidth = DimenUtil.getDisplayMetrics(this).widthPixels.toFloat()
         val footDivideHeight = 4 * footDivideWidth / 3f
         val cameraGLSurfaceView = findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
         if (previewRatio != 1f) {
@@ -416,7 +416,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             findViewById<ImageButton>(R.id.cameraPreviewButton).setImageResource(R.drawable.icon_oneone)
             // The square picture is offset 45 dp from the top. At density 3 that is 135 px, so the
             // grid spans y = 135..1215 on a 1080 px screen.
-            val scroolWidth = DensityUtil.dip2px(this, 45f)
+            val scroolWidth = DimenUtil.dpToPx(this, 45f)
             cameraGLSurfaceView.setIsSquarePicture(true, scroolWidth)
             findViewById<GridLines>(R.id.gridlinesview).setDrawBounds(RectF(0f, scroolWidth.toFloat(), footDivideWidth, scroolWidth + footDivideWidth))
             applyButtonTint(Color.BLACK)
@@ -454,7 +454,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun checkPermissionAndCapture() {
-        PermissionHelper.checkPermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
+        PermissionHelper.requestStoragePermission(this@ImageCameraActivity, object : PermissionHelper.PermissionListener2 {
             override fun onResult(ok: Boolean) { if (ok) startCountdown() }
         })
     }
@@ -492,23 +492,23 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             config.getFilter(FilterType.VIGNETTE_LOW).value = 0.4f
         }
         if (findViewById<ImageButton>(R.id.lightleakButton).isSelected()) {
-            val lightLeakArray = LookupFilterManager.getLightLeakList(this@ImageCameraActivity).listArray
+            val lightLeakArray = LookupFilterManager.createLightLeakFilters(this@ImageCameraActivity).listArray
             // Picks a random index from 1 to size − 1, so entry 0 is never chosen. The list needs
             // at least two entries, since nextInt(0) throws. A size of 5 gives indices 1..4.
             val filterInfo = lightLeakArray[Random().nextInt(lightLeakArray.size - 1) + 1] as LightLeakFilterInfo
-            config.setLightLeakPath(filterInfo.path)
+            config.setLightLeakPath(filterInfo.filePath)
             config.getFilter(FilterType.LightLeak).value = 0.8f
         }
         if (findViewById<ImageButton>(R.id.dustButton).isSelected()) {
-            val dustArray = LookupFilterManager.getDustList(this@ImageCameraActivity).listArray
+            val dustArray = LookupFilterManager.createDustFilters(this@ImageCameraActivity).listArray
             val filterInfo = dustArray[Random().nextInt(dustArray.size - 1) + 1] as DustFilterInfo
-            config.setGrainPath(filterInfo.path)
+            config.setGrainPath(filterInfo.filePath)
             config.getFilter(FilterType.Grain).value = 0.8f
         }
         if (findViewById<ImageButton>(R.id.glitchButton).isSelected()) {
-            val glitchArray = LookupFilterManager.getThreeDList(this@ImageCameraActivity).listArray
+            val glitchArray = LookupFilterManager.createGlitchFilters(this@ImageCameraActivity).listArray
             val filterInfo = glitchArray[Random().nextInt(glitchArray.size - 1) + 1] as ThreeDFilterInfo
-            config.setChromaticLevel(filterInfo.level)
+            config.setChromaticLevel(filterInfo.index)
             config.getFilter(FilterType.ThreeD_Effect).value = 0.5f
         }
         // The result is handed over through BitmapHolder as a bitmap plus its own filter copy.
@@ -630,7 +630,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // The list calls this with a null category and position −1. Neither is used.
         currentFilter = sa
         applyCurrentFilter()
-        showProgressText(currentFilter.infoContent)
+        showProgressText(currentFilter.infoDesc)
     }
 
     fun applyCurrentFilter() {
@@ -639,26 +639,26 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         when {
             currentFilter is LightLeakFilterInfo -> {
                 val lightleak = currentFilter as LightLeakFilterInfo
-                filterChain.setLightLeakPath(lightleak.path)
+                filterChain.setLightLeakPath(lightleak.filePath)
                 filterChain.getFilter(FilterType.LightLeak).value = 0.7f
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is DustFilterInfo -> {
-                filterChain.setGrainPath((currentFilter as DustFilterInfo).path)
+                filterChain.setGrainPath((currentFilter as DustFilterInfo).filePath)
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is LookupFilterInfo -> {
                 val lookup = currentFilter as LookupFilterInfo
-                filterChain.setLutPath(lookup.path)
-                filterChain.getFilter(FilterType.LightLeak).value = 1.0f
+                filterChain.setLutPath(lookup.filePath)
+                filterChain.getFilter(FilterType.FILTER_LOOKUP).value = 1.0f
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is MaskFilterInfo -> {
                 val maskinfo = currentFilter as MaskFilterInfo
-                filterChain.setMaskPath(maskinfo.path)
+                filterChain.setMaskPath(maskinfo.filePath)
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
                     .setFilterWithConfig(filterChain.buildLegacyConfigString())
                 val glFilter = filterChain.getFilter(FilterType.MASKILTER)
@@ -666,7 +666,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             }
             currentFilter is GradientFilterInfo -> {
                 val gradientinfo = currentFilter as GradientFilterInfo
-                filterChain.setGradientPath(gradientinfo.path)
+                filterChain.setGradientPath(gradientinfo.filePath)
                 val glFilter = filterChain.getFilter(FilterType.Gradient)
                 // A default strength of 0.5 is set only when the slider is at 0, so a strength the
                 // user already chose survives switching items.
@@ -677,7 +677,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             currentFilter is ColorBlendFilterInfo -> {
                 val colorinfo = currentFilter as ColorBlendFilterInfo
                 filterChain.setBlendColor(colorinfo.red, colorinfo.green, colorinfo.blue)
-                if (colorinfo.enabled) filterChain.setColorBlendEnabled(false)
+                if (colorinfo.reversed) filterChain.setColorBlendEnabled(false)
                 else filterChain.setColorBlendEnabled(true)
                 val glFilter = filterChain.getFilter(FilterType.ColorBlend)
                 glFilter.value = 1.0f

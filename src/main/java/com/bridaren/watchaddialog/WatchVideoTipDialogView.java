@@ -23,14 +23,14 @@ import unnamed.AdStatusHelper;
 import unnamed.BaseInfo;
 import unnamed.CollageLauncher;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.DownloadTaskManager;
 import unnamed.FontInfo;
 import unnamed.FontManager;
 import unnamed.GridSpacingDecoration;
 import unnamed.IconListInfo;
 import unnamed.ImageLoader;
-import unnamed.PopupAnimator;
+import com.lxj.xpopup.animator.PopupAnimator;
 import unnamed.ResourceItem;
 import unnamed.WatchAdInfoAdapter;
 import unnamed.WatchAdManager;
@@ -102,15 +102,15 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
 
         // Hidden for ad-free users. The click listener is still attached, but the container cannot
         // be tapped.
-        if(AdStatusHelper.isAdFree(getContext())){
+        if(AdStatusHelper.isPurchased(getContext())){
             dialogprocontainer.setVisibility(GONE);
         }
         dialogprocontainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // curActivity is static and may be null; then the tap does nothing.
-                if(BaseActivity.curActivity!=null){
-                    BaseActivity.curActivity.openProPurchase();
+                // currentActivity is static and may be null; then the tap does nothing.
+                if(BaseActivity.currentActivity!=null){
+                    BaseActivity.currentActivity.startPurchase();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
                     2);
             curItemRecylerView.setLayoutManager(gridLayoutManager);
 
-            int spacingInPixels2 = DensityUtil.dip2px(getContext(), 15);
+            int spacingInPixels2 = DimenUtil.dpToPx(getContext(), 15);
             curItemRecylerView.addItemDecoration(new GridSpacingDecoration(2,
                     spacingInPixels2, true));
 
@@ -189,7 +189,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
                     3);
             curItemRecylerView.setLayoutManager(gridLayoutManager);
 
-            int spacingInPixels = DensityUtil.dip2px(getContext(), 10);
+            int spacingInPixels = DimenUtil.dpToPx(getContext(), 10);
             curItemRecylerView.addItemDecoration(new GridSpacingDecoration(3,
                     spacingInPixels, true));
         }
@@ -200,7 +200,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
         // Only ever made visible here, so in every other case its visibility comes from the
         // layout.
         if (curBaseListInfo.curLockState == LockState.LOCK_WATCHADVIDEO &&
-                !AdStatusHelper.isWatchAdUnlocked(getContext(), curBaseListInfo.getTypeListId())) {
+                !AdStatusHelper.isUnlocked(getContext(), curBaseListInfo.getTypeListId())) {
             watchaddetailtextview.setVisibility(VISIBLE);
         }
 
@@ -270,7 +270,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
 
             WatchAdManager.getInstance().startWatchAd(getContext(), curBaseListInfo);
             dismiss();
-        } else if(lockState == LockState.USE &&BaseActivity.curActivity!=null ){
+        } else if(lockState == LockState.USE &&BaseActivity.currentActivity!=null ){
             // item is the handle button's curListInfo, which handleData took from curBaseListInfo.
             CollageLauncher.useResource(item);
             dismiss();

@@ -343,7 +343,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
                     getResources().getColor(R.color.collage_bgcolor));
             StatusBarUtils.setNavigationBarColor(this,
                     getResources().getColor(R.color.collage_bgcolor));
-            StatusBarUtils.setLightStatus(this,
+            StatusBarUtils.setLightStatusBar(this,
                     getResources().getBoolean(R.bool.collage_darkfont));
         } catch (Throwable throwable) {
             ErrorLogger.log(throwable);
@@ -357,7 +357,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
         // Ads
         bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerID);
         // The banner is hidden when ads are removed. Otherwise it is loaded into the container.
-        if (AdStatusHelper.isRemoveAds(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             bannerContainer.setVisibility(View.GONE);
         } else {
             BannerAdManager.getInstance().showBanner(this, bannerContainer);
