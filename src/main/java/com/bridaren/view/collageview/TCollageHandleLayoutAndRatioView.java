@@ -188,7 +188,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
 
         if(itemClickListener != null){
             itemClickListener.onRatioItemClick(ratioInfoArrayList.get(ratioindex), ratioindex);
-            itemClickListener.onPuzzleLayoutSelected(CollageItem.createFrame(frameInfoArrayList.get(puzzleindex)), puzzleindex);
+            itemClickListener.onPuzzleLayoutSelected(CollageItem.copy(frameInfoArrayList.get(puzzleindex)), puzzleindex);
         }
     }
 
@@ -199,7 +199,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
      */
     public void setFrameBitmapListCount(int count){
         if(collageItemAdapter != null && frameInfoArrayList.size() != count){
-            frameInfoArrayList = PuzzleLayoutFactory.createLayouts(count);
+            frameInfoArrayList = PuzzleLayoutFactory.getLayouts(count);
             collageItemAdapter.setItems(frameInfoArrayList);
             collageItemAdapter.notifyDataSetChanged();
         }
