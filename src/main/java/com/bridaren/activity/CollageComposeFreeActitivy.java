@@ -51,23 +51,22 @@ import unnamed.AppSession;
 import unnamed.BackgroundInfo;
 import unnamed.BaseResInfo;
 import unnamed.BitmapLoadTask;
-import unnamed.BlurHelper;
+import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
 import unnamed.BitmapHolder;
 import unnamed.ComposeProgressListener;
-import unnamed.CustomPopup;
+import com.lxj.xpopup.XPopup;
 import unnamed.ErrorLogger;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
 import unnamed.FilterInfo;
-import unnamed.FilterListInfo;
+import unnamed.DefaultInfo;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
-import unnamed.LayoutTemplate;
-import unnamed.LayoutTemplateHelper;
+import unnamed.PuzzleLayoutFactory;
 import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
@@ -228,7 +227,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             if (selectedBitmaps.get(0) == null) {
                 return;
             }
-            BlurHelper.Builder builder = BlurHelper.with(this);
+            Blurry.Composer builder = Blurry.with(this);
             builder.radius(blurRadius);
             builder.from(selectedBitmaps.get(0)).into(backgroundImageView);
         } catch (Throwable t) {
@@ -333,7 +332,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (pending instanceof TFrameListInfo) {
             showBackgroundPanel(pending);
             CollageResHolder.pendingResource = null;
-        } else if (pending instanceof FilterListInfo) {
+        } else if (pending instanceof DefaultInfo) {
             showFilterPanel();
         } else if (pending instanceof TTieZhiListInfo) {
             showStickerPanel();
@@ -498,9 +497,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (drawingView == null) {
             drawingView = new DrawingView(this);
             // Brush settings are applied once, when the view is created.
-            drawingView.getBrushSettings().g(Color.WHITE);
-            drawingView.getBrushSettings().h(0);
-            drawingView.getBrushSettings().i(0.2f);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -594,7 +593,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        CustomPopup.Builder builder = new CustomPopup.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         // The dialog closes on back or an outside touch and does not open the soft keyboard
         // itself. Results return through the KeyboardListener methods of this class.
         builder.dismissOnBackPressed(Boolean.TRUE);
@@ -649,8 +648,8 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             return;
         }
 
-        List frames = LayoutTemplateHelper.getTemplates(1);
-        LayoutTemplate firstFrame = frames.size() > 0 ? (LayoutTemplate) frames.get(0) : null;
+        List frames = PuzzleLayoutFactory.getLayouts(1);
+        CollageItem firstFrame = frames.size() > 0 ? (CollageItem) frames.get(0) : null;
 
         backgroundImageView = findViewById(com.zaltevan.activity.R.id.collagebgimageview);
         frontBitmapView = findViewById(com.zaltevan.activity.R.id.collagefrontBmpView);
@@ -862,7 +861,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                         // never alters selectedBitmaps and every later pass starts again from the
                         // unfiltered source.
                         Bitmap bitmap = selectedBitmaps.get(index).copy(Bitmap.Config.ARGB_8888, true);
-                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.getEffectConfig(), scale);
+                        bitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, filterConfig.buildConfigString(), scale);
                         results.add(bitmap);
                     }
                     runOnUiThread(new Runnable() {

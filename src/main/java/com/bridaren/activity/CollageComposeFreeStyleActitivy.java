@@ -62,7 +62,7 @@ import unnamed.FontInfo;
 import unnamed.FrameItem;
 import unnamed.ImageSaver2;
 import unnamed.ImageStickerInfo;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.RatioInfo;
 import unnamed.ResourceManager;
@@ -180,7 +180,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
             }
         });
         // Hidden through setViewVisibility so that both constraint sets keep the banner GONE.
-        if (AdStatusHelper.isAdFree(this)) {
+        if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer, View.GONE);
         }
     }
@@ -374,9 +374,9 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     private void ensureDrawingView() {
         if (drawingView == null) {
             drawingView = new DrawingView(this);
-            drawingView.getBrushSettings().g(Color.WHITE);
-            drawingView.getBrushSettings().h(0);
-            drawingView.getBrushSettings().i(0.2f);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             showContainer.addView(drawingView, params);
@@ -664,7 +664,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         super.onResume();
         // The banner is reloaded on every resume unless the user is ad-free. Pending results are
         // applied here as well.
-        if (!AdStatusHelper.isAdFree(this)) {
+        if (!AdStatusHelper.isPurchased(this)) {
             BannerAdManager2.getInstance().loadBanner(this, bannerAdContainer);
         }
         applyPendingResult();
@@ -737,11 +737,11 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        KeyboardDialog.DialogBuilder builder = new KeyboardDialog.DialogBuilder(this);
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setFullScreen(false);
-        builder.setView(keyboardView);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.dismissOnBackPressed(true);
+        builder.dismissOnTouchOutside(true);
+        builder.hasStatusBar(false);
+        builder.asCustom(keyboardView);
         keyboardView.show();
     }
 

@@ -152,7 +152,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
         // The listener is told about every tap, including the MORE entry and locked groups.
         if (this.mlistener != null)
         {
-            this.mlistener.onListInfoClicked(info);
+            this.mlistener.onInfoClicked(info);
         }
         // MORE opens the store, with type 2 for TFrameListInfo, 1 for DefaultInfo and 0 otherwise.
         // The result comes back to the hosting activity under request code 1734, and getContext()
@@ -164,7 +164,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
             }else if(info instanceof DefaultInfo){
                 type = 1;
             }
-            StoreActivity.Companion.startForResult((Activity) getContext(), type, 1734);
+            StoreActivity.Companion.start((Activity) getContext(), type, 1734);
             return;
         }
         // A null info or an empty group does nothing beyond the listener call.
@@ -182,24 +182,24 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                     // Every other locked group goes straight to the reward unlock.
                     if (!(info.infoName.equalsIgnoreCase("MOVIE") || info.infoName.equalsIgnoreCase("PARIS")))
                     {
-                        AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                        AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                     }
                     else
                     {
-                        if (FiveStarDialogHelpr.a.n(BaseActivity.currentActivity))
+                        if (FiveStarDialogHelpr.companion.hasGivenFiveStar(BaseActivity.currentActivity))
                         {
                             handleListViewIfDownload(info, listCellView);
                             // Only this path stores the unlock. The rate-threshold path below
                             // opens the group but does not mark it unlocked.
                             AdStatusHelper.setUnlocked(BaseActivity.currentActivity, info.getTypeListId());
                         }
-                        else if(AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.a.l(getContext()) > AdConfigManager.getInstance().rateUnlockThreshold){
-                            FiveStarDialogHelpr.a.s(BaseActivity.currentActivity);
+                        else if(AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.companion.getOpenAppNum(getContext()) > AdConfigManager.getInstance().rateUnlockThreshold){
+                            FiveStarDialogHelpr.companion.showLockDialog(BaseActivity.currentActivity);
                             handleListViewIfDownload(info, listCellView);
                         }
                         else
                         {
-                            AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                            AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
     {
         if (linkListRecylerViewAdapter != null)
         {
-            this.linkListRecylerViewAdapter.updateDownloadState(fontEvent.resourceItem.resId, fontEvent.resourceItem.downloadState);
+            this.linkListRecylerViewAdapter.updateDownloadState(fontEvent.font.resId, fontEvent.font.downloadState);
         }
     }
 
