@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,6 +57,12 @@ public class BitmapLoaderTest {
         Bitmap bitmap = BitmapLoader.loadBitmap(context, uri, 100, 100);
         assertEquals(50, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
+    }
+
+    @Test
+    public void assetRelativePathIsResolved() {
+        Bitmap bitmap = BitmapLoader.loadBitmap(context, "vignette_1.png", 8, 8);
+        assertTrue(bitmap.getWidth() <= 8 && bitmap.getHeight() <= 8);
     }
 
     @Test
