@@ -55,9 +55,9 @@ import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
 import unnamed.CollageResManager;
-import unnamed.ComposeDataHolder;
+import unnamed.BitmapHolder;
 import unnamed.ComposeProgressListener;
-import unnamed.CustomPopup;
+import com.lxj.xpopup.XPopup;
 import unnamed.ErrorLogger;
 import unnamed.FilterConfig;
 import unnamed.FilterConfigListener;
@@ -66,8 +66,7 @@ import unnamed.DefaultInfo;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
-import unnamed.LayoutTemplate;
-import unnamed.LayoutTemplateHelper;
+import unnamed.PuzzleLayoutFactory;
 import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
@@ -498,9 +497,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (drawingView == null) {
             drawingView = new DrawingView(this);
             // Brush settings are applied once, when the view is created.
-            drawingView.getBrushSettings().g(Color.WHITE);
-            drawingView.getBrushSettings().h(0);
-            drawingView.getBrushSettings().i(0.2f);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -594,7 +593,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         keyboardView.setCurrentText(defaultText);
         keyboardView.setListener(this);
 
-        CustomPopup.Builder builder = new CustomPopup.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         // The dialog closes on back or an outside touch and does not open the soft keyboard
         // itself. Results return through the KeyboardListener methods of this class.
         builder.dismissOnBackPressed(Boolean.TRUE);
@@ -641,16 +640,16 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             selectedImageUris = getIntent().getStringArrayListExtra("SelectedImageUriStrings");
         }
 
-        // The screen needs both the URI list and the bitmap handed over through ComposeDataHolder;
+        // The screen needs both the URI list and the bitmap handed over through BitmapHolder;
         // without either it closes at once. A restored instance continues only if the static
         // bitmap has been set again.
-        if (selectedImageUris == null || selectedImageUris.size() == 0 || ComposeDataHolder.sourceBitmap == null) {
+        if (selectedImageUris == null || selectedImageUris.size() == 0 || BitmapHolder.bitmap == null) {
             finish();
             return;
         }
 
-        List frames = LayoutTemplateHelper.getTemplates(1);
-        LayoutTemplate firstFrame = frames.size() > 0 ? (LayoutTemplate) frames.get(0) : null;
+        List frames = PuzzleLayoutFactory.getLayouts(1);
+        CollageItem firstFrame = frames.size() > 0 ? (CollageItem) frames.get(0) : null;
 
         backgroundImageView = findViewById(com.zaltevan.activity.R.id.collagebgimageview);
         frontBitmapView = findViewById(com.zaltevan.activity.R.id.collagefrontBmpView);
@@ -687,21 +686,21 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         filterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
         progressTextView = findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
-        if (ComposeDataHolder.sourceBitmap != null) {
+        if (BitmapHolder.bitmap != null) {
             // The handed-over bitmap becomes the only source, and the static field is cleared so a
             // later screen cannot pick up a stale bitmap.
             selectedBitmaps = new ArrayList<>();
-            selectedBitmaps.add(ComposeDataHolder.sourceBitmap);
-            ComposeDataHolder.sourceBitmap = null;
+            selectedBitmaps.add(BitmapHolder.bitmap);
+            BitmapHolder.bitmap = null;
 
             clearOverlayViews();
 
-            if (ComposeDataHolder.filterConfig != null) {
+            if (BitmapHolder.filterConfig != null) {
                 // The passed filter settings are copied into this screen's own config and
                 // rendered, then the static copy is cleared.
-                filterConfig.copyFrom(ComposeDataHolder.filterConfig);
+                filterConfig.copyFrom(BitmapHolder.filterConfig);
                 onApplyFilter(true);
-                ComposeDataHolder.filterConfig = null;
+                BitmapHolder.filterConfig = null;
             }
         } else {
             startImageLoading(selectedImageUris, 1000);
@@ -788,7 +787,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         super.onDestroy();
         // Clears the static references so they no longer hold this activity or its bitmap.
         CollageResManager.getInstance().clear();
-        ComposeDataHolder.sourceBitmap = null;
+        BitmapHolder.bitmap = null;
         CollageResHolder.currentActivity = null;
     }
 

@@ -109,6 +109,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
                         layoutcontainer.bringToFront();
                     }
                 });
+                cur.start();
             }
         });
         ratioshowbutton.setOnClickListener(new OnClickListener() {
@@ -187,7 +188,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
 
         if(itemClickListener != null){
             itemClickListener.onRatioItemClick(ratioInfoArrayList.get(ratioindex), ratioindex);
-            itemClickListener.onPuzzleLayoutSelected(CollageItem.createFrame(frameInfoArrayList.get(ratioindex)), puzzleindex);
+            itemClickListener.onPuzzleLayoutSelected(CollageItem.copy(frameInfoArrayList.get(puzzleindex)), puzzleindex);
         }
     }
 
@@ -198,7 +199,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
      */
     public void setFrameBitmapListCount(int count){
         if(collageItemAdapter != null && frameInfoArrayList.size() != count){
-            frameInfoArrayList = PuzzleLayoutFactory.createLayouts(count);
+            frameInfoArrayList = PuzzleLayoutFactory.getLayouts(count);
             collageItemAdapter.setItems(frameInfoArrayList);
             collageItemAdapter.notifyDataSetChanged();
         }
