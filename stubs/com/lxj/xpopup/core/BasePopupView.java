@@ -91,9 +91,6 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxW = getMaxWidth();
         int maxH = getMaxHeight();
-        if (maxW > 0 && contentContainer.getLayoutParams().width == LayoutParams.WRAP_CONTENT) {
-            contentContainer.setMinimumWidth(0);
-        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if ((maxW > 0 && contentContainer.getMeasuredWidth() > maxW) || (maxH > 0 && contentContainer.getMeasuredHeight() > maxH)) {
             int cw = maxW > 0 ? Math.min(contentContainer.getMeasuredWidth(), maxW) : contentContainer.getMeasuredWidth();
