@@ -49,7 +49,7 @@ public class FontManager {
         }
 
         // This path must match the one built in isFontReady and createTypeface.
-        final String savePath = fontDirectory.getDirectoryPath() + "/" + infoItem.fontFileName;
+        final String savePath = fontDirectory.getDirPath() + "/" + infoItem.fontFileName;
 
         File file = new File(savePath);
         if (!file.exists()) {
@@ -79,6 +79,7 @@ public class FontManager {
                     DownloadTaskManager.getInstance().markDownloaded(infoItem.getTypeListId());
                     infoItem.downloadState = DownloadState.Download_Success;
                     EventBus.getDefault().post(new FontEvent(infoItem));
+                    EventBus.getDefault().post(new FontStateEvent(infoItem));
                 } else {
                     infoItem.downloadState = DownloadState.Download_Failed;
                     EventBus.getDefault().post(new FontEvent(infoItem));
@@ -115,6 +116,10 @@ public class FontManager {
         // The display name doubles as resId and infoName.
         infoItem.resId = displayName;
         infoItem.infoName = displayName;
+        infoItem.name = infoItem.fontFileName;
+        // A network font and its icon are on the content server under font/.
+        infoItem.infoZip = "font/" + infoItem.fontFileName;
+        infoItem.infoIcon = "font/" + displayName + ".png";
 
         // Bundled or already-downloaded fonts are marked downloaded when parsed.
         if (isFontReady(infoItem)) {
@@ -173,7 +178,7 @@ public class FontManager {
         if (!getInstance().isFontReady(fontInfo)) {
             return null;
         }
-        final String fontPath = fontDirectory.getDirectoryPath() + "/" + fontInfo.fontFileName;
+        final String fontPath = fontDirectory.getDirPath() + "/" + fontInfo.fontFileName;
         File fontFile = new File(fontPath);
         // A zero-length file is treated as absent and removed.
         if (fontFile.exists() && fontFile.length() == 0) {
@@ -193,7 +198,7 @@ public class FontManager {
 
     public void loadFontList() {
         fontList.clear();
-        String json = AssetFileUtil.readAssetFile(BaseApplication.b, "font_data.json");
+        String json = AssetFileUtil.readAsset(BaseApplication.b, "font_data.json");
         // Non-empty remote JSON replaces the bundled asset file.
         if (!StringUtil.isEmpty(AdConfigManager.getInstance().fontDataJson)) {
             json = AdConfigManager.getInstance().fontDataJson;
@@ -221,7 +226,7 @@ public class FontManager {
         if (fontInfo.resType == EResType.ASSET) {
             return true;
         }
-        final String fontPath = fontDirectory.getDirectoryPath() + "/" + fontInfo.fontFileName;
+        final String fontPath = fontDirectory.getDirPath() + "/" + fontInfo.fontFileName;
 
         File fontFile = new File(fontPath);
         if (fontFile.exists() && fontFile.length() == 0) {

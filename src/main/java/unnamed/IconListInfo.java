@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A PIP frame set. */
+public class IconListInfo extends BaseInfo {
+
+    @Override
+    public String getTypeListId() {
+        return resId;
+    }
+}
