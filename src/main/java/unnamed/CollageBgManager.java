@@ -24,7 +24,7 @@ public class CollageBgManager {
     public static CollageBgManager instance;
     public WeakReference<BgListCallback> listenerRef;
     public TFrameListInfo colorInfo;
-    public CollageCacheStore cache = new CollageCacheStore(BaseApplication.b, "collagebg");
+    public CollageCacheStore bgDir = new CollageCacheStore(BaseApplication.b, "collagebg");
 
     public static WeakReference getListenerRef(CollageBgManager manager) {
         return manager.listenerRef;
@@ -58,7 +58,7 @@ public class CollageBgManager {
         if(this.colorInfo == null) {
             this.colorInfo = this.createAssetInfo("icon_color.png");
             this.colorInfo.resId = "collagebg color";
-            DownloadTaskManager.getInstance().register(this.colorInfo.resId);
+            DownloadTaskManager.getInstance().markDownloaded(this.colorInfo.resId);
         }
 
         this.colorInfo.listArray.add(item);
@@ -85,15 +85,15 @@ public class CollageBgManager {
 
     public final TFrameListInfo parseInfo(Context context, JSONObject object) {
         TFrameListInfo info = new TFrameListInfo();
-        info.resId = JsonUtil.getStringOr(object, "infoId", "");
-        JsonUtil.getIntOr(object, "listCount", 0);
-        info.infoName = JsonUtil.getStringOr(object, "infoName", "");
+        info.resId = JsonUtil.getString(object, "infoId", "");
+        JsonUtil.getInt(object, "listCount", 0);
+        info.infoName = JsonUtil.getString(object, "infoName", "");
         info.infoZip = "collagebg/" + info.infoName + "/zip.zip";
-        String resType = JsonUtil.getStringOr(object, "restype", "");
+        String resType = JsonUtil.getString(object, "restype", "");
         // The restype match is exact and case-sensitive. Any other value, including a missing one,
         // is treated as network with relative paths.
         if(resType.equals("asset")) {
-            DownloadTaskManager.getInstance().register(info.getTypeListId());
+            DownloadTaskManager.getInstance().markDownloaded(info.getTypeListId());
             info.resType = EResType.ASSET;
             info.infoIcon = "file:///android_asset/collage/collagebg/" + info.infoName + "/icon.jpg";
             info.infoBigIcon = "file:///android_asset/collage/collagebg/" + info.infoName + "/bigimage.jpg";
@@ -116,20 +116,20 @@ public class CollageBgManager {
             info.curLockState = LockState.USE;
         }
 
-        JSONArray listArray = JsonUtil.getJsonArray(object, "listArray");
-        int listCount = JsonUtil.getIntOr(object, "listCount", 0);
+        JSONArray listArray = JsonUtil.getJSONArray(object, "listArray");
+        int listCount = JsonUtil.getInt(object, "listCount", 0);
         FrameItem item;
         // A non-empty listArray takes precedence. listCount is used only when the array is missing
         // or empty. With neither, the info has an empty list.
         if(listArray != null && listArray.length() > 0) {
             for(int index = 0; index <= listArray.length(); index++) {
-                JSONObject itemObj = JsonUtil.getJsonObject(listArray, index);
+                JSONObject itemObj = JsonUtil.getJSONObject(listArray, index);
                 // Null entries are skipped, but index still advances. File numbers follow array
                 // position, e.g. index 0 becomes "name 1" and bg_1.jpg.
                 if(itemObj != null) {
                     item = new FrameItem();
                     item.infoName = info.infoName + " " + (index + 1);
-                    item.resId = JsonUtil.getStringOr(itemObj, "infoId", "");
+                    item.resId = JsonUtil.getString(itemObj, "infoId", "");
                     item.isInitialized = JsonUtil.getBooleanOr(itemObj, "isTiledImage", true);
                     if(resType.equals("asset")) {
                         item.resType = EResType.ASSET;
@@ -195,7 +195,7 @@ public class CollageBgManager {
         TFrameListInfo blurInfo = this.createAssetInfo("collage_icon_blur.png");
         blurInfo.bgType = TFrameListInfo.Bg_Type.Blur;
         blurInfo.resId = "collagebg blurid";
-        DownloadTaskManager.getInstance().register(blurInfo.resId);
+        DownloadTaskManager.getInstance().markDownloaded(blurInfo.resId);
         list.add(blurInfo);
         list.addAll(this.bgList);
         return list;
@@ -290,7 +290,7 @@ public class CollageBgManager {
             if(this.bgList.size() == 0) {
                 String content = SharedPrefUtils.getString2(BaseApplication.b, onlineKey, "");
                 if(content.length() == 0) {
-                    content = AssetFileUtil.readString(BaseApplication.b, "collage/collagebg/collage_bg.json");
+                    content = AssetFileUtil.readAsset(BaseApplication.b, "collage/collagebg/collage_bg.json");
                 }
 
                 this.parseBgList(BaseApplication.b, content);
@@ -307,7 +307,7 @@ public class CollageBgManager {
             // entries added so far, and the exception is swallowed.
             this.bgList.clear();
             JSONObject loObj = new JSONObject(content);
-            JSONArray dataArray = JsonUtil.getJsonArray(loObj, "data");
+            JSONArray dataArray = JsonUtil.getJSONArray(loObj, "data");
 
             for(int li = 0; li < dataArray.length(); ++li) {
                 JSONObject dataObj = (JSONObject)dataArray.get(li);

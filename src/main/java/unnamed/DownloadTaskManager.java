@@ -93,6 +93,9 @@ public class DownloadTaskManager {
                 if (unpacked) {
                     markDownloaded(info.getTypeListId());
                     SharedPrefUtils.putStringSet(appContext, DOWNLOADED_KEY, new HashSet<>(downloaded));
+                    if (info instanceof IconListInfo) {
+                        PipResourceManager.getInstance().addResource(PipResourceManager.getInstance().loadLocalRes(info.resId));
+                    }
                     info.downloadState = DownloadState.Download_Success;
                 } else {
                     info.downloadState = DownloadState.Download_Failed;

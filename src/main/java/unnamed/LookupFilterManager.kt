@@ -2185,7 +2185,7 @@ class LookupFilterManager {
                 // folders.
                 if (json.length == 0) {
                     //没有缓存，读默认json
-                    json = AssetFileUtil.readJSONFromAsset(BaseActivity.currentActivity, "lookup/piclayout_filter.json")
+                    json = AssetFileUtil.readAsset(BaseActivity.currentActivity, "lookup/piclayout_filter.json")
                 }
 
                 // The context argument is not used for the parse either. Asset-type folders are
@@ -2240,10 +2240,10 @@ class LookupFilterManager {
         // With noSpanTime false a download happens at most once per window, counting from the last
         // successful one.
         if (hasSpanTime > twoDay || noSpanTime) {//两天才更新一次
-            DownloadImageLoader.downloadJson(
+            FileDownloader.download(
                 context,
                 "datajson/piclayout_filter.json",
-                object : DownloadRequest.Callback {
+                object : FileDownloader.Callback {
                     override fun onResult(success: Boolean, path: String?) {
                         // An exception while saving or parsing is swallowed here so that the
                         // trailing post below still runs.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
-import cn.finalteam.toolsfinal.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import com.example.basecommonlib.base.EResType;
 
@@ -210,7 +210,7 @@ public class PipResourceManager {
         ArrayList<BaseInfo> list = new ArrayList<>();
         if (json != null && json.length() != 0) {
             try {
-                array = JsonUtil.getJsonArray(json, "data");
+                array = JsonUtil.getJSONArray(json, "data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     BaseInfo entry = ResourceInfoParser.parse(obj);
@@ -233,7 +233,7 @@ public class PipResourceManager {
         JSONArray array = null;
         ArrayList<IconListInfo> list = new ArrayList<>();
         if (json != null && json.length() != 0) {
-            array = JsonUtil.getJsonArray(json, "data");
+            array = JsonUtil.getJSONArray(json, "data");
             for (int i = 0; i < array.length(); i++) {
                 try {
                     JSONObject obj = array.getJSONObject(i);

@@ -14,7 +14,7 @@ import unnamed.AdManager;
 import unnamed.BitmapLoader;
 import unnamed.PipResourceManager;
 import unnamed.AppInitializer;
-import unnamed.ResourceLoader;
+import unnamed.MosaicResManager;
 import unnamed.BitmapHolder;
 import unnamed.AppOpenAdManager;
 import unnamed.CollageBgManager;
@@ -75,7 +75,7 @@ public class SplashScreenActivity extends FullscreenActivity {
         PipResourceManager.getInstance().loadResourcesAsync();
         StickerManager.getInstance().loadStickers();
         CollageBgManager.getInstance().loadBgData();
-        ResourceLoader.getInstance().loadResources();
+        MosaicResManager.getInstance();
         LookupFilterManager.Companion.getShared().loadFilters(this);
         setupImageLoadCallback();
 
@@ -96,7 +96,7 @@ public class SplashScreenActivity extends FullscreenActivity {
                         // dimension.
                         if (uri.contains("network_filter")) {
                             String localPath = LookupFilterManager.Companion.getShared()
-                                    .getStore().getRootDir() + File.separator + uri;
+                                    .getStore().getDirPath() + File.separator + uri;
                             return BitmapFactory.decodeFile(localPath);
                         }
                         return BitmapLoader.loadBitmap(BaseApplication.b, uri, screenDim, screenDim);

@@ -249,9 +249,9 @@ public class WatchVideoHandleButton extends FrameLayout {
     public void onMessageEvent(FontEvent fontEvent) {
         // Only the item with the same resId is updated. It must then be a ResourceItem, or the
         // cast throws.
-        if (curListInfo != null && fontEvent.resInfo.resId.equals(curListInfo.resId)) {
-            ((ResourceItem) curListInfo).downloadState = fontEvent.resInfo.downloadState;
-            ((ResourceItem) curListInfo).progress = fontEvent.resInfo.progress;
+        if (curListInfo != null && fontEvent.font.resId.equals(curListInfo.resId)) {
+            ((ResourceItem) curListInfo).downloadState = fontEvent.font.downloadState;
+            ((ResourceItem) curListInfo).progress = fontEvent.font.progress;
             refreshUI();
         }
     }
@@ -266,7 +266,7 @@ public class WatchVideoHandleButton extends FrameLayout {
         // FontStateEvent.
         ResourceItem resourceItem=(ResourceItem) curListInfo;
 
-        if(fontStateEvent.resInfo.resId.equals(resourceItem.resId)){
+        if(fontStateEvent.item.resId.equals(resourceItem.resId)){
             handleData(curListInfo);
         }
 

@@ -264,7 +264,7 @@ public class WatchVideoTipDialogView extends CenterPopupView implements WatchVid
         // downloaded item closes only if an activity is current. LOCK_PRO does nothing here;
         // purchase is reached through dialogprocontainer.
         if (lockState == LockState.USE && !isLocalfont) {
-            DownloadTaskManager.getInstance().applyResource(getContext(), curBaseListInfo);
+            DownloadTaskManager.getInstance().startDownload(getContext(), curBaseListInfo);
 
         } else if (lockState == LockState.LOCK_WATCHADVIDEO) {
 

@@ -36,7 +36,7 @@ import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
 import unnamed.FontEvent;
 import unnamed.FontStateEvent;
-import unnamed.FontStateStore;
+import unnamed.DownloadTaskManager;
 import unnamed.LinkClickCallback;
 import unnamed.LinkItemAdapter;
 import unnamed.LinkListAdapter;
@@ -214,12 +214,12 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
     // Shows the list's items when its resources are downloaded, otherwise starts the download
     private void handleListViewIfDownload(BaseInfo info, View listCellView)
     {
-        boolean isDownload = FontStateStore.getInstance().isDownloaded(info.getTypeListId());
+        boolean isDownload = DownloadTaskManager.getInstance().isDownloaded(info.getTypeListId());
         if (!isDownload)
         {
             // The items are not shown on this tap. Download progress reaches the list through
             // FontEvent.
-            FontStateStore.getInstance().startDownload(BaseActivity.currentActivity, info);
+            DownloadTaskManager.getInstance().startDownload(BaseActivity.currentActivity, info);
         }
         else
         {
