@@ -2094,9 +2094,9 @@ class LookupFilterManager {
         // "watchad" gives LOCK_WATCHADVIDEO. A missing key or any other value leaves the folder
         // free to use.
         val lockState = JsonUtil.getStringOrNull(jsonObj, "LockState")
-        if (lockState != null && lockState.toLowerCase() == "pro") {
+        if (lockState != null && lockState.lowercase() == "pro") {
             filterInfo.curLockState = LockState.LOCK_PRO
-        } else if (lockState != null && lockState.toLowerCase() == "watchad") {
+        } else if (lockState != null && lockState.lowercase() == "watchad") {
             filterInfo.curLockState = LockState.LOCK_WATCHADVIDEO
         } else {
             filterInfo.curLockState = LockState.USE
@@ -2185,7 +2185,7 @@ class LookupFilterManager {
                 // folders.
                 if (json.length == 0) {
                     //没有缓存，读默认json
-                    json = AssetFileUtil.readJSONFromAsset(BaseActivity.currentActivity, "lookup/piclayout_filter.json")
+                    json = AssetFileUtil.readAsset(BaseActivity.currentActivity, "lookup/piclayout_filter.json")
                 }
 
                 // The context argument is not used for the parse either. Asset-type folders are
@@ -2240,10 +2240,10 @@ class LookupFilterManager {
         // With noSpanTime false a download happens at most once per window, counting from the last
         // successful one.
         if (hasSpanTime > twoDay || noSpanTime) {//两天才更新一次
-            DownloadImageLoader.downloadJson(
+            FileDownloader.download(
                 context,
                 "datajson/piclayout_filter.json",
-                object : DownloadRequest.Callback {
+                object : FileDownloader.Callback {
                     override fun onResult(success: Boolean, path: String?) {
                         // An exception while saving or parsing is swallowed here so that the
                         // trailing post below still runs.

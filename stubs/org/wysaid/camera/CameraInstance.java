@@ -1,11 +1,10 @@
 // Stand-in for the GPU filter engine's camera holder (org.wysaid gpuimage-plus): there is no camera device here,
-// so it only keeps the settings it is given.
+// so it only keeps the focus mode it is given.
 package org.wysaid.camera;
 
 public class CameraInstance {
     private static CameraInstance instance;
     private String focusMode = "";
-    private boolean previewing;
 
     public static synchronized CameraInstance getInstance() {
         if (instance == null) instance = new CameraInstance();
@@ -17,6 +16,5 @@ public class CameraInstance {
     }
 
     public void stopCamera() {
-        previewing = false;
     }
 }
