@@ -1518,7 +1518,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * text. The panel is hidden first, with the keyboard following 300 ms later.
      */
     @Override
-    public void onStickerStateChanged(final TStickerView tStickerView, boolean shown) {
+    public void onStickerSelected(final TStickerView tStickerView, boolean shown) {
 
         if(editPanelShown && shown &&
                 textView != null && textView.getVisibility() == View.VISIBLE){

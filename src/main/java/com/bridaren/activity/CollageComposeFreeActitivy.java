@@ -37,6 +37,7 @@ import com.lanvevo.model.res.collage.Info_Ratio;
 import com.lanvevo.model.res.collage.StickerType;
 import com.lanvevo.model.res.collage.TTieZhiInfo;
 import com.lanvevo.model.res.collage.TTieZhiListInfo;
+import com.lanvevo.view.TStickerView;
 import com.lanvevo.view.TTieZhiComposeView;
 import com.xiaopo.flying.puzzle.NormalPuzzleView;
 
@@ -51,6 +52,7 @@ import unnamed.AppSession;
 import unnamed.BackgroundInfo;
 import unnamed.BaseResInfo;
 import unnamed.BitmapLoadTask;
+import unnamed.BottomButtonListener;
 import unnamed.BlurHelper;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
@@ -71,11 +73,11 @@ import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
 import unnamed.Analytics;
-import unnamed.TTextTieZhiInfo;
+import unnamed.TextStickerInfo;
 import unnamed.TextLabelInfo;
 import unnamed.FadeUtil;
 
-public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.BottomButtonListener, BitmapLoadTask.Listener, TCollageShapeView.OnItemClickListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BGListener, FilterConfigListener, TCollageTextView.TextListener, TCollageKeyboardView.KeyboardListener, TTieZhiComposeView.ComposeHandleListener, TCollageDrawView.DrawListener, ComposeProgressListener {
+public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.BottomButtonListener, BitmapLoadTask.Listener, TCollageShapeView.OnItemClickListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BGListener, FilterConfigListener, TCollageTextView.TextListener, TCollageKeyboardView.KeyboardListener, BottomButtonListener, TCollageDrawView.DrawListener, ComposeProgressListener {
     public BitmapLoadTask imagePicker;
     public ArrayList<String> selectedImageUris = null;
     public ArrayList<Bitmap> selectedBitmaps;
@@ -248,7 +250,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
         // With no text sticker selected, a new one is created; otherwise the selected label is
         // edited in place and pushed back to the sticker view.
-        TTextTieZhiInfo info = tieZhiComposeView.selectedTiezhiTextInfo();
+        TextStickerInfo info = tieZhiComposeView.selectedTiezhiTextInfo();
         if (info == null) {
             addTextLabel(text);
         } else {
@@ -436,7 +438,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         if (tieZhiComposeView.selectedTiezhiTextInfo() == null) {
             // This info only supplies the default text for the dialog and is then dropped; the
             // label itself is created once the text is confirmed.
-            TTextTieZhiInfo textInfo = new TTextTieZhiInfo();
+            TextStickerInfo textInfo = new TextStickerInfo();
             String startText = textInfo.getText();
             showTextInputDialog(startText);
         } else {
@@ -445,10 +447,10 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     public final void addTextLabel(String text) {
-        TTextTieZhiInfo textInfo = new TTextTieZhiInfo();
+        TextStickerInfo textInfo = new TextStickerInfo();
         textInfo.setText(text);
 
-        tieZhiComposeView.changeCurTieZhiWithInfo(textInfo);
+        tieZhiComposeView.addTieZhiWithInfo(textInfo, true);
         // Keeps the text panel in step with the new label's font and label settings.
         textView.setFontInfo(textInfo.getFontInfo());
         textView.setLabelInfo(textInfo.getLabelInfo());
@@ -480,7 +482,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
     @Override
     public void onTieZhiEdit(String text) {
-        TTextTieZhiInfo textInfo = tieZhiComposeView.selectedTiezhiTextInfo();
+        TextStickerInfo textInfo = tieZhiComposeView.selectedTiezhiTextInfo();
         if (textInfo != null) {
             showTextInputDialog(textInfo.getText());
         }
@@ -614,7 +616,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onItemChanged(CollageItem item, boolean multipleMode) {
+    public void onStickerSelected(TStickerView sticker, boolean tapped) {
     }
 
     @Override

@@ -760,7 +760,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onStickerChanged(TStickerView sticker, boolean reason) {
+    public void onStickerSelected(TStickerView sticker, boolean reason) {
         // With no sticker, the clip bar fades out over 200 ms and is set GONE at the end, through
         // setViewVisibility so both sets agree.
         if (sticker == null) {

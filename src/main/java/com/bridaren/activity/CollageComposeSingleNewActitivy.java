@@ -885,7 +885,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onStickerClicked(final TStickerView stickerView, boolean z) {
+    public void onStickerSelected(final TStickerView stickerView, boolean z) {
         // The keyboard opens only for a text sticker clicked while the text panel is open, 300ms
         // after the panel closes.
         if (this.isPanelOpen && z && this.textView != null && this.textView.getVisibility() == View.VISIBLE && stickerView != null && (stickerView.getInfo() instanceof TextStickerInfo)) {
