@@ -2094,9 +2094,9 @@ class LookupFilterManager {
         // "watchad" gives LOCK_WATCHADVIDEO. A missing key or any other value leaves the folder
         // free to use.
         val lockState = JsonUtil.getStringOrNull(jsonObj, "LockState")
-        if (lockState != null && lockState.toLowerCase() == "pro") {
+        if (lockState != null && lockState.lowercase() == "pro") {
             filterInfo.curLockState = LockState.LOCK_PRO
-        } else if (lockState != null && lockState.toLowerCase() == "watchad") {
+        } else if (lockState != null && lockState.lowercase() == "watchad") {
             filterInfo.curLockState = LockState.LOCK_WATCHADVIDEO
         } else {
             filterInfo.curLockState = LockState.USE
