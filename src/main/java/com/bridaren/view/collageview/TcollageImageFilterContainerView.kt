@@ -41,7 +41,7 @@ import newgpuimage.util.FilterType
 
 import unnamed.AdRewardManager
 import unnamed.AdStatusHelper
-import unnamed.AppConfig
+import unnamed.AdConfigManager
 import unnamed.BaseInfo
 import unnamed.BgListCallback
 import unnamed.BlendTypeAdapter
@@ -250,10 +250,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 if (item is LookupFilterInfo) {
                     curFilterInfo = item
                     if (mlistener?.filterConfig != null) {
-                        mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                        mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                     } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0 ) {
                         for(filter in mlistener?.filterConfigList!!) {
-                            filter.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                            filter.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                         }
                     }
                 }
@@ -486,10 +486,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 try {
                     if (filterInfo is ThreeDFilterInfo) {
                         // A five-star prompt after enough app opens; otherwise a rewarded ad unless already rated
-                        if (AppConfig.getInstance().isFiveStarEnabled && FiveStarDialogHelpr.a.l(
-                                getContext()) > AppConfig.getInstance().maxOpenAppNum) {
-                            FiveStarDialogHelpr.a.s(BaseActivity.curActivity)
-                        } else if (!FiveStarDialogHelpr.a.n(BaseActivity.curActivity)) {
+                        if (AdConfigManager.getInstance().rateUnlockEnabled && FiveStarDialogHelpr.companion.getOpenAppNum(
+                                getContext()) > AdConfigManager.getInstance().rateUnlockThreshold) {
+                            FiveStarDialogHelpr.companion.showLockDialog(BaseActivity.curActivity)
+                        } else if (!FiveStarDialogHelpr.companion.hasGivenFiveStar(BaseActivity.curActivity)) {
                             AdRewardManager.getInstance()
                                 .showRewardAd(BaseActivity.curActivity, groupInfo)
                             return
@@ -528,8 +528,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             }
             findViewById<FrameLayout>(R.id.filterseekbarcontainer).bringToFront()
             ViewAnimator
-                .fadeIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
-                .target(clickItemView).duration(300).start()
+                .animateIn(findViewById<FrameLayout>(R.id.filterseekbarcontainer))
+                .setTarget(clickItemView).setDuration(300).start()
         }
     }
 
@@ -627,9 +627,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.adjustviewcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.adjustviewcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.adjustviewcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
 
                 closeTabLayout(false, "")
 
@@ -639,9 +639,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         if (findViewById<FrameLayout>(R.id.filterseekbarcontainer) != null) {
             if (findViewById<FrameLayout>(R.id.filterseekbarcontainer).visibility == View.VISIBLE) {
                 ViewAnimator
-                    .fadeOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
-                    ).target(targetAlphaView)
-                    .duration(300).start()
+                    .animateOut(findViewById<FrameLayout>(R.id.filterseekbarcontainer)
+                    ).setTarget(targetAlphaView)
+                    .setDuration(300).start()
                 closeTabLayout(false, "")
 
                 return true
@@ -852,8 +852,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         findViewById<FrameLayout>(R.id.adjustviewcontainer).bringToFront()
         ViewAnimator
-            .fadeIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
-            .target(clickItemView).duration(300).start()
+            .animateIn(findViewById<FrameLayout>(R.id.adjustviewcontainer))
+            .setTarget(clickItemView).setDuration(300).start()
 
     }
 
@@ -868,20 +868,20 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         if (curFilterInfo is LookupFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).lutPath
+                mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.lightLeakPath = (curFilterInfo as LookupFilterInfo).lutPath
+                    filter.lutPath = (curFilterInfo as LookupFilterInfo).filePath
                 }
 
             }
             mlistener?.notifyChanged(true)
         } else if (curFilterInfo is LightLeakFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).lightLeakPath
+                mlistener?.filterConfig?.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).lightLeakPath
+                    filter.lightLeakPath = (curFilterInfo as LightLeakFilterInfo).filePath
                 }
 
             }
@@ -890,10 +890,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         } else if (curFilterInfo is DustFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.grainPath = (curFilterInfo as DustFilterInfo).dustPath
+                mlistener?.filterConfig?.grainPath = (curFilterInfo as DustFilterInfo).filePath
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.grainPath = (curFilterInfo as DustFilterInfo).dustPath
+                    filter.grainPath = (curFilterInfo as DustFilterInfo).filePath
                 }
 
             }
@@ -902,7 +902,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         } else if (curFilterInfo is GradientFilterInfo) {
             if (mlistener?.filterConfig != null) {
-                mlistener?.filterConfig?.gradientPath = (curFilterInfo as GradientFilterInfo).gradientPath
+                mlistener?.filterConfig?.gradientPath = (curFilterInfo as GradientFilterInfo).filePath
                 val param = mlistener?.filterConfig?.getFilter(
                     FilterType.Gradient)
                 // Only a strength of exactly 0 is raised to the 0.5 default.
@@ -923,7 +923,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 }, 2000)
             } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                 for(filter in mlistener?.filterConfigList!!) {
-                    filter.gradientPath = (curFilterInfo as GradientFilterInfo).gradientPath
+                    filter.gradientPath = (curFilterInfo as GradientFilterInfo).filePath
                     val param = filter.getFilter(
                         FilterType.Gradient)
                     if (param != null && param.value == 0f) {
@@ -1082,7 +1082,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             if (!linkListView.hasData()) {
                 LookupFilterManager.Companion.getShared().fetchFilters(context,
                     object : BgListCallback {
-                        override fun onFiltersLoaded(newFilterList: ArrayList<BaseInfo>) {
+                        override fun onListLoaded(newFilterList: ArrayList<BaseInfo>) {
 
                             val dataList = ArrayList<BaseInfo>()
                             dataList.addAll(newFilterList)
