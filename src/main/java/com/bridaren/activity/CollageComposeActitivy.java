@@ -65,7 +65,7 @@ import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import unnamed.DefaultInfo;
-import unnamed.DensityUtil;
+import unnamed.DimenUtil;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -75,7 +75,7 @@ import unnamed.FrameItem;
 import unnamed.FontInfo;
 import unnamed.GlideRequests;
 import unnamed.ImageSaver2;
-import unnamed.KeyboardDialog;
+import com.lxj.xpopup.XPopup;
 import unnamed.PermissionHelper;
 import unnamed.PuzzleLayoutFactory;
 import unnamed.PuzzlePiece;
@@ -1027,11 +1027,11 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         TCollageKeyboardView keyboardView = new TCollageKeyboardView(this);
         keyboardView.setCurrentText(textToEdit);
         keyboardView.setListener(this);
-        KeyboardDialog.DialogBuilder dialogBuilder = new KeyboardDialog.DialogBuilder(this);
-        dialogBuilder.setCancelable(Boolean.TRUE);
-        dialogBuilder.setCanceledOnTouchOutside(Boolean.TRUE);
-        dialogBuilder.setDimBackground(Boolean.FALSE);
-        dialogBuilder.setView(keyboardView);
+        XPopup.Builder dialogBuilder = new XPopup.Builder(this);
+        dialogBuilder.dismissOnBackPressed(Boolean.TRUE);
+        dialogBuilder.dismissOnTouchOutside(Boolean.TRUE);
+        dialogBuilder.hasShadowBg(Boolean.FALSE);
+        dialogBuilder.asCustom(keyboardView);
         keyboardView.show();
     }
 
@@ -1440,7 +1440,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             // scroll once to hint that the tool bar can be scrolled
             if (!hintScrolled && scrollX == 0) {
                 hintScrolled = true;
-                imageClipScrollView.smoothScrollTo(DensityUtil.dpToPx(this, 360f), 0);
+                imageClipScrollView.smoothScrollTo(DimenUtil.dpToPx(this, 360f), 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1477,7 +1477,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
     public void saveShareBtnClicked(View view) {
 
-        PermissionHelper.request(this, granted -> {
+        PermissionHelper.requestStoragePermission(this, granted -> {
             if(granted) {
 
                 saveImage();

@@ -45,7 +45,7 @@ import unnamed.ResourceItem;
 import unnamed.SliderVisibilityCallback;
 import unnamed.ViewAnimator;
 
-import galdevio.camera.com.commonlib.CenterLinearManager;
+import com.pelbezo.kunicam.util.CenterLinearManager;
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 /**
@@ -182,7 +182,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                     // Every other locked group goes straight to the reward unlock.
                     if (!(info.infoName.equalsIgnoreCase("MOVIE") || info.infoName.equalsIgnoreCase("PARIS")))
                     {
-                        AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                        AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                     }
                     else
                     {
@@ -199,7 +199,7 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                         }
                         else
                         {
-                            AdRewardManager.getInstance().requestUnlock(BaseActivity.currentActivity, info);
+                            AdRewardManager.getInstance().showRewardAd(BaseActivity.currentActivity, info);
                         }
                     }
                 }
