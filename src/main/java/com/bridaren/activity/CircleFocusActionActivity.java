@@ -19,7 +19,7 @@ import androidx.transition.Transition;
 
 import com.bridaren.view.collageview.TCollageBottomButtonSingleView;
 import com.zaltevan.activity.R;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.pelbezo.kunicam.view.NormalTwoLineSeekBar;
 
 import gpuimage.circlefocus.FocusImageView;
 import gpuimage.circlefocus.ImageProcessingView;
@@ -197,7 +197,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         }
     }
 
-    public static void start2(Activity activity, int requestCode) {
+    public static void startForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, CircleFocusActionActivity.class);
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);

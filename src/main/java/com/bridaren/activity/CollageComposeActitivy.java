@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.ChangeBounds;
 
+import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bridaren.view.collageview.TCollageBottomButtonView;
 import com.bridaren.view.collageview.TCollageDrawView;
@@ -369,7 +370,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
 
     public void pickPhotoForResult(int requestCode){
 
-        Intent intent = new Intent(this, SinglePhotoSelectorActivity.class);
+        Intent intent = new Intent(this, SinglePhotoSelectorTestActivity.class);
         startActivityForResult(intent, requestCode);
     }
 

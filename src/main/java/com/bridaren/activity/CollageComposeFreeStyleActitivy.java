@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.transition.ChangeBounds;
 
+import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 import com.bridaren.view.collageview.TCollageDrawView;
 import com.bridaren.view.collageview.TCollageFreeStyleBottomButtonView;
 import com.bridaren.view.collageview.TCollageHandleBGSingleView;
@@ -638,7 +639,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
      * Request codes: 1243 replaces the selected image and 1299 adds a new one.
      */
     public void startPhotoPicker(int requestCode) {
-        Intent intent = new Intent(this, SinglePhotoSelectorActivity.class);
+        Intent intent = new Intent(this, SinglePhotoSelectorTestActivity.class);
         startActivityForResult(intent, requestCode);
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.transition.ChangeBounds;
 
+import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bridaren.view.collageview.TCollageBottomButtonSingleView;
 import com.bridaren.view.collageview.TCollageDrawView;
@@ -311,7 +312,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     public void pickImage(int requestCode) {
-        Intent intent = new Intent(this, SinglePhotoSelectorActivity.class);
+        Intent intent = new Intent(this, SinglePhotoSelectorTestActivity.class);
         startActivityForResult(intent, requestCode);
     }
 

@@ -14,7 +14,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 
 import com.zaltevan.activity.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 import java.util.ArrayList;
 
@@ -66,22 +66,22 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
         // screen closes.
         this.endConstraints.applyTo(rootLayout);
         Transition transition = new ChangeBounds();
-        transition.addListener(new Transition.g() {
+        transition.addListener(new Transition.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
 
             }
 
-            // Setting the result and finishing happen only from callback c, not at click time.
+            // Setting the result and finishing happen only when the transition ends, not at click time.
             // overridePendingTransition(0, 0) suppresses the window animation on top of the layout
             // animation.
             @Override
-            public void c(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
                 setResult(RESULT_OK);
                 finish();
@@ -90,12 +90,12 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
             }
 
             @Override
-            public void d(Transition transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void e(Transition transition) {
+            public void onTransitionResume(Transition transition) {
 
             }
         });
@@ -118,19 +118,19 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
 
         this.endConstraints.applyTo(rootLayout);
         Transition transition = new ChangeBounds();
-        transition.addListener(new Transition.g() {
+        transition.addListener(new Transition.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
 
             }
 
             @Override
-            public void c(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
 
                 // The crop is taken here, before finish(), while cropImageView is still attached.
@@ -143,12 +143,12 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
             }
 
             @Override
-            public void d(Transition transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void e(Transition transition) {
+            public void onTransitionResume(Transition transition) {
 
             }
         });

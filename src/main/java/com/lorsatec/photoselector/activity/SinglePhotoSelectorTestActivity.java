@@ -104,7 +104,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             scannerService = ((MediaStoreScannerService.LocalBinder) service).getService();
-            scannerService.getTag(SinglePhotoSelectorTestActivity.this);
+            scannerService.start(SinglePhotoSelectorTestActivity.this);
         }
 
         @Override
@@ -493,7 +493,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
     }
 
     public static void reloadAfterScan(final SinglePhotoSelectorTestActivity activity){
-        activity.onMediaLoaded();
+        AlbumRepository.getInstance().reload();
     }
 
     public static MediaStoreScannerService getScannerService(SinglePhotoSelectorTestActivity activity) {
