@@ -12,7 +12,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -71,7 +70,9 @@ public class ProEditMosaicActivity extends FullscreenActivity {
         imageView.setImageBitmap(sourceBitmap);
         drawingView = new DrawingView(this);
         canvasLayout.addView(drawingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        drawingView.getBrushSettings().setSelectedBrushSize(0.3f);
+        drawingView.setSelected(true);
+        drawingView.setUndoAndRedoEnable(true);
+        drawingView.getBrushSettings().setSize(0.3f);
 
         LinearLayout toolList = (LinearLayout) findViewById(R.id.mosaic_tool_list);
         int itemSize = (int) (56 * getResources().getDisplayMetrics().density);
@@ -93,18 +94,10 @@ public class ProEditMosaicActivity extends FullscreenActivity {
         } else {
             // Strokes only mark where the mosaic goes; the image shows the result when one ends.
             drawingView.setAlpha(0f);
-            drawingView.setOnTouchListener(new View.OnTouchListener() {
+            drawingView.setOnDrawListener(new DrawingView.OnDrawListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                        v.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                imageView.setImageBitmap(renderResult());
-                            }
-                        });
-                    }
-                    return false;
+                public void onDraw() {
+                    imageView.setImageBitmap(renderResult());
                 }
             });
             for (final TMosaicResInfo info : MosaicResManager.getInstance().getMosaicResList()) {
@@ -126,7 +119,7 @@ public class ProEditMosaicActivity extends FullscreenActivity {
         ((SeekBar) findViewById(R.id.mosaic_brush_size)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                drawingView.getBrushSettings().setSelectedBrushSize(progress / 100f);
+                drawingView.getBrushSettings().setSize(progress / 100f);
             }
 
             @Override
@@ -202,11 +195,7 @@ public class ProEditMosaicActivity extends FullscreenActivity {
         int w = sourceBitmap.getWidth();
         int h = sourceBitmap.getHeight();
         Bitmap strokes = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(strokes);
-        if (drawingView.getWidth() > 0 && drawingView.getHeight() > 0) {
-            canvas.scale(w / (float) drawingView.getWidth(), h / (float) drawingView.getHeight());
-        }
-        drawingView.drawInCanvas(canvas);
+        drawingView.drawInCanvas(new Canvas(strokes));
         if (!drawMode) {
             Paint paint = new Paint();
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
