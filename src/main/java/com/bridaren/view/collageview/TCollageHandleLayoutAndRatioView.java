@@ -109,6 +109,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
                         layoutcontainer.bringToFront();
                     }
                 });
+                cur.start();
             }
         });
         ratioshowbutton.setOnClickListener(new OnClickListener() {
