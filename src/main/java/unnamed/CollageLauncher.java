@@ -2,7 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 
+import android.content.Intent;
+
+import com.bridaren.activity.CollageComposeSingleNewActitivy;
+import com.bridaren.activity.ComposeCollagePhotoSelectorActivity_Normal;
 import com.bridaren.activity.store.StoreActivity;
+import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 
 import galdevio.camera.com.commonlib.activity.BaseActivity;
 
@@ -23,5 +28,24 @@ public class CollageLauncher {
             current.setResult(Activity.RESULT_OK);
             current.finish();
         }
+    }
+
+    /** The grid collage: the multi-photo picker, whose done opens CollageComposeActitivy. */
+    public static void launchCollage(BaseInfo info) {
+        pendingInfo = info;
+        ComposeCollagePhotoSelectorActivity_Normal.launch(BaseActivity.currentActivity, null);
+    }
+
+    /** The single-photo editor: the single picker, which opens CollageComposeSingleNewActitivy. */
+    public static void launchSingleCollage(BaseInfo info) {
+        pendingInfo = info;
+        BitmapHolder.filterConfig = null;
+        Activity current = BaseActivity.currentActivity;
+        SinglePhotoSelectorTestActivity.setNextActivityClass(CollageComposeSingleNewActitivy.class);
+        current.startActivity(new Intent(current, SinglePhotoSelectorTestActivity.class));
+    }
+
+    /** Picture-in-picture: no such screen is in this program, so the tile opens nothing. */
+    public static void launchPip(BaseInfo info) {
     }
 }

@@ -37,4 +37,8 @@ public class ConfigStore {
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context, DEFAULT_FILE).edit().putBoolean(key, value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context, DEFAULT_FILE).getBoolean(key, defValue);
+    }
 }

@@ -19,6 +19,11 @@ public class ImageLoader {
         void onComplete(boolean success, File file);
     }
 
+    /** Applies the settings (memory cache) to the loader; loads before this use the defaults. */
+    public static void initialize(ImageConfig config) {
+        com.bumptech.glide.Glide.init(config.context, config.glideBuilder);
+    }
+
     public static GlideRequests with(Context context) {
         return GlideRequests.with(context);
     }

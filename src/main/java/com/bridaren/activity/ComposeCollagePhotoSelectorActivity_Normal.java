@@ -189,7 +189,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         }
         else
         {
-            CollageComposeActitivy.W1(ComposeCollagePhotoSelectorActivity_Normal.this,null,pathList);
+            CollageComposeActitivy.launch(ComposeCollagePhotoSelectorActivity_Normal.this,null,pathList);
 
         }
     }

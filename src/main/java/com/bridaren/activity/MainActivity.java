@@ -15,7 +15,6 @@ import android.widget.Toast;
 import angtrim.com.fivestarslibrary.FiveStarDialogHelpr;
 
 import com.bridaren.activity.store.StoreActivity;
-import com.bridaren.view.xpopup.PurchaseDetailPopupView;
 import com.zaltevan.activity.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.pelbezo.kunicam.activity.AppConfigsActivity;
@@ -29,7 +28,6 @@ import unnamed.CollageLauncher;
 import unnamed.ConfigStore;
 import unnamed.DimenUtil;
 import unnamed.InterstitialAdManager;
-import com.lxj.xpopup.XPopup;
 import unnamed.NativeAdLocalListener;
 import unnamed.NativeAdManager;
 import unnamed.PermissionHelper;
@@ -123,8 +121,6 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     public ImageView settingsButton;
 
  
-
-    public BasePopupView purchasePopup = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -349,21 +345,6 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         showFirstPage = savedInstanceState.getBoolean(showFirstPageKey, false);
     }
 
-    public void showPurchaseDialog()
-    {
-        XPopup.Builder dlgBuilder = new XPopup.Builder(MainActivity.this);
-        // Maximum height is the full screen height in pixels. The dialog is not cancelable, so it
-        // must be closed from within the popup view.
-        dlgBuilder.maxHeight(DimenUtil.getDisplayMetrics(MainActivity.this).heightPixels);
-        dlgBuilder.dismissOnBackPressed(Boolean.FALSE);
-        BasePopupView popupView = new PurchaseDetailPopupView(MainActivity.this);
-        dlgBuilder.asCustom(popupView);
-
-        // The shown popup is kept so onKeyDown can check whether it is still up.
-        purchasePopup = popupView.show();
-
-    }
-
     @Override
     public void onClick(View v)
     {
@@ -384,7 +365,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
                         if (ret)
                         {
-                            Intent cameraintent = new Intent(MainActivity.this, ImageCameraActivityNew.class);
+                            Intent cameraintent = new Intent(MainActivity.this, ImageCameraActivity.class);
                             MainActivity.this.startActivity(cameraintent);
                         }
                     }

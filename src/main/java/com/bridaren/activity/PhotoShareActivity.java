@@ -538,7 +538,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
         PropertyValuesHolder scalePvhX = PropertyValuesHolder.ofFloat("scaleX", 1, sourceWidth / targetWidth);
         PropertyValuesHolder scalePvhY = PropertyValuesHolder.ofFloat("scaleY", 1, sourceHeight / targetHeight);
         PropertyValuesHolder xPvh = PropertyValuesHolder.ofFloat("x", targetView.getX(), sourceView.getX() - (targetView.getWidth() - sourceView.getWidth())/2);
-        PropertyValuesHolder yPvh = PropertyValuesHolder.ofFloat("y", targetView.getY(), sourceView.getY() - (targetView.getWidth() - sourceView.getWidth())/2);
+        PropertyValuesHolder yPvh = PropertyValuesHolder.ofFloat("y", targetView.getY(), sourceView.getY() - (targetView.getHeight() - sourceView.getHeight())/2);
         PropertyValuesHolder alphaPvh = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
 
 

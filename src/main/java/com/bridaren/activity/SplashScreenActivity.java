@@ -75,7 +75,7 @@ public class SplashScreenActivity extends FullscreenActivity {
         PipResourceManager.getInstance().loadResourcesAsync();
         StickerManager.getInstance().loadStickers();
         CollageBgManager.getInstance().loadBgData();
-        MosaicResManager.getInstance();
+        MosaicResManager.getInstance().loadResources();
         LookupFilterManager.Companion.getShared().loadFilters(this);
         setupImageLoadCallback();
 
