@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.bridaren.view.progressroundbutton.AnimButtonLayout;
 import com.zaltevan.activity.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from source into the target's public fields. The quoted string names the field
@@ -22,12 +22,12 @@ public class WatchVideoHandleButton_ViewBinding implements Unbinder {
   public WatchVideoHandleButton_ViewBinding(WatchVideoHandleButton target, View source) {
     this.target = target;
 
-    target.downloadusebutton = ViewFinder.findRequiredViewAsType(source, R.id.downloadusebutton, "field 'downloadusebutton'", AnimButtonLayout.class);
-    target.procontainer = ViewFinder.findRequiredViewAsType(source, R.id.procontainer, "field 'procontainer'", FrameLayout.class);
-    target.proTextView = ViewFinder.findRequiredViewAsType(source, R.id.protextview, "field 'proTextView'", TextView.class);
-    target.watchadbuttoncontainer = ViewFinder.findRequiredViewAsType(source, R.id.watchadbuttoncontainer, "field 'watchadbuttoncontainer'", FrameLayout.class);
-    target.watchadbuttontextview = ViewFinder.findRequiredViewAsType(source, R.id.watchadbuttontextview, "field 'watchadbuttontextview'", TextView.class);
-    target.btn_src_watchad = ViewFinder.findRequiredViewAsType(source, R.id.btn_src_watchad, "field 'btn_src_watchad'", ImageView.class);
+    target.downloadusebutton = Utils.findRequiredViewAsType(source, R.id.downloadusebutton, "field 'downloadusebutton'", AnimButtonLayout.class);
+    target.procontainer = Utils.findRequiredViewAsType(source, R.id.procontainer, "field 'procontainer'", FrameLayout.class);
+    target.proTextView = Utils.findRequiredViewAsType(source, R.id.protextview, "field 'proTextView'", TextView.class);
+    target.watchadbuttoncontainer = Utils.findRequiredViewAsType(source, R.id.watchadbuttoncontainer, "field 'watchadbuttoncontainer'", FrameLayout.class);
+    target.watchadbuttontextview = Utils.findRequiredViewAsType(source, R.id.watchadbuttontextview, "field 'watchadbuttontextview'", TextView.class);
+    target.btn_src_watchad = Utils.findRequiredViewAsType(source, R.id.btn_src_watchad, "field 'btn_src_watchad'", ImageView.class);
   }
 
   @Override
