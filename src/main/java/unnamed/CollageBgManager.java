@@ -280,9 +280,10 @@ public class CollageBgManager {
     }
 
     public void loadBgData() {
-        // initColors appends to colorInfo without resetting it. Each call adds another full
-        // palette.
-        this.initColors();
+        // initColors appends to colorInfo without resetting it, so the palette is built once.
+        if (this.colorInfo == null) {
+            this.initColors();
+        }
 
         try {
             // Parsing happens only while the list is empty. Stored online JSON is preferred, and

@@ -1380,7 +1380,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     public void onDestroy() {
         super.onDestroy();
         try {
-            ResourceManager.getInstance().clearCache();
+            ResourceManager.getInstance().release();
             if (selectedImageUris != null) {
                 selectedImageUris.clear();
                 selectedImageUris = null;

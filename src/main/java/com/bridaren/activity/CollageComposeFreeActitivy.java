@@ -54,7 +54,7 @@ import unnamed.BitmapLoadTask;
 import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
-import unnamed.CollageResManager;
+import unnamed.ResourceManager;
 import unnamed.ComposeDataHolder;
 import unnamed.ComposeProgressListener;
 import com.lxj.xpopup.XPopup;
@@ -786,7 +786,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     public void onDestroy() {
         super.onDestroy();
         // Clears the static references so they no longer hold this activity or its bitmap.
-        CollageResManager.getInstance().clear();
+        ResourceManager.getInstance().release();
         ComposeDataHolder.sourceBitmap = null;
         CollageResHolder.currentActivity = null;
     }
