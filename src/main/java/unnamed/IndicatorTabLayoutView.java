@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.ogaclejapan.smarttablayout.SmartTabIndicationInterpolator;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import galdevio.camera.com.commonlib.R;
@@ -47,7 +48,7 @@ public class IndicatorTabLayoutView extends LinearLayout {
     public float selectionOffset;
 
     public SmartTabLayout.TabColorizer customTabColorizer;
-    public TabInterpolator interpolator;
+    public SmartTabIndicationInterpolator interpolator;
 
     public IndicatorTabLayoutView(Context context, AttributeSet attrs) {
         super(context);
@@ -144,7 +145,7 @@ public class IndicatorTabLayoutView extends LinearLayout {
         this.dividerThickness = dividerThickness;
         this.drawDecorationAfterTab = drawDecorationAfterTab;
 
-        interpolator = TabInterpolator.of(indicatorInterpolation);
+        interpolator = SmartTabIndicationInterpolator.of(indicatorInterpolation);
     }
 
     public static class SimpleTabColorizer implements SmartTabLayout.TabColorizer {
@@ -412,7 +413,7 @@ public class IndicatorTabLayoutView extends LinearLayout {
         invalidate();
     }
 
-    public void setInterpolator(TabInterpolator interpolator) {
+    public void setInterpolator(SmartTabIndicationInterpolator interpolator) {
         this.interpolator = interpolator;
         invalidate();
     }

@@ -1,0 +1,74 @@
+package com.bridaren.view.collageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltevan.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.RatioInfo;
+
+/** A pick in a panel reaches the panel's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelPickTest {
+
+    private static View laidOut(Activity activity, View view) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(1080, 600));
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 600);
+        return view;
+    }
+
+    @Test
+    public void tappedRatioReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCollageHandleRatioView panel = (TCollageHandleRatioView) laidOut(activity, new TCollageHandleRatioView(activity));
+        final RatioInfo[] picked = new RatioInfo[1];
+        final int[] completed = {0};
+        panel.setOnItemClickListener(new TCollageHandleRatioView.RatioViewListener() {
+            @Override
+            public void onRatioItemClick(RatioInfo ratioInfo, int position) {
+                picked[0] = ratioInfo;
+            }
+
+            @Override
+            public void onCompleteClicked() {
+                completed[0]++;
+            }
+        });
+        RecyclerView list = panel.findViewById(R.id.ratiolistview);
+        assertNull(picked[0]);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("5:4", picked[0].name);
+        assertEquals(5, picked[0].widthRatio);
+        assertEquals(4, picked[0].heightRatio);
+        panel.findViewById(R.id.conpletebutton).performClick();
+        assertEquals(1, completed[0]);
+    }
+
+    @Test
+    public void bottomBarReportsTheTappedLabel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCollageBottomButtonView bar = new TCollageBottomButtonView(activity);
+        final String[] name = new String[1];
+        bar.setListener(new TCollageBottomButtonView.ButtonClickListener() {
+            @Override
+            public void onItemSelected(String label) {
+                name[0] = label;
+            }
+        });
+        bar.findViewById(R.id.sticker_tv).performClick();
+        assertEquals(activity.getString(org.wysaid.library.R.string.sticker_new), name[0]);
+    }
+}
