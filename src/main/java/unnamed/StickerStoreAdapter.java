@@ -53,7 +53,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         }
 
         holder.bodyTextView.setText(content);
-        final boolean downloaded = FontStateStore.getInstance().isDownloaded(item);
+        final boolean downloaded = DownloadTaskManager.getInstance().isDownloaded(item.getTypeListId());
         // The badge stays visible until the store reports the item as downloaded.
         if (downloaded) {
             holder.newBadge.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             @Override
             public void WatchVideoHandleButtonClicked(BaseInfo clickedItem, LockState state, boolean downloaded) {
                 if (state == LockState.USE && !downloaded) {
-                    FontStateStore.getInstance().startDownload(context, item);
+                    DownloadTaskManager.getInstance().startDownload(context, item);
                 } else if (state == LockState.LOCK_WATCHADVIDEO) {
                     WatchAdManager.getInstance().startWatchAd(context, item);
                 } else if (state == LockState.USE) {
@@ -78,7 +78,6 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     }
                 }
 
-                FontStateStore.getInstance().recordUsage(item);
                 StickerStoreAdapter.this.notifyItemChanged(position);
             }
         });
@@ -87,7 +86,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         try {
             if (item.infoBigIcon != null) {
                 if (item.resType == EResType.NETWORK) {
-                    FileDownloader.loadNetworkImage(BaseActivity.currentActivity, item.infoBigIcon)
+                    ImageLoader.load(BaseActivity.currentActivity, item.infoBigIcon)
                             .into(holder.mediaImageView);
                 } else {
                     com.bumptech.glide.Glide.with(context).load(item.infoBigIcon)
@@ -101,7 +100,6 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FontStateStore.getInstance().recordUsage(item);
                 StickerStoreAdapter.this.notifyItemChanged(position);
                 // This cast requires the holder views to have been inflated with an Activity
                 // context.
