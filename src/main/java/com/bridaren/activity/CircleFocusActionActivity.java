@@ -165,21 +165,21 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             }
         });
 
-        blurSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
+        blurSeekBar.setOnSeekChangeListenerNew(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float value, float velocity) {
+            public void onSeekStopped(TwoLineSeekBar bar, float value, float velocity) {
                 // Only a released drag re-blurs. Each release starts a new background task that
                 // reuses the cached scaled bitmap.
                 processImageAsync(false);
             }
 
             @Override
-            public void onSeekChanging(float value, float velocity) {
+            public void onSeekChanged(TwoLineSeekBar bar, float value, float velocity) {
 
             }
 
             @Override
-            public void onSeekStart() {
+            public void onSeekStart(TwoLineSeekBar bar) {
 
             }
         });

@@ -232,21 +232,21 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
         final  RatioInfo freeRatio = new RatioInfo("Free", R.drawable.ratio_free, R.drawable.ratio_free_sel,0,0);
         ratios.add(freeRatio);
 
-        ArrayList<RatioInfo> ratios2 = RatioInfo.getDefaultRatios();
+        ArrayList<RatioInfo> ratios2 = RatioInfo.getRatioInfos();
         ratios.addAll(ratios2);
 
-        ratioAdapter.setRatios(ratios);
+        ratioAdapter.setItems(ratios);
 
-        ratioAdapter.setListener(new RatioAdapter.RatioAdapterListener() {
+        ratioAdapter.setOnItemClickListener(new RatioAdapter.RatioAdapterListener() {
             @Override
-            public void onRatioSelected(RatioInfo ratioinfo,int position)
+            public void onRatioItemClick(RatioInfo ratioinfo,int position)
             {
                 // Both sides must be positive to lock the ratio. For example, 4:3 locks it, while
                 // 0:0 leaves it free.
-                if ( ratioinfo.ratioY > 0 && ratioinfo.ratioX > 0)
+                if ( ratioinfo.heightRatio > 0 && ratioinfo.widthRatio > 0)
                 {
                     cropImageView.setFixedAspectRatio(true);
-                    cropImageView.setAspectRatio(ratioinfo.ratioX, ratioinfo.ratioY);
+                    cropImageView.setAspectRatio(ratioinfo.widthRatio, ratioinfo.heightRatio);
                 }
                 else  // 自由比例的时候
                 {
