@@ -39,7 +39,7 @@ class AdjustShadowHighlightFilterContainerView : AdjustFilterContainerBaseView{
             if (it is FilterParam){
                 // Passes false while dragging. onSeekStopped makes the same call with true once
                 // the bar is released.
-                setFilterIntensity(it.type, progress, false)
+                setFilterIntensity(it.filterType, progress, false)
             }
         }
     }
@@ -52,7 +52,7 @@ class AdjustShadowHighlightFilterContainerView : AdjustFilterContainerBaseView{
         super.onSeekStopped(seekBar, progress, secondaryProgress)
         seekBar?.tag?.let {
             if (it is FilterParam){
-                setFilterIntensity(it.type, progress, true)
+                setFilterIntensity(it.filterType, progress, true)
             }
         }
     }
@@ -69,13 +69,13 @@ class AdjustShadowHighlightFilterContainerView : AdjustFilterContainerBaseView{
         // this config's min, max, center and step.
         findViewById<AdjustItemView>(R.id.shadowItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.shadowItemView).seekbar
-            .setSeekLength(shadowConfig.minValue, shadowConfig.maxValue, shadowConfig.centerValue, shadowConfig.step)
+            .setSeekLength(shadowConfig.minValue, shadowConfig.maxValue, shadowConfig.centerValue, shadowConfig.stepValue)
         findViewById<AdjustItemView>(R.id.shadowItemView).seekbar.setValue(shadowConfig.currentValue)
         findViewById<AdjustItemView>(R.id.shadowItemView).seekbar.tag = shadowConfig
         val highlightConfig = getAdjustConfig(FilterType.Shadowhighlight_Hightlight)
         findViewById<AdjustItemView>(R.id.highlightItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.highlightItemView).seekbar
-            .setSeekLength(highlightConfig.minValue, highlightConfig.maxValue, highlightConfig.centerValue, highlightConfig.step)
+            .setSeekLength(highlightConfig.minValue, highlightConfig.maxValue, highlightConfig.centerValue, highlightConfig.stepValue)
         findViewById<AdjustItemView>(R.id.highlightItemView).seekbar.setValue(highlightConfig.currentValue)
         findViewById<AdjustItemView>(R.id.highlightItemView).seekbar.tag = highlightConfig
     }

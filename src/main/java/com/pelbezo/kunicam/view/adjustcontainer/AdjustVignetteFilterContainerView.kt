@@ -40,7 +40,7 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView {
             if (it is FilterParam){
                 // Passes false for live drag updates. The release callback below sends the final
                 // value with true.
-                setFilterIntensity(it.type, progress, false)
+                setFilterIntensity(it.filterType, progress, false)
             }
         }
     }
@@ -53,7 +53,7 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView {
         super.onSeekStopped(seekBar, progress, secondaryProgress)
         seekBar?.tag?.let {
             if (it is FilterParam){
-                setFilterIntensity(it.type, progress, true)
+                setFilterIntensity(it.filterType, progress, true)
             }
         }
     }
@@ -69,13 +69,13 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView {
         // config's scale.
         findViewById<AdjustItemView>(R.id.rangeItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.rangeItemView).seekbar
-            .setSeekLength(rangeConfig.minValue, rangeConfig.maxValue, rangeConfig.centerValue, rangeConfig.step)
+            .setSeekLength(rangeConfig.minValue, rangeConfig.maxValue, rangeConfig.centerValue, rangeConfig.stepValue)
         findViewById<AdjustItemView>(R.id.rangeItemView).seekbar.setValue(rangeConfig.currentValue)
         findViewById<AdjustItemView>(R.id.rangeItemView).seekbar.tag = rangeConfig
         val lowConfig = getAdjustConfig(FilterType.VIGNETTE_LOW)
         findViewById<AdjustItemView>(R.id.lowItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.lowItemView).seekbar
-            .setSeekLength(lowConfig.minValue, lowConfig.maxValue, lowConfig.centerValue, lowConfig.step)
+            .setSeekLength(lowConfig.minValue, lowConfig.maxValue, lowConfig.centerValue, lowConfig.stepValue)
         findViewById<AdjustItemView>(R.id.lowItemView).seekbar.setValue(lowConfig.currentValue)
         findViewById<AdjustItemView>(R.id.lowItemView).seekbar.tag = lowConfig
     }

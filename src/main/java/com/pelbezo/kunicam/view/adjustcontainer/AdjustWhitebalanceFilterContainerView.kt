@@ -38,7 +38,7 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView {
             if (it is FilterParam){
                 // false during dragging. onSeekStopped passes the same value with true when the
                 // touch ends.
-                setFilterIntensity(it.type, progress, false)
+                setFilterIntensity(it.filterType, progress, false)
             }
         }
     }
@@ -51,7 +51,7 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView {
         super.onSeekStopped(seekBar, progress, secondaryProgress)
         seekBar?.tag?.let {
             if (it is FilterParam){
-                setFilterIntensity(it.type, progress, true)
+                setFilterIntensity(it.filterType, progress, true)
             }
         }
     }
@@ -64,13 +64,13 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView {
         // max span.
         findViewById<AdjustItemView>(R.id.tintItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.tintItemView).seekbar
-            .setSeekLength(tintConfig.minValue, tintConfig.maxValue, tintConfig.centerValue, tintConfig.step)
+            .setSeekLength(tintConfig.minValue, tintConfig.maxValue, tintConfig.centerValue, tintConfig.stepValue)
         findViewById<AdjustItemView>(R.id.tintItemView).seekbar.setValue(tintConfig.currentValue)
         findViewById<AdjustItemView>(R.id.tintItemView).seekbar.tag = tintConfig
         val temperatureConfig = getAdjustConfig(FilterType.Whitebalance_Temp)
         findViewById<AdjustItemView>(R.id.temptureItemView).seekbar.reset()
         findViewById<AdjustItemView>(R.id.temptureItemView).seekbar
-            .setSeekLength(temperatureConfig.minValue, temperatureConfig.maxValue, temperatureConfig.centerValue, temperatureConfig.step)
+            .setSeekLength(temperatureConfig.minValue, temperatureConfig.maxValue, temperatureConfig.centerValue, temperatureConfig.stepValue)
         findViewById<AdjustItemView>(R.id.temptureItemView).seekbar.setValue(temperatureConfig.currentValue)
         findViewById<AdjustItemView>(R.id.temptureItemView).seekbar.tag = temperatureConfig
     }
