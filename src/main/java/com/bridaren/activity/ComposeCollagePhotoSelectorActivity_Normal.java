@@ -40,7 +40,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
     }
 
     /**
-     * When this is null, onSelectionDone calls CollageComposeActitivy.W1 instead of starting an
+     * When this is null, onSelectionDone calls CollageComposeActitivy.launch instead of starting an
      * activity.
      */
     static public Class<?> targetActivity = null;

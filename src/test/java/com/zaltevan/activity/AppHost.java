@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +14,9 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,6 +45,7 @@ public class AppHost {
 
     private final File out = new File("target/screens");
     private int shots;
+    private final Map<Activity, Activity> below = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -49,6 +53,10 @@ public class AppHost {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(pkg, found.get(0).activityInfo.name);
+        // The user answers each permission request with "allow".
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         out.mkdirs();
         Activity activity = follow(start(launch));
         for (String name : System.getProperty("clicks", "").split(",")) {
@@ -67,14 +75,24 @@ public class AppHost {
         return activity;
     }
 
-    /** Lets the screen run for a few seconds, writes its picture, and moves on to any activity it started. */
+    /**
+     * Lets the screen run for a few seconds, writes its picture, and moves on to any activity it (or the app)
+     * started; a screen that closed with nothing started hands back to the one below it.
+     */
     private Activity follow(Activity activity) throws Exception {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            shot(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next == null && activity.isFinishing() && below.containsKey(activity)) {
+                activity = below.get(activity);
+                continue;
+            }
+            shot(activity);
             if (next == null || next.getComponent() == null) return activity;
-            activity = start(next);
+            Activity started = start(next);
+            below.put(started, activity);
+            activity = started;
         }
     }
 
