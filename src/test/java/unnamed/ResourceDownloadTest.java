@@ -66,9 +66,10 @@ public class ResourceDownloadTest {
         server.close();
     }
 
-    private static void waitFor(BaseInfo info) throws InterruptedException {
-        for (int i = 0; i < 500 && info.downloadState != DownloadState.Download_Success
-                && info.downloadState != DownloadState.Download_Failed; i++) {
+    /** Waits for the last event of a download: FontStateEvent, or the failure. */
+    private void waitForEnd() throws InterruptedException {
+        for (int i = 0; i < 500 && !events.contains(DownloadState.Download_Failed)
+                && !(!events.isEmpty() && events.get(events.size() - 1) instanceof FontStateEvent); i++) {
             Thread.sleep(10);
         }
     }
@@ -86,7 +87,7 @@ public class ResourceDownloadTest {
         assertFalse(FontManager.getInstance().isFontReady(font));
 
         FontManager.getInstance().downloadFont(context, font);
-        waitFor(font);
+        waitForEnd();
 
         File stored = new File(FontManager.getInstance().fontDirectory.getDirPath(), "Served.ttf");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(stored.toPath()));
@@ -103,7 +104,7 @@ public class ResourceDownloadTest {
         FontInfo font = networkFont("Missing.ttf");
 
         FontManager.getInstance().downloadFont(context, font);
-        waitFor(font);
+        waitForEnd();
 
         assertEquals(DownloadState.Download_Failed, font.downloadState);
         assertFalse(DownloadTaskManager.getInstance().isDownloaded(font.getTypeListId()));
@@ -123,7 +124,7 @@ public class ResourceDownloadTest {
         group.infoZip = "collagebg/Net/zip.zip";
 
         DownloadTaskManager.getInstance().startDownload(context, group);
-        waitFor(group);
+        waitForEnd();
 
         File bg = new File(new CollageCacheStore(context, "collagebg").getDirPath(), "Net/bg_1.jpg");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(bg.toPath()));

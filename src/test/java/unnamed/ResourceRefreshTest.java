@@ -80,7 +80,8 @@ public class ResourceRefreshTest {
 
         SharedPrefUtils.putLong(context, CollageBgManager.lastTimeKey, System.currentTimeMillis() - 49L * 3600 * 1000);
         CollageBgManager.getInstance().requestBgData(context, false, false, list -> { });
-        waitUntil(() -> stored().contains("Second"), 5000);
+        waitUntil(() -> !CollageBgManager.getInstance().getBgList().isEmpty()
+                && "Second".equals(CollageBgManager.getInstance().getBgList().get(0).infoName), 5000);
         assertTrue(stored().contains("Second"));
         assertEquals("Second", CollageBgManager.getInstance().getBgList().get(0).infoName);
     }
