@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.lorsatec.comlib.ui.HorizontalListView;
+import com.raed.drawingview.DrawingView;
+
 import unnamed.RatioInfo;
 
 /** A pick in a panel reaches the panel's listener. */
@@ -70,5 +73,31 @@ public class PanelPickTest {
         });
         bar.findViewById(R.id.sticker_tv).performClick();
         assertEquals(activity.getString(org.wysaid.library.R.string.sticker_new), name[0]);
+    }
+
+    @Test
+    public void tappedColourBecomesTheBrushColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final DrawingView drawingView = new DrawingView(activity);
+        TCollageDrawView panel = (TCollageDrawView) laidOut(activity, new TCollageDrawView(activity));
+        final int[] closed = {0};
+        panel.setListener(new TCollageDrawView.DrawActionListener() {
+            @Override
+            public void onDownClicked() {
+                closed[0]++;
+            }
+
+            @Override
+            public DrawingView provideDrawingView() {
+                return drawingView;
+            }
+        });
+        HorizontalListView colours = panel.findViewById(R.id.color_bg_listview);
+        colours.row.getChildAt(1).performClick();
+        assertEquals(0xFF000000, drawingView.getBrushSettings().getColor());
+        colours.row.getChildAt(0).performClick();
+        assertEquals(0xFFFFFFFF, drawingView.getBrushSettings().getColor());
+        panel.findViewById(R.id.down_iv).performClick();
+        assertEquals(1, closed[0]);
     }
 }
