@@ -1,6 +1,7 @@
 package com.bridaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,17 @@ public class ImageCropActivityTest {
         assertEquals(cropped.getWidth(), cropped.getHeight(), 2);
         assertTrue(cropped.getHeight() > 100);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingHandsNoBitmapBack() {
+        BitmapHolder.bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        ImageCropActivity.useTransition = false;
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
+        activity.findViewById(R.id.closebutton).performClick();
+
+        assertNull(BitmapHolder.bitmap);
         assertTrue(activity.isFinishing());
     }
 }
