@@ -246,7 +246,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
             // A lookup item writes its lutPath straight into the target configs. notifyChanged
             // runs for every clicked item, including non-lookup ones.
-            override fun onItemClick(item: ResourceItem) {
+            override fun onItemClicked(item: ResourceItem) {
                 if (item is LookupFilterInfo) {
                     curFilterInfo = item
                     if (mlistener?.filterConfig != null) {
@@ -262,7 +262,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             }
 
 
-            override fun onGroupClick(groupItem: BaseInfo) {
+            override fun onInfoClicked(groupItem: BaseInfo) {
 
             }
         })
@@ -321,7 +321,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
                 mlistener?.notifyChanged(true)
                 findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton
-                    .setText(getGaldevioGroupFilter2()?.getLightLeakBlendName()?.toUpperCase())
+                    .setText(getGaldevioGroupFilter2()?.getLightLeakBlendName()?.uppercase())
             }
         findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.itemAnimator = null
     }
@@ -343,7 +343,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
                 mlistener?.notifyChanged(true)
                 findViewById<TypeBtnRecylerView>(R.id.lomomaskcontianer).typeButton
-                    .setText(getGaldevioGroupFilter2()?.getMaskBlendName()?.toUpperCase())
+                    .setText(getGaldevioGroupFilter2()?.getMaskBlendName()?.uppercase())
             }
         val recylerLayoutManager = CenterLinearManager(
             context,
@@ -382,7 +382,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         titleAdapter = TitleAdapter2(titledata)
 
-        titleAdapter!!.setListener(this)
+        titleAdapter!!.setTitleListener(this)
         findViewById<RecyclerView>(R.id.titlerecylerview).adapter = titleAdapter
         findViewById<RecyclerView>(R.id.titlerecylerview).itemAnimator = DisabledItemAnimator()
 
@@ -663,6 +663,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         initAdjustView()
 
         initLeakListView()
+        initMaskListView()
 
         initColorFilterListView()
 
@@ -672,15 +673,15 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         findViewById<ImageButton>(R.id.filterconpletebutton).setOnClickListener {
             if (!hideAdjustView()) {
-                mlistener?.onComplete()
+                mlistener?.onCompleteClicked()
             }
         }
         val seekbar = findViewById<NormalTwoLineSeekBar>(R.id.filterSeekBar2)
-        seekbar.setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
+        seekbar.setOnSeekChangeListenerNew(object : TwoLineSeekBar.OnSeekChangeListener {
             // Only a finished drag calls notifyChanged. Intermediate values below are written into
             // the config and shown, but not committed. The label uses "##0.00": 0.5 shows as
             // "0.50", 1 as "1.00" and -0.25 as "-0.25".
-            override fun onSeekStopped(value: Float, step: Float) {
+            override fun onSeekStopped(bar: TwoLineSeekBar?, value: Float, step: Float) {
 
 
                 if (mlistener?.filterConfig != null) {
@@ -698,7 +699,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 mlistener?.notifyChanged(true)
             }
 
-            override fun onSeekChanged(value: Float, step: Float) {
+            override fun onSeekChanged(bar: TwoLineSeekBar?, value: Float, step: Float) {
                 if (mlistener?.filterConfig != null) {
                     mlistener?.filterConfig?.setFilterValue(value, curfiltertype)
                 } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
@@ -714,7 +715,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 mlistener?.showFilterName(textvalue, true)
             }
 
-            override fun onSeekStarted() {
+            override fun onSeekStart(bar: TwoLineSeekBar?) {
 
             }
         })
@@ -1020,25 +1021,25 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
      */
     fun updateListView() {
         if (getGaldevioGroupFilter2() != null) {
-            dustAdapter?.setFilterConfig(getGaldevioGroupFilter2())
-            leakadapter?.setFilterConfig(getGaldevioGroupFilter2())
-            threedadapter?.setFilterConfig(getGaldevioGroupFilter2())
-            maskAdapter?.setFilterConfig(getGaldevioGroupFilter2())
+            dustAdapter?.selectMatchingItem(getGaldevioGroupFilter2())
+            leakadapter?.selectMatchingItem(getGaldevioGroupFilter2())
+            threedadapter?.selectMatchingItem(getGaldevioGroupFilter2())
+            maskAdapter?.selectMatchingItem(getGaldevioGroupFilter2())
             if (findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer) != null
                 && findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton != null) {
                 findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton
-                    .setText(getGaldevioGroupFilter2()?.getLightLeakBlendName()?.toUpperCase())
+                    .setText(getGaldevioGroupFilter2()?.getLightLeakBlendName()?.uppercase())
             }
             if (findViewById<TypeBtnRecylerView>(R.id.lomomaskcontianer) != null
                 && findViewById<TypeBtnRecylerView>(R.id.lomomaskcontianer).typeButton != null) {
                 findViewById<TypeBtnRecylerView>(R.id.lomomaskcontianer).typeButton
-                    .setText(getGaldevioGroupFilter2()?.getMaskBlendName()?.toUpperCase())
+                    .setText(getGaldevioGroupFilter2()?.getMaskBlendName()?.uppercase())
             }
         }
     }
 
     /**
-     * Loads a parameter's range, labels and value into the seek bar. The range is set before the
+     * Loads a parameter's range and value into the seek bar. The range is set before the
      * value so the value is placed against the new range. A null parameter leaves the bar as it
      * was. In list mode each config with the parameter overwrites the bar, so the last such entry
      * decides what is shown.
@@ -1051,7 +1052,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
             if (param != null) {
                 bar.reset()
-                bar.setSeekLength(param.minValue, param.minLabel, param.maxValue, param.maxLabel)
+                bar.setSeekLength(param.minValue, param.maxValue, param.centerValue, param.stepValue)
                 bar.setValue(param.value)
             }
 
@@ -1061,7 +1062,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
                 if (param != null) {
                     bar.reset()
-                    bar.setSeekLength(param.minValue, param.minLabel, param.maxValue, param.maxLabel)
+                    bar.setSeekLength(param.minValue, param.maxValue, param.centerValue, param.stepValue)
                     bar.setValue(param.value)
                 }
             }
@@ -1114,11 +1115,11 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
     }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initview()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initview()
     }
 }
