@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import contentserver.ContentServer;
+import unnamed.FileDownloader;
+
 /**
  * Starts the app in its host as a user would: the LAUNCHER activity, then a click on each view id named on the
  * command line, following the activities that start, with a PNG of each screen in target/screens.
@@ -45,6 +48,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // The resource lists and files come from the content-server stand-in, serving stubs/content.
+        ContentServer server = new ContentServer(new File("stubs/content"));
+        FileDownloader.setServerUrl(RuntimeEnvironment.getApplication(), server.getUrl());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
