@@ -56,7 +56,7 @@ import unnamed.BottomButtonListener;
 import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
 import unnamed.CollageResHolder;
-import unnamed.CollageResManager;
+import unnamed.ResourceManager;
 import unnamed.BitmapHolder;
 import unnamed.ComposeProgressListener;
 import com.lxj.xpopup.XPopup;
@@ -788,7 +788,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     public void onDestroy() {
         super.onDestroy();
         // Clears the static references so they no longer hold this activity or its bitmap.
-        CollageResManager.getInstance().clear();
+        ResourceManager.getInstance().release();
         BitmapHolder.bitmap = null;
         CollageResHolder.currentActivity = null;
     }
