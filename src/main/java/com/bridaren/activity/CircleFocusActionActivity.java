@@ -19,7 +19,7 @@ import androidx.transition.Transition;
 
 import com.bridaren.view.collageview.TCollageBottomButtonSingleView;
 import com.zaltevan.activity.R;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.pelbezo.kunicam.view.NormalTwoLineSeekBar;
 
 import gpuimage.circlefocus.FocusImageView;
 import gpuimage.circlefocus.ImageProcessingView;
@@ -165,21 +165,21 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             }
         });
 
-        blurSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
+        blurSeekBar.setOnSeekChangeListenerNew(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float value, float velocity) {
+            public void onSeekStopped(TwoLineSeekBar bar, float value, float velocity) {
                 // Only a released drag re-blurs. Each release starts a new background task that
                 // reuses the cached scaled bitmap.
                 processImageAsync(false);
             }
 
             @Override
-            public void onSeekChanging(float value, float velocity) {
+            public void onSeekChanged(TwoLineSeekBar bar, float value, float velocity) {
 
             }
 
             @Override
-            public void onSeekStart() {
+            public void onSeekStart(TwoLineSeekBar bar) {
 
             }
         });
@@ -197,7 +197,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         }
     }
 
-    public static void start2(Activity activity, int requestCode) {
+    public static void startForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, CircleFocusActionActivity.class);
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(0, 0);
