@@ -246,7 +246,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
             // A lookup item writes its lutPath straight into the target configs. notifyChanged
             // runs for every clicked item, including non-lookup ones.
-            override fun onItemClick(item: ResourceItem) {
+            override fun onItemClicked(item: ResourceItem) {
                 if (item is LookupFilterInfo) {
                     curFilterInfo = item
                     if (mlistener?.filterConfig != null) {
@@ -262,7 +262,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             }
 
 
-            override fun onGroupClick(groupItem: BaseInfo) {
+            override fun onInfoClicked(groupItem: BaseInfo) {
 
             }
         })
@@ -382,7 +382,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         titleAdapter = TitleAdapter2(titledata)
 
-        titleAdapter!!.setListener(this)
+        titleAdapter!!.setTitleListener(this)
         findViewById<RecyclerView>(R.id.titlerecylerview).adapter = titleAdapter
         findViewById<RecyclerView>(R.id.titlerecylerview).itemAnimator = DisabledItemAnimator()
 
@@ -663,6 +663,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         initAdjustView()
 
         initLeakListView()
+        initMaskListView()
 
         initColorFilterListView()
 
@@ -672,7 +673,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
         findViewById<ImageButton>(R.id.filterconpletebutton).setOnClickListener {
             if (!hideAdjustView()) {
-                mlistener?.onComplete()
+                mlistener?.onCompleteClicked()
             }
         }
         val seekbar = findViewById<NormalTwoLineSeekBar>(R.id.filterSeekBar2)
