@@ -18,6 +18,8 @@ import galdevio.camera.com.commonlib.activity.BaseActivity;
 public class CollageLauncher {
     public static BaseInfo pendingInfo;
     public static BaseInfo pendingListInfo;
+    /** The open collage editor, set in its onCreate and cleared in its onDestroy. */
+    public static Activity activity;
 
     /** Marks the group as the one to open; from the store, the store closes so the editor resumes. */
     public static void useResource(BaseInfo info) {

@@ -56,12 +56,12 @@ import unnamed.AnimationStopListener;
 import unnamed.AnimatorUtil;
 import unnamed.BannerAdManager2;
 import unnamed.BaseInfo;
-import unnamed.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.BitmapHolder;
 import unnamed.BlurHelper;
 import unnamed.BlurParams;
 import unnamed.BottomButtonListener;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
@@ -332,10 +332,10 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             maxSize = BitmapHolder.getMaxSize(CollageComposeActitivy.this);
         }
 
-        BaseRequestOptions options = new BaseRequestOptions()
+        RequestOptions options = new RequestOptions()
                 .format(format)
                 .override(maxSize)
-                .diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY).build();
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         Future<Bitmap> future = GlideRequests
                 .with(this)
@@ -685,7 +685,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * Returns null when no piece is selected or its index has no FilterConfig.
      */
     @Override
-    public FilterConfig getCurrentFilterConfig(){
+    public FilterConfig getFilterConfig(){
 
         PuzzlePiece handlingPiece = puzzleView.getHandlingPiece();
         if(handlingPiece != null){
@@ -701,7 +701,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return pieceInfos;
     }
 
@@ -1142,7 +1142,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * on every piece.
      */
     @Override
-    public void onEditStateChanged(boolean isShown) {
+    public void notifyChanged(boolean isShown) {
 
         if(isShown){
 
@@ -1290,12 +1290,12 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public Object getRetainedState() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
     @Override
-    public void onFilterApplied(FilterInfo filterInfo) {
+    public void onFilterSelected(FilterInfo filterInfo) {
 
     }
 
@@ -1375,6 +1375,12 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         if (AdStatusHelper.isPurchased(this)) {
             setViewVisibility(bannerAdContainer,View.GONE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("SelectedImageUriStrings", selectedImageUris);
     }
 
     @Override
@@ -1542,7 +1548,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * is applied because a ratio is picked while the panel is open.
      */
     @Override
-    public void onRatioSelected(RatioInfo ri, int index) {
+    public void onRatioItemClick(RatioInfo ri, int index) {
 
         shownConstraintSet.setDimensionRatio(showContainer.getId(),ri.widthRatio + ":" + ri.heightRatio);
         hiddenConstraintSet.setDimensionRatio(showContainer.getId(),ri.widthRatio + ":" + ri.heightRatio);
@@ -1551,7 +1557,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public void onProgressTextChanged(String text, boolean show) {
+    public void showFilterName(String text, boolean show) {
 
         if(show){
 
@@ -1565,7 +1571,6 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     //sticker
-    @Override
     public void onStickerTypeSelected(StickerType type) {
         switch (type){
             case Type_TieZhi:{

@@ -90,7 +90,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     FrameLayout progressContainer;
     private FrameLayout bannerAdContainer;
 
-    TTieZhiComposeNewView tieZhiView;
+    public TTieZhiComposeNewView tieZhiView;
     TCollageStickerView stickerView;
     TCollageTextView textView;
     TcollageImageFilterContainerView filterContainerView;
@@ -137,7 +137,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         super.onCreate(savedInstanceState);
         long startTs = System.currentTimeMillis();
         // Static handle cleared again in onDestroy.
-        CollageLauncher.currentActivity = this;
+        CollageLauncher.activity = this;
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_freestyle);
         // The image list arrives through a static field and is nulled at once, so it is taken only
         // once. A null or empty list ends the activity before any view is bound.
@@ -202,11 +202,11 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
 
     private void saveCollageAsImage() {
         int size = BitmapHolder.getMaxSize(this);
-        int h = showContainer.getWidth() * size / showContainer.getHeight();
-        int w = size;
         // Scale from container size to output size, taking the smaller ratio. Example: container
-        // 1000x500, size 2000 gives min(2.0, 4.0) = 2.0.
+        // 1000x500, size 2000 gives min(2.0, 4.0) = 2.0, so the image is 2000x1000.
         float scaleFactor = Math.min(size * 1.0f / showContainer.getWidth(), size * 1.0f / showContainer.getHeight());
+        int h = Math.round(showContainer.getHeight() * scaleFactor);
+        int w = Math.round(showContainer.getWidth() * scaleFactor);
         try {
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
@@ -407,12 +407,12 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public ArrayList<FilterConfig> getPhotoInfoList () {
+    public ArrayList<FilterConfig> getFilterConfigList () {
         return imageInfos;
     }
 
     @Override
-    public FilterConfig getSelectedPhotoInfo() {
+    public FilterConfig getFilterConfig() {
         // Returns null when nothing is selected or when pathTag falls outside imageInfos.
         TStickerView view = tieZhiView.getSelectView();
         if (view != null) {
@@ -425,7 +425,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public Object getPendingData() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
@@ -468,12 +468,12 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onTemplateApplied(FilterInfo item) {
+    public void onFilterSelected(FilterInfo item) {
 
     }
 
     @Override
-    public void onRatioChanged(RatioInfo item, int index) {
+    public void onRatioItemClick(RatioInfo item, int index) {
         // The ratio goes into both sets so that opening or closing the panel keeps it. Example: 3
         // and 4 give "3:4". Then the set matching the current panel state is applied.
         shownConstraints.setDimensionRatio(com.zaltevan.activity.R.id.puzzleCollageShowContainer, item.widthRatio+":"+item.heightRatio);
@@ -484,7 +484,6 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         TransitionManager.go(new Scene(rootLayout), transition);
     }
 
-    @Override
     public void onStickerTypeSelected(StickerType type) {
         switch (type) {
             case Type_TieZhi:
@@ -654,7 +653,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
                 imageInfos.clear();
                 imageInfos = null;
             }
-            CollageLauncher.currentActivity = null;
+            CollageLauncher.activity = null;
         } catch (Throwable t) {
 
         }
@@ -747,7 +746,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onStickerSelectionChanged(boolean selected) {
+    public void notifyChanged(boolean selected) {
         // On selection the current filter is reapplied to the selected sticker, or to all image
         // stickers if none is selected. Deselection does nothing.
         if (selected) {
@@ -823,7 +822,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onProgressTextToggled(String message, boolean show) {
+    public void showFilterName(String message, boolean show) {
         if (show) {
             setProgressText(message);
         } else {

@@ -53,7 +53,7 @@ import unnamed.BitmapHolder;
 import unnamed.BlurHelper;
 import unnamed.BlurParams;
 import unnamed.BottomButtonListener;
-import unnamed.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
@@ -68,7 +68,7 @@ import unnamed.FilterInfo;
 import unnamed.FontInfo;
 import unnamed.FrameItem;
 import unnamed.GlideRequests;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ImageSaver2;
 import com.lxj.xpopup.XPopup;
 import unnamed.AdStatusHelper;
@@ -83,7 +83,7 @@ import unnamed.TextLabelInfo;
 import unnamed.TextStickerInfo;
 import androidx.transition.TransitionManager;
 
-public class CollageComposeSingleNewActitivy extends FullscreenActivity implements TCollageBottomButtonSingleView.ItemClickListener, TCollageHandleLayoutAndRatioSingleView.OnItemClickListener, TCollageHandleEffectsSingleView.EffectsChangeListener, TCollageHandleBGSingleView.BgSelectListener, EditStateProvider, TCollageTextView.TextHandleListener, TCollageKeyboardView.KeyboardListener, BottomButtonListener, TCollageDrawView.DrawHandleListener, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.ContainerListener, ComposeListener {
+public class CollageComposeSingleNewActitivy extends FullscreenActivity implements TCollageBottomButtonSingleView.SingleButtonClickListener, TCollageHandleLayoutAndRatioSingleView.LayoutRatioListener, TCollageHandleEffectsSingleView.EffectSingleListener, TCollageHandleBGSingleView.BgSingleListener, EditStateProvider, TCollageTextView.TextViewListener, TCollageKeyboardView.KeyboardTextListener, BottomButtonListener, TCollageDrawView.DrawActionListener, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.TotalContainerListener, ComposeListener {
 
     /**
      * Shared by all instances. It is set by launch and by frame selection, and cleared in
@@ -280,9 +280,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
      */
     public final Bitmap decodeBitmap(String imageUri, DecodeFormat decodeFormat) {
         int maxSize = BitmapHolder.getMaxSize(this);
-        ImageRequestOptions options = new ImageRequestOptions()
+        RequestOptions options = new RequestOptions()
                 .format(decodeFormat)
-                .override(maxSize).diskCacheStrategy(CacheStrategies.NONE)
+                .override(maxSize).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerInside();
         Future future = GlideRequests.with(this).asBitmap().load(imageUri).apply(options).submit();
         try {
@@ -611,10 +611,10 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onRatioSelected(RatioInfo ratioInfo, int i) {
+    public void onRatioItemClick(RatioInfo ratioInfo, int i) {
         // Stores width/height, so 4:3 gives 1.333. It takes effect only when the original ratio is
         // not in use.
-        float f = ((float) ratioInfo.width) / ((float) ratioInfo.height);
+        float f = ((float) ratioInfo.widthRatio) / ((float) ratioInfo.heightRatio);
         imageAspectRatio = f;
         this.layoutPuzzle();
     }
@@ -679,7 +679,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onDeleteClicked() {
+    public void onCloseSelf() {
         TTieZhiComposeView tTieZhiComposeView = this.tieZhiComposeView;
         if (tTieZhiComposeView != null) {
             tTieZhiComposeView.deleteSelected();
@@ -724,7 +724,6 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     //MARK:StickerListener
-    @Override
     public void onStickerTypeSelected(StickerType stickerType) {
         stickerType.ordinal();
     }
@@ -735,7 +734,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onProgressChanged(String str, boolean z) {
+    public void showFilterName(String str, boolean z) {
         if (z) {
             setProgressText(str);
         } else {
@@ -744,12 +743,12 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
     @Override
-    public FilterConfig provideEditState() {
+    public FilterConfig getFilterConfig() {
         return editState;
     }
 
@@ -901,7 +900,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onApplyRequested(boolean z) {
+    public void notifyChanged(boolean z) {
         if (z) {
             applyFilterEffects();
         }
@@ -1034,7 +1033,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public Object getEditStateProvider() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
@@ -1090,6 +1089,10 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                 applyFilterEffects();
                 BitmapHolder.bitmap = null;
             }
+        } else if (i == 1299 && intent != null && intent.getData() != null) {
+            // The one photo is swapped for the picked one.
+            this.selectedImageUri = intent.getData().toString();
+            loadImage(this.selectedImageUri);
         } else if (i == 1499 && BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
             this.currentBitmap = BitmapHolder.bitmap;
             this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getIndex());
@@ -1099,8 +1102,8 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     public final void restoreSelection() {
-        // This runs on every resume. currentItem is cleared here only in the FontInfo branch.
-        BaseInfo baseInfo = CollageLauncher.currentItem;
+        // This runs on every resume. pendingInfo is cleared here only in the FontInfo branch.
+        BaseInfo baseInfo = CollageLauncher.pendingInfo;
         if (baseInfo instanceof TFrameListInfo) {
             showBgPanel();
         } else if (baseInfo instanceof DefaultInfo) {
@@ -1110,7 +1113,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         } else if (baseInfo instanceof FontInfo) {
             hideAllPanels();
             startNewText();
-            CollageLauncher.currentItem = null;
+            CollageLauncher.pendingInfo = null;
         }
     }
 
@@ -1174,6 +1177,12 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             BannerAdManager2.getInstance().loadBanner(this, this.bannerAdContainer);
         }
         restoreSelection();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("SelectedImageUriStrings", this.selectedImageUri);
     }
 
     @Override
