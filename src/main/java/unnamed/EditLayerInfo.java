@@ -66,7 +66,7 @@ public class EditLayerInfo {
             // A network resource with no folder yields null.
             if (folder != null && folder.length() > 0) {
                 //网络加载的加全路径才行
-                String localPath = OnlineResourceManager.getInstance().getStorage().getRootPath() + "/"+ folder + "/" + fileName;
+                String localPath = ResourceManager.getInstance().getStorage().getDirPath() + "/"+ folder + "/" + fileName;
                 bitmap = BitmapLoader.getInstance().load(localPath);
             }
         } else {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import galdevio.camera.com.commonlib.BaseApplication;
+
 /**
  * Keeps the filter strips' thumbnails by cache key while an editor is open; the editors release
  * them when they close.
@@ -39,6 +41,11 @@ public class ResourceManager {
         } else {
             ImageLoader.load(imageView.getContext(), icon).into(imageView);
         }
+    }
+
+    /** Where downloaded template files live. */
+    public CollageCacheStore getStorage() {
+        return new CollageCacheStore(BaseApplication.b, "download");
     }
 
     public void release() {

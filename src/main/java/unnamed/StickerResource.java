@@ -31,7 +31,7 @@ public class StickerResource {
 			EOnlineResType et = EOnlineResType.MAG_MASK_INFO;
 			// With no onlinePath, network resources load nothing.
 			if(onlinePath!=null && onlinePath.length() > 0){
-				String local = ResourceManager.getInstance().getStorage().getRootPath()+"/"+onlinePath+"/"+ name;
+				String local = ResourceManager.getInstance().getStorage().getDirPath()+"/"+onlinePath+"/"+ name;
 				bitmap = BitmapLoader.getInstance().load(local);
 			}
 		}else {
