@@ -16,10 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.lorsatec.comlib.ui.HorizontalListView;
 import com.raed.drawingview.DrawingView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvevo.model.res.collage.TTieZhiInfo;
+
+import unnamed.CollageItem;
+import unnamed.EditStateProvider;
 import unnamed.RatioInfo;
 
 /** A pick in a panel reaches the panel's listener. */
@@ -99,5 +106,58 @@ public class PanelPickTest {
         assertEquals(0xFFFFFFFF, drawingView.getBrushSettings().getColor());
         panel.findViewById(R.id.down_iv).performClick();
         assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void tappedLayoutReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCollageHandleLayoutAndRatioView panel = (TCollageHandleLayoutAndRatioView) laidOut(activity, new TCollageHandleLayoutAndRatioView(activity));
+        final CollageItem[] layout = new CollageItem[1];
+        final int[] position = {-1};
+        panel.setOnItemClickListener(new TCollageHandleLayoutAndRatioView.LayoutAndRatioItemListener() {
+            @Override
+            public void onPuzzleLayoutSelected(CollageItem puzzlelayout, int pos) {
+                layout[0] = puzzlelayout;
+                position[0] = pos;
+            }
+
+            @Override
+            public void onRatioItemClick(RatioInfo ratioInfo, int pos) {
+            }
+        });
+        panel.setFrameBitmapListCount(3);
+        laidOut(activity, panel);
+        RecyclerView list = panel.findViewById(R.id.framelistview);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, position[0]);
+        assertEquals(3, layout[0].getPieceCount());
+        assertEquals(panel.getPuzzleLayout(1).getPieceCount(), layout[0].getPieceCount());
+    }
+
+    @Test
+    public void tappedStickerReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCollageStickerView panel = new TCollageStickerView(activity);
+        final TTieZhiInfo[] picked = {null};
+        final int[] calls = {0};
+        panel.setTiezhiItemClickListener(new EditStateProvider() {
+            @Override
+            public void onTieZhiSelected(TTieZhiInfo info, int position) {
+                picked[0] = info;
+                calls[0]++;
+            }
+        });
+        panel.fillData();
+        laidOut(activity, panel);
+        ShadowLooper.idleMainLooper();
+        laidOut(activity, panel);
+        ViewPager pager = panel.findViewById(R.id.page_scroll_view);
+        RecyclerView grid = pager.getChildAt(0).findViewById(R.id.scroll_pager);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, calls[0]);
+        assertEquals(panel.customAdaper.getItems().get(0).listArray.get(0), picked[0]);
+        panel.findViewById(R.id.down_iv).performClick();
+        assertEquals(2, calls[0]);
+        assertNull(picked[0]);
     }
 }
