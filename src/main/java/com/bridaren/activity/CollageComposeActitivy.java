@@ -685,7 +685,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * Returns null when no piece is selected or its index has no FilterConfig.
      */
     @Override
-    public FilterConfig getCurrentFilterConfig(){
+    public FilterConfig getFilterConfig(){
 
         PuzzlePiece handlingPiece = puzzleView.getHandlingPiece();
         if(handlingPiece != null){
@@ -701,7 +701,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return pieceInfos;
     }
 
@@ -1142,7 +1142,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * on every piece.
      */
     @Override
-    public void onEditStateChanged(boolean isShown) {
+    public void notifyChanged(boolean isShown) {
 
         if(isShown){
 
@@ -1290,12 +1290,12 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public Object getRetainedState() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
     @Override
-    public void onFilterApplied(FilterInfo filterInfo) {
+    public void onFilterSelected(FilterInfo filterInfo) {
 
     }
 
@@ -1542,7 +1542,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * is applied because a ratio is picked while the panel is open.
      */
     @Override
-    public void onRatioSelected(RatioInfo ri, int index) {
+    public void onRatioItemClick(RatioInfo ri, int index) {
 
         shownConstraintSet.setDimensionRatio(showContainer.getId(),ri.widthRatio + ":" + ri.heightRatio);
         hiddenConstraintSet.setDimensionRatio(showContainer.getId(),ri.widthRatio + ":" + ri.heightRatio);
@@ -1551,7 +1551,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
-    public void onProgressTextChanged(String text, boolean show) {
+    public void showFilterName(String text, boolean show) {
 
         if(show){
 

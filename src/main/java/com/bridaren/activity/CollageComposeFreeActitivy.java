@@ -263,7 +263,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
@@ -541,7 +541,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onProgressChanged(String message, boolean showProgressBar) {
+    public void showFilterName(String message, boolean showProgressBar) {
         if (showProgressBar) {
             showProgressText(message);
         } else {
@@ -701,7 +701,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                 // The passed filter settings are copied into this screen's own config and
                 // rendered, then the static copy is cleared.
                 filterConfig.copyFrom(BitmapHolder.filterConfig);
-                onApplyFilter(true);
+                notifyChanged(true);
                 BitmapHolder.filterConfig = null;
             }
         } else {
@@ -828,12 +828,12 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public Object getExtra() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
     @Override
-    public void onApplyFilter(boolean isFilterEnabled) {
+    public void notifyChanged(boolean isFilterEnabled) {
         // A false value does nothing; it does not revert an earlier filter.
         if (isFilterEnabled) {
             applyFilterAsync();

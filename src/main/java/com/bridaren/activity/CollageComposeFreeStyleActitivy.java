@@ -407,12 +407,12 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public ArrayList<FilterConfig> getPhotoInfoList () {
+    public ArrayList<FilterConfig> getFilterConfigList () {
         return imageInfos;
     }
 
     @Override
-    public FilterConfig getSelectedPhotoInfo() {
+    public FilterConfig getFilterConfig() {
         // Returns null when nothing is selected or when pathTag falls outside imageInfos.
         TStickerView view = tieZhiView.getSelectView();
         if (view != null) {
@@ -425,7 +425,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public Object getPendingData() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
@@ -468,12 +468,12 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onTemplateApplied(FilterInfo item) {
+    public void onFilterSelected(FilterInfo item) {
 
     }
 
     @Override
-    public void onRatioChanged(RatioInfo item, int index) {
+    public void onRatioItemClick(RatioInfo item, int index) {
         // The ratio goes into both sets so that opening or closing the panel keeps it. Example: 3
         // and 4 give "3:4". Then the set matching the current panel state is applied.
         shownConstraints.setDimensionRatio(com.zaltevan.activity.R.id.puzzleCollageShowContainer, item.widthRatio+":"+item.heightRatio);

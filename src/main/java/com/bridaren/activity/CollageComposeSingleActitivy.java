@@ -228,7 +228,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         // 显示返回页面时效果数据
         if (BitmapHolder.filterConfig != null) {
             effectData.copyFrom(BitmapHolder.filterConfig);
-            applyFiltersIfNeeded(true);
+            notifyChanged(true);
             BitmapHolder.filterConfig = null;
         }
 
@@ -470,12 +470,12 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public FilterConfig getEffectDataState() {
+    public FilterConfig getFilterConfig() {
         return this.effectData;
     }
 
     @Override
-    public ArrayList<FilterConfig> getEffectDataList() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
@@ -511,7 +511,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onMaterialChanged(RatioInfo ratioInfo, int tag) {
+    public void onRatioItemClick(RatioInfo ratioInfo, int tag) {
 
     }
 
@@ -545,12 +545,12 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onMaterialSelected(FilterInfo item) {
+    public void onFilterSelected(FilterInfo item) {
 
     }
 
     @Override
-    public void applyFiltersIfNeeded(boolean saving) {
+    public void notifyChanged(boolean saving) {
         // Filters are applied only when saving is true.
         if (saving) {
             this.applyAllFilters();
@@ -816,7 +816,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onProgressTextChanged(String text, boolean showHide) {
+    public void showFilterName(String text, boolean showHide) {
         if (showHide) {
             showProgressText(text);
         } else {
@@ -937,7 +937,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public Object getEmptyState() {
+    public Object getGlSurfaceView() {
         return null;
     }
 }

@@ -611,10 +611,10 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onRatioSelected(RatioInfo ratioInfo, int i) {
+    public void onRatioItemClick(RatioInfo ratioInfo, int i) {
         // Stores width/height, so 4:3 gives 1.333. It takes effect only when the original ratio is
         // not in use.
-        float f = ((float) ratioInfo.width) / ((float) ratioInfo.height);
+        float f = ((float) ratioInfo.widthRatio) / ((float) ratioInfo.heightRatio);
         imageAspectRatio = f;
         this.layoutPuzzle();
     }
@@ -735,7 +735,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onProgressChanged(String str, boolean z) {
+    public void showFilterName(String str, boolean z) {
         if (z) {
             setProgressText(str);
         } else {
@@ -744,12 +744,12 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
     @Override
-    public FilterConfig provideEditState() {
+    public FilterConfig getFilterConfig() {
         return editState;
     }
 
@@ -901,7 +901,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onApplyRequested(boolean z) {
+    public void notifyChanged(boolean z) {
         if (z) {
             applyFilterEffects();
         }
@@ -1034,7 +1034,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public Object getEditStateProvider() {
+    public Object getGlSurfaceView() {
         return null;
     }
 

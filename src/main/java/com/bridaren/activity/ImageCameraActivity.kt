@@ -275,7 +275,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                 findViewById<GridLines>(R.id.gridlinesview).visibility = View.GONE
             } else {
                 findViewById<ImageButton>(R.id.cameraWanggeButton).setSelected(true)
-                ButtonTinter.tintWithResource(this, findViewById<ImageButton>(R.id.cameraWanggeButton), org.wysaid.library.R.color.bgcolor)
+                ButtonTinter.tint(this, findViewById<ImageButton>(R.id.cameraWanggeButton), org.wysaid.library.R.color.bgcolor)
                 findViewById<GridLines>(R.id.gridlinesview).visibility = View.VISIBLE
             }
         }
@@ -357,7 +357,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         })
         findViewById<LinkRecylerView>(R.id.filterlistview2).setListener(object : LinkRecylerListener {
             override fun showOrHideSliderView(view: View) {}
-            override fun onCategoryClicked(ii: BaseInfo?) {}
+            override fun onInfoClicked(ii: BaseInfo?) {}
             override fun onItemClicked(hi: ResourceItem?) {
                 // Every item in this list must be a FilterInfo, or the cast throws.
                 this@ImageCameraActivity.itemClicked(null, hi as FilterInfo, -1)

@@ -108,24 +108,24 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
             // preserved has no effect here. A GL view of any other type gets nothing.
             if (mDelegate.getGlSurfaceView() != null){
                 if (mDelegate.getGlSurfaceView() instanceof CameraGLSurfaceViewWithFrameRender){
-                    if (mDelegate.getCurrentFilterConfig() != null){
-                        mDelegate.getCurrentFilterConfig().applyFilterValue(intensity,filterTye,(CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView());
-                    }else if (mDelegate.getFilterConfigs() != null){
+                    if (mDelegate.getFilterConfig() != null){
+                        mDelegate.getFilterConfig().applyFilterValue(intensity,filterTye,(CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView());
+                    }else if (mDelegate.getFilterConfigList() != null){
 
-                        for (int i = 0;i < mDelegate.getFilterConfigs().size();i++){
-                            mDelegate.getFilterConfigs().get(i).applyFilterValue(intensity,filterTye,(CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView());
+                        for (int i = 0;i < mDelegate.getFilterConfigList().size();i++){
+                            mDelegate.getFilterConfigList().get(i).applyFilterValue(intensity,filterTye,(CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView());
                         }
 
                     }
                 }else if (mDelegate.getGlSurfaceView() instanceof ImageGLSurfaceView ){
 
-                    if (mDelegate.getCurrentFilterConfig() != null){
-                        mDelegate.getCurrentFilterConfig().applyFilterValueToView(intensity,filterTye,(ImageGLSurfaceView) mDelegate.getGlSurfaceView());
-                    }else if (mDelegate.getFilterConfigs() != null){
+                    if (mDelegate.getFilterConfig() != null){
+                        mDelegate.getFilterConfig().applyFilterValueToView(intensity,filterTye,(ImageGLSurfaceView) mDelegate.getGlSurfaceView());
+                    }else if (mDelegate.getFilterConfigList() != null){
 
 
-                        for (int i = 0;i < mDelegate.getFilterConfigs().size();i++){
-                            mDelegate.getFilterConfigs().get(i).applyFilterValueToView(intensity,filterTye,(ImageGLSurfaceView) mDelegate.getGlSurfaceView());
+                        for (int i = 0;i < mDelegate.getFilterConfigList().size();i++){
+                            mDelegate.getFilterConfigList().get(i).applyFilterValueToView(intensity,filterTye,(ImageGLSurfaceView) mDelegate.getGlSurfaceView());
                         }
 
 
@@ -134,18 +134,18 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
             }else {
                 // Without a GL view, values are only stored. The commit then passes preserved so
                 // the delegate can record the final value of a drag.
-                if (mDelegate.getCurrentFilterConfig() != null){
-                    mDelegate.getCurrentFilterConfig().setFilterValue(intensity,filterTye);
-                }else if (mDelegate.getFilterConfigs() != null){
+                if (mDelegate.getFilterConfig() != null){
+                    mDelegate.getFilterConfig().setFilterValue(intensity,filterTye);
+                }else if (mDelegate.getFilterConfigList() != null){
 
 
-                    for (int i = 0;i < mDelegate.getFilterConfigs().size();i++){
-                        mDelegate.getFilterConfigs().get(i).setFilterValue(intensity,filterTye);
+                    for (int i = 0;i < mDelegate.getFilterConfigList().size();i++){
+                        mDelegate.getFilterConfigList().get(i).setFilterValue(intensity,filterTye);
                     }
 
 
                 }
-                mDelegate.commitFilterValue(preserved);
+                mDelegate.notifyChanged(preserved);
             }
         }
 
@@ -160,9 +160,9 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
         // default FilterParam comes back instead.
         FilterParam mResult = null;
         if (mDelegate != null){
-            FilterConfig mConfig = mDelegate.getCurrentFilterConfig();
-            if (mConfig == null && mDelegate.getFilterConfigs() != null && mDelegate.getFilterConfigs().size() > 0){
-                mConfig = mDelegate.getFilterConfigs().get(0);
+            FilterConfig mConfig = mDelegate.getFilterConfig();
+            if (mConfig == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
+                mConfig = mDelegate.getFilterConfigList().get(0);
             }
             if(mConfig != null){
                 mResult = mConfig.getFilter(filterType);
@@ -178,7 +178,7 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
      * */
     public void showFilterValueTextView(String value, boolean show){
         if (mDelegate != null){
-            mDelegate.showFilterValue(value,show);
+            mDelegate.showFilterName(value,show);
         }
     }
 
@@ -190,9 +190,9 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
         // Picks the config the same way as getAdjustConfig, then pushes its full config string to
         // the GL view. A null view or a view of another type is ignored.
         if (mDelegate != null){
-            FilterConfig mConfig = mDelegate.getCurrentFilterConfig();
-            if (mConfig == null && mDelegate.getFilterConfigs() != null && mDelegate.getFilterConfigs().size() > 0){
-                mConfig = mDelegate.getFilterConfigs().get(0);
+            FilterConfig mConfig = mDelegate.getFilterConfig();
+            if (mConfig == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
+                mConfig = mDelegate.getFilterConfigList().get(0);
             }
 
 
