@@ -1380,7 +1380,8 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putStringArrayList("SelectedImageUriStrings", selectedImageUris);
+        // A copy, since onDestroy clears the list while the recreated activity may still read it.
+        outState.putStringArrayList("SelectedImageUriStrings", new ArrayList<>(selectedImageUris));
     }
 
     @Override
