@@ -617,7 +617,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
                                     handleTotalView.setSmallBmpListCount(photoCount);
                                 }
                                 loadPieces(selectedImageUris);
-                                imageClipScrollView.setVisibility(View.GONE);
+                                setViewVisibility(imageClipScrollView, View.GONE);
                             }
                         }
                     }
