@@ -56,12 +56,12 @@ import unnamed.AnimationStopListener;
 import unnamed.AnimatorUtil;
 import unnamed.BannerAdManager2;
 import unnamed.BaseInfo;
-import unnamed.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.BitmapHolder;
 import unnamed.BlurHelper;
 import unnamed.BlurParams;
 import unnamed.BottomButtonListener;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
@@ -332,10 +332,10 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             maxSize = BitmapHolder.getMaxSize(CollageComposeActitivy.this);
         }
 
-        BaseRequestOptions options = new BaseRequestOptions()
+        RequestOptions options = new RequestOptions()
                 .format(format)
                 .override(maxSize)
-                .diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY).build();
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         Future<Bitmap> future = GlideRequests
                 .with(this)
@@ -617,7 +617,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
                                     handleTotalView.setSmallBmpListCount(photoCount);
                                 }
                                 loadPieces(selectedImageUris);
-                                imageClipScrollView.setVisibility(View.GONE);
+                                setViewVisibility(imageClipScrollView, View.GONE);
                             }
                         }
                     }
@@ -1378,6 +1378,13 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A copy, since onDestroy clears the list while the recreated activity may still read it.
+        outState.putStringArrayList("SelectedImageUriStrings", new ArrayList<>(selectedImageUris));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         try {
@@ -1565,7 +1572,6 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
     }
 
     //sticker
-    @Override
     public void onStickerTypeSelected(StickerType type) {
         switch (type){
             case Type_TieZhi:{

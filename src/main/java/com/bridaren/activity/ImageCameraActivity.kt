@@ -514,6 +514,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // The result is handed over through BitmapHolder as a bitmap plus its own filter copy.
         BitmapHolder.bitmap = b
         BitmapHolder.filterConfig = config
+        CollageComposeSingleNewActitivy.launch(this, null, null)
     }
 
     fun openAlbum() {
@@ -547,6 +548,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                     config.copyFrom(filterChain)
                     BitmapHolder.bitmap = b
                     BitmapHolder.filterConfig = config
+                    CollageComposeSingleNewActitivy.launch(this@ImageCameraActivity, null, null)
                 }
             }
         }).setCancelCallback(NoOpStringCallback)
