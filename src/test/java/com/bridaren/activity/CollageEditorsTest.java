@@ -2,6 +2,7 @@ package com.bridaren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,8 @@ public class CollageEditorsTest {
         CollageItem first = CollageComposeActitivy.currentLayout;
         RecyclerView layouts = activity.handleTotalView.collageLayoutAndRatioView.collagerecylerview;
         layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertNotSame(first, CollageComposeActitivy.currentLayout);
+        assertNotEquals(first.cells, CollageComposeActitivy.currentLayout.cells);
+        assertEquals(3, activity.puzzleView.getAllPiece().size());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
