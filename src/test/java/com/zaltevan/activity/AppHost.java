@@ -3,9 +3,12 @@ package com.zaltevan.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -63,6 +66,14 @@ public class AppHost {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // The system runs the app's services for the screens that bind them.
+        ServiceInfo[] services = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(pkg, info.name), service.onBind(new Intent()));
+        }
         out.mkdirs();
         Activity activity = follow(start(launch));
         for (String name : System.getProperty("clicks", "").split(",")) {
@@ -87,7 +98,10 @@ public class AppHost {
      */
     private Activity follow(Activity activity) throws Exception {
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 30; i++) { // 3 s of clock, and of real time for the app's worker threads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
             if (next == null && activity.isFinishing() && below.containsKey(activity)) {
