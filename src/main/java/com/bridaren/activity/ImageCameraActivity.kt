@@ -661,10 +661,10 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             currentFilter is MaskFilterInfo -> {
                 val maskinfo = currentFilter as MaskFilterInfo
                 filterChain.setMaskPath(maskinfo.filePath)
-                findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
-                    .setFilterWithConfig(filterChain.buildLegacyConfigString())
                 val glFilter = filterChain.getFilter(FilterType.MASKILTER)
                 if (glFilter.value == 0f) glFilter.value = 0.5f
+                findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)
+                    .setFilterWithConfig(filterChain.buildLegacyConfigString())
             }
             currentFilter is GradientFilterInfo -> {
                 val gradientinfo = currentFilter as GradientFilterInfo
