@@ -3,9 +3,14 @@ package com.zaltevan.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -56,6 +61,7 @@ public class AppHost {
         ContentServer server = new ContentServer(new File("stubs/content"));
         FileDownloader.setServerUrl(RuntimeEnvironment.getApplication(), server.getUrl());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        bindServices(pkg);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(pkg, found.get(0).activityInfo.name);
@@ -71,6 +77,16 @@ public class AppHost {
             System.out.println("click " + name + " on " + activity.getClass().getSimpleName());
             view.performClick();
             activity = follow(activity);
+        }
+    }
+
+    /** As the system would: a bindService call on one of the app's services reaches that service's binder. */
+    private void bindServices(String pkg) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SERVICES).services) {
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            ComponentName name = new ComponentName(pkg, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
         }
     }
 
