@@ -2,11 +2,13 @@ package com.bridaren.view.collageview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanvevo.model.res.collage.TTieZhiInfo;
 
+import unnamed.CollageBgManager;
 import unnamed.CollageItem;
+import unnamed.FrameItem;
 import unnamed.EditStateProvider;
 import unnamed.RatioInfo;
 
@@ -159,5 +163,65 @@ public class PanelPickTest {
         panel.findViewById(R.id.down_iv).performClick();
         assertEquals(2, calls[0]);
         assertNull(picked[0]);
+    }
+
+    @Test
+    public void presetPairTakesTheLayoutByItsOwnIndexAndTheRatioPanelSlidesBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TCollageHandleLayoutAndRatioView panel = (TCollageHandleLayoutAndRatioView) laidOut(activity, new TCollageHandleLayoutAndRatioView(activity));
+        panel.setFrameBitmapListCount(4);
+        final Object[] got = new Object[2];
+        panel.setOnItemClickListener(new TCollageHandleLayoutAndRatioView.LayoutAndRatioItemListener() {
+            @Override
+            public void onPuzzleLayoutSelected(CollageItem puzzlelayout, int pos) {
+                got[1] = puzzlelayout;
+            }
+
+            @Override
+            public void onRatioItemClick(RatioInfo ratioInfo, int pos) {
+                got[0] = ratioInfo;
+            }
+        });
+        panel.setCurrentRatioInfoAndPuzzleLayout(4, 1);
+        assertEquals("4:3", ((RatioInfo) got[0]).name);
+        assertEquals(panel.getPuzzleLayout(1).cells, ((CollageItem) got[1]).cells);
+
+        View ratios = panel.findViewById(R.id.ratioviewcontainer);
+        View layouts = panel.findViewById(R.id.layoutcontainer);
+        panel.findViewById(R.id.ratioshowbutton).performClick();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, ratios.getVisibility());
+        panel.findViewById(R.id.ratiobackbutton).performClick();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, ratios.getVisibility());
+        ViewGroup parent = (ViewGroup) layouts.getParent();
+        assertEquals(layouts, parent.getChildAt(parent.getChildCount() - 1));
+    }
+
+    @Test
+    public void backgroundPickReachesListenerAndMoreOpensTheBackgroundStore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CollageBgManager.getInstance().loadBgData();
+        TCollageHandleBGView panel = (TCollageHandleBGView) laidOut(activity, new TCollageHandleBGView(activity));
+        final FrameItem[] picked = {null};
+        panel.setListener(new TCollageHandleBGView.BgListener() {
+            @Override
+            public void onBgSelected(FrameItem frameItem) {
+                picked[0] = frameItem;
+            }
+        });
+        panel.fillData(true);
+        laidOut(activity, panel);
+        RecyclerView groups = panel.findViewById(R.id.link_list_recylerview);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOut(activity, panel);
+        RecyclerView items = panel.findViewById(R.id.link_item_recylerview);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Basic 1", picked[0].infoName);
+
+        groups.findViewHolderForAdapterPosition(groups.getAdapter().getItemCount() - 1).itemView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1734, store.requestCode);
+        assertEquals(2, store.intent.getIntExtra("STORE_ITEM_NUM", -1));
     }
 }
