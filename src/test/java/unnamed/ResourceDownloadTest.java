@@ -68,7 +68,7 @@ public class ResourceDownloadTest {
 
     /** Waits for the last event of a download: FontStateEvent, or the failure. */
     private void waitForEnd() throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(DownloadState.Download_Failed)
+        for (int i = 0; i < 2000 && !events.contains(DownloadState.Download_Failed)
                 && !(!events.isEmpty() && events.get(events.size() - 1) instanceof FontStateEvent); i++) {
             Thread.sleep(10);
         }

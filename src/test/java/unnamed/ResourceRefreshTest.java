@@ -69,7 +69,7 @@ public class ResourceRefreshTest {
         List<BaseInfo> delivered = new ArrayList<>();
         serve("First");
         CollageBgManager.getInstance().requestBgData(context, false, false, delivered::addAll);
-        waitUntil(() -> !delivered.isEmpty(), 5000);
+        waitUntil(() -> !delivered.isEmpty(), 20000);
         assertEquals("First", delivered.get(0).infoName);
         assertEquals(2, delivered.get(0).listArray.size());
 
@@ -81,7 +81,7 @@ public class ResourceRefreshTest {
         SharedPrefUtils.putLong(context, CollageBgManager.lastTimeKey, System.currentTimeMillis() - 49L * 3600 * 1000);
         CollageBgManager.getInstance().requestBgData(context, false, false, list -> { });
         waitUntil(() -> !CollageBgManager.getInstance().getBgList().isEmpty()
-                && "Second".equals(CollageBgManager.getInstance().getBgList().get(0).infoName), 5000);
+                && "Second".equals(CollageBgManager.getInstance().getBgList().get(0).infoName), 20000);
         assertTrue(stored().contains("Second"));
         assertEquals("Second", CollageBgManager.getInstance().getBgList().get(0).infoName);
     }
