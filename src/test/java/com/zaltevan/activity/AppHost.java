@@ -3,6 +3,7 @@ package com.zaltevan.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class AppHost {
         ContentServer server = new ContentServer(new File("stubs/content"));
         FileDownloader.setServerUrl(RuntimeEnvironment.getApplication(), server.getUrl());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        bindServices(pkg);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(pkg, found.get(0).activityInfo.name);
@@ -66,14 +68,6 @@ public class AppHost {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        // The system runs the app's services for the screens that bind them.
-        ServiceInfo[] services = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_SERVICES).services;
-        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(pkg, info.name), service.onBind(new Intent()));
-        }
         out.mkdirs();
         Activity activity = follow(start(launch));
         for (String name : System.getProperty("clicks", "").split(",")) {
@@ -82,6 +76,16 @@ public class AppHost {
             System.out.println("click " + name + " on " + activity.getClass().getSimpleName());
             view.performClick();
             activity = follow(activity);
+        }
+    }
+
+    /** As the system would: a bindService call on one of the app's services reaches that service's binder. */
+    private void bindServices(String pkg) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SERVICES).services) {
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            ComponentName name = new ComponentName(pkg, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
         }
     }
 
