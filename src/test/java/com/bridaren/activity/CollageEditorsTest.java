@@ -55,6 +55,9 @@ public class CollageEditorsTest {
         BitmapHolder.photoPaths = null;
         BitmapHolder.bitmap = null;
         BitmapHolder.filterConfig = null;
+        // Cleared by the editors' onDestroy, which these tests do not reach.
+        CollageComposeActitivy.currentLayout = null;
+        CollageComposeSingleNewActitivy.puzzleLayout = null;
     }
 
     /** Photo files as the pickers hand them on: uri strings. */
