@@ -278,6 +278,15 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A resource used in the store (request 1734) opens a collage that starts with it.
+        if (requestCode == 1734 && resultCode == RESULT_OK) {
+            CollageLauncher.launchCollage(CollageLauncher.pendingInfo);
+        }
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 

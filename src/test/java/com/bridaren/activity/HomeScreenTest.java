@@ -69,6 +69,15 @@ public class HomeScreenTest {
         assertEquals(ImageCameraActivity.class, started(home));
     }
 
+    @Test
+    public void aResourceUsedInTheStoreOpensACollage() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.librarybutton).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(store, Activity.RESULT_OK, null);
+        assertEquals(ComposeCollagePhotoSelectorActivity_Normal.class, started(home));
+    }
+
     private static boolean back(Activity activity) {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
