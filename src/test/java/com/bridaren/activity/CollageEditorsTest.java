@@ -64,7 +64,7 @@ public class CollageEditorsTest {
     private ArrayList<String> photos(int count) throws Exception {
         ArrayList<String> uris = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            File file = folder.newFile("photo" + i + ".png");
+            File file = File.createTempFile("photo", ".png", folder.getRoot());
             Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF000000 | (0x50 * (i + 1)) << (8 * i));
             try (FileOutputStream out = new FileOutputStream(file)) {
