@@ -49,20 +49,20 @@ import java.util.Objects;
 import org.wysaid.nativePort.CGENativeLibrary;
 
 import unnamed.AppSession;
-import unnamed.BackgroundInfo;
-import unnamed.BaseResInfo;
+import unnamed.FrameItem;
+import unnamed.BaseInfo;
 import unnamed.BitmapLoadTask;
 import unnamed.BottomButtonListener;
 import jp.wasabeef.blurry.Blurry;
 import unnamed.CollageItem;
-import unnamed.CollageResHolder;
+import unnamed.CollageLauncher;
 import unnamed.ResourceManager;
 import unnamed.BitmapHolder;
-import unnamed.ComposeProgressListener;
+import unnamed.EditStateProvider;
 import com.lxj.xpopup.XPopup;
 import unnamed.ErrorLogger;
 import unnamed.FilterConfig;
-import unnamed.FilterConfigListener;
+import unnamed.ComposeListener;
 import unnamed.FilterInfo;
 import unnamed.DefaultInfo;
 import unnamed.FontInfo;
@@ -77,7 +77,7 @@ import unnamed.TextStickerInfo;
 import unnamed.TextLabelInfo;
 import unnamed.FadeUtil;
 
-public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.BottomButtonListener, BitmapLoadTask.Listener, TCollageShapeView.OnItemClickListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BGListener, FilterConfigListener, TCollageTextView.TextListener, TCollageKeyboardView.KeyboardListener, BottomButtonListener, TCollageDrawView.DrawListener, ComposeProgressListener {
+public class CollageComposeFreeActitivy extends FullscreenActivity implements TCollageBottomButtonView.ButtonClickListener, BitmapLoadTask.Listener, TCollageShapeView.ShapeRatioListener, TCollageHandleEffectsView.EffectListener, TCollageHandleBGView.BgListener, ComposeListener, TCollageTextView.TextViewListener, TCollageKeyboardView.KeyboardTextListener, BottomButtonListener, TCollageDrawView.DrawActionListener, EditStateProvider {
     public BitmapLoadTask imagePicker;
     public ArrayList<String> selectedImageUris = null;
     public ArrayList<Bitmap> selectedBitmaps;
@@ -238,7 +238,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void updateTextLabel(TextLabelInfo label) {
+    public void onLabelInfoChanged(TextLabelInfo label) {
         tieZhiComposeView.updateTextLabelInfo(label);
     }
 
@@ -263,7 +263,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public ArrayList<FilterConfig> getFilterConfigs() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
@@ -273,7 +273,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void updateFontInfo(FontInfo fontInfo) {
+    public void onFontInfoChanged(FontInfo fontInfo) {
         tieZhiComposeView.updateFontInfo(fontInfo);
     }
 
@@ -296,15 +296,15 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     public final void setViewVisibility(View view, int visibility) {
-        // This only records the visibility in both constraint sets, so it survives whichever set
-        // is applied next. The view itself is not touched here; the value reaches rootLayout when
-        // animateShowLayout or animateHideLayout applies a set.
+        // The view is shown or hidden, and the visibility is recorded in both constraint sets, so it
+        // survives whichever set is applied next.
+        view.setVisibility(visibility);
         showConstraints.setVisibility(view.getId(), visibility);
         hideConstraints.setVisibility(view.getId(), visibility);
     }
 
     public final void hideAllPanels() {
-        // shapeView is not in this list; onToolSelected shows it directly on the view.
+        setViewVisibility(shapeView, View.GONE);
         setViewVisibility(effectsView, View.GONE);
         setViewVisibility(backgroundView, View.GONE);
         setViewVisibility(stickerView, View.GONE);
@@ -320,7 +320,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         animateShowLayout();
     }
 
-    public final void showBackgroundPanel(BaseResInfo frameInfo) {
+    public final void showBackgroundPanel(BaseInfo frameInfo) {
         hideAllPanels();
         backgroundView.fillData(true);
         setViewVisibility(backgroundView, View.VISIBLE);
@@ -330,42 +330,42 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     public final void handlePendingSelection() {
         // Only frame lists and fonts are consumed here; filter and sticker lists stay pending and
         // reopen their panel on every later call, including after each image load.
-        BaseResInfo pending = CollageResHolder.pendingResource;
+        BaseInfo pending = CollageLauncher.pendingInfo;
         if (pending instanceof TFrameListInfo) {
             showBackgroundPanel(pending);
-            CollageResHolder.pendingResource = null;
+            CollageLauncher.pendingInfo = null;
         } else if (pending instanceof DefaultInfo) {
             showFilterPanel();
         } else if (pending instanceof TTieZhiListInfo) {
             showStickerPanel();
         } else if (pending instanceof FontInfo) {
             showTextPanel();
-            CollageResHolder.pendingResource = null;
+            CollageLauncher.pendingInfo = null;
         }
     }
 
     @Override
-    public void onBackgroundChanged(BackgroundInfo data) {
+    public void onBgSelected(FrameItem data) {
 
         if (data == null) {
             return;
         }
 
         try {
-            Bitmap colorBitmap = data.getBitmap();
+            Bitmap colorBitmap = data.loadBitmap();
 
             if (colorBitmap == null) {
                 // A colour of 0 counts as "no colour" and falls back to the blurred source, so
                 // fully transparent black cannot be chosen as a background.
-                if (data.getColor() != 0) {
+                if (data.fallbackColor != 0) {
                     backgroundImageView.setImageBitmap(null);
-                    backgroundImageView.setBackgroundColor(data.getColor());
+                    backgroundImageView.setBackgroundColor(data.fallbackColor);
                 } else {
                     backgroundImageView.setImageBitmap(null);
                     loadBlurredBackground(60);
                 }
             } else {
-                if (data.isTiled) {
+                if (data.isInitialized) {
                     // The image is cleared first so it cannot cover the tiled drawable, which
                     // repeats on both axes as the view background.
                     backgroundImageView.setImageBitmap(null);
@@ -481,7 +481,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onTieZhiEdit(String text) {
+    public void onKeyBoardRequested(String text) {
         TextStickerInfo textInfo = tieZhiComposeView.selectedTiezhiTextInfo();
         if (textInfo != null) {
             showTextInputDialog(textInfo.getText());
@@ -541,7 +541,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onProgressChanged(String message, boolean showProgressBar) {
+    public void showFilterName(String message, boolean showProgressBar) {
         if (showProgressBar) {
             showProgressText(message);
         } else {
@@ -550,7 +550,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onToolSelected(String toolName) {
+    public void onItemSelected(String toolName) {
         hideAllPanels();
 
         // Tool names are compared case-insensitively with localized resource strings. An unmatched
@@ -620,7 +620,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onCallback(FilterInfo result) {
+    public void onFilterSelected(FilterInfo result) {
     }
 
     @Override
@@ -632,7 +632,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the static reference is already in place during the base
         // class setup.
-        CollageResHolder.currentActivity = this;
+        CollageLauncher.activity = this;
         super.onCreate(savedInstanceState);
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_free);
 
@@ -686,6 +686,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         drawView.setListener(this);
 
         filterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
+        filterContainerView.setListener(this);
         progressTextView = findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
         if (BitmapHolder.bitmap != null) {
@@ -701,7 +702,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                 // The passed filter settings are copied into this screen's own config and
                 // rendered, then the static copy is cleared.
                 filterConfig.copyFrom(BitmapHolder.filterConfig);
-                onApplyFilter(true);
+                notifyChanged(true);
                 BitmapHolder.filterConfig = null;
             }
         } else {
@@ -709,7 +710,16 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         }
 
         clearOverlayViews();
-        // The screen starts with every panel hidden.
+        // The screen starts with every panel hidden: the hide set is the layout as declared; the
+        // show set lifts handleviewcontainer from below the screen and moves the top bar away.
+        hideConstraints.clone(rootLayout);
+        showConstraints.clone(rootLayout);
+        showConstraints.setVisibility(handleViewContainer.getId(), View.VISIBLE);
+        showConstraints.clear(handleViewContainer.getId(), ConstraintSet.TOP);
+        showConstraints.connect(handleViewContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        showConstraints.clear(topNavContainer.getId(), ConstraintSet.TOP);
+        showConstraints.connect(topNavContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        showConstraints.connect(puzzleContainer.getId(), ConstraintSet.BOTTOM, handleViewContainer.getId(), ConstraintSet.TOP, 0);
         animateHideLayout();
     }
 
@@ -790,7 +800,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         // Clears the static references so they no longer hold this activity or its bitmap.
         ResourceManager.getInstance().release();
         BitmapHolder.bitmap = null;
-        CollageResHolder.currentActivity = null;
+        CollageLauncher.activity = null;
     }
 
     @Override
@@ -799,12 +809,12 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onPanelClosed() {
+    public void onCloseSelf() {
         animateHideLayout();
     }
 
     @Override
-    public void onCancel() {
+    public void onCompleteClicked() {
         animateHideLayout();
     }
 
@@ -814,12 +824,12 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public DrawingView getDrawingView() {
+    public DrawingView provideDrawingView() {
         return drawingView;
     }
 
     @Override
-    public void onDrawingCleared() {
+    public void onDownClicked() {
         if (drawingView != null) {
             drawingView.setSelected(false);
         }
@@ -828,12 +838,12 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public Object getExtra() {
+    public Object getGlSurfaceView() {
         return null;
     }
 
     @Override
-    public void onApplyFilter(boolean isFilterEnabled) {
+    public void notifyChanged(boolean isFilterEnabled) {
         // A false value does nothing; it does not revert an earlier filter.
         if (isFilterEnabled) {
             applyFilterAsync();

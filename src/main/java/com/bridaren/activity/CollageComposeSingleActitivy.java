@@ -169,7 +169,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         // Published before anything else and cleared in onDestroy, so the static points at this
         // activity for its whole lifetime.
-        CollageLauncher.curComposeActivity = this;
+        CollageLauncher.activity = this;
         super.onCreate(savedInstanceState);
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_single);
 
@@ -222,21 +222,31 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         this.drawView.setListener(this);
 
         this.imageFilterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
+        this.imageFilterContainerView.setListener(this);
 
         this.progressTextView = (TextView) findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
         // 显示返回页面时效果数据
         if (BitmapHolder.filterConfig != null) {
             effectData.copyFrom(BitmapHolder.filterConfig);
-            applyFiltersIfNeeded(true);
+            notifyChanged(true);
             BitmapHolder.filterConfig = null;
         }
 
         // Decoding runs on a worker thread, so pieces appear after onCreate returns.
         loadSelectedImages(this.selectedImageUris);
 
-        // Starts with no overlays attached and the hide constraint set applied.
+        // Starts with no overlays attached and the hide constraint set applied: the hide set is the
+        // layout as declared; the show set lifts handleviewcontainer and moves the top bar away.
         removeComposeViews();
+        hideTransitionHelper.clone(rootLayout);
+        showTransitionHelper.clone(rootLayout);
+        showTransitionHelper.setVisibility(handleContainer.getId(), View.VISIBLE);
+        showTransitionHelper.clear(handleContainer.getId(), ConstraintSet.TOP);
+        showTransitionHelper.connect(handleContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        showTransitionHelper.clear(navTopLayout.getId(), ConstraintSet.TOP);
+        showTransitionHelper.connect(navTopLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        showTransitionHelper.connect(puzzleContainer.getId(), ConstraintSet.BOTTOM, handleContainer.getId(), ConstraintSet.TOP, 0);
         this.animateHidePanel();
     }
 
@@ -248,7 +258,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         ResourceManager.getInstance().release();
 
         BitmapHolder.bitmap = null;
-        CollageLauncher.curComposeActivity = null;
+        CollageLauncher.activity = null;
     }
 
     @Override
@@ -346,9 +356,9 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     // ----- 进入处理view -----
 
     public final void recordViewVisibility(View view, int visibility) {
-        // Both sets get the same visibility, so a panel's state survives whichever set is applied
-        // next. Nothing changes on screen until animateShowPanel or animateHidePanel applies a
-        // set.
+        // The view is shown or hidden, and both sets get the same visibility, so a panel's state
+        // survives whichever set is applied next.
+        view.setVisibility(visibility);
         showTransitionHelper.setVisibility(view.getId(), visibility);
         hideTransitionHelper.setVisibility(view.getId(), visibility);
     }
@@ -357,6 +367,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         hideAllPanels();
 
         recordViewVisibility(this.imageFilterContainerView, View.VISIBLE);
+        this.imageFilterContainerView.startShow(0);
 
         animateShowPanel();
     }
@@ -470,12 +481,12 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public FilterConfig getEffectDataState() {
+    public FilterConfig getFilterConfig() {
         return this.effectData;
     }
 
     @Override
-    public ArrayList<FilterConfig> getEffectDataList() {
+    public ArrayList<FilterConfig> getFilterConfigList() {
         return null;
     }
 
@@ -511,7 +522,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onMaterialChanged(RatioInfo ratioInfo, int tag) {
+    public void onRatioItemClick(RatioInfo ratioInfo, int tag) {
 
     }
 
@@ -534,23 +545,23 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     @Override
     public void onEffectChanged(float value, TCollageHandleEffectsView.EFFECT_TYPE type) {
         // The value is scaled and then truncated to whole dp. For example, 0.5 gives a 20 dp
-        // corner, a 15 dp frame or 15 dp padding.
+        // corner, a 15 dp frame or 20 dp padding (the scales the panel reads back).
         if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
             puzzleView.setPieceRadianDp((int) (40 * value));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
             puzzleView.setFrameSizeDp((int) (30 * value));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
-            puzzleView.setPiecePaddingDp((int) (30 * value));
+            puzzleView.setPiecePaddingDp((int) (40 * value));
         }
     }
 
     @Override
-    public void onMaterialSelected(FilterInfo item) {
+    public void onFilterSelected(FilterInfo item) {
 
     }
 
     @Override
-    public void applyFiltersIfNeeded(boolean saving) {
+    public void notifyChanged(boolean saving) {
         // Filters are applied only when saving is true.
         if (saving) {
             this.applyAllFilters();
@@ -798,7 +809,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
      * nothing.
      */
     public final void handleSelectedResource() {
-        BaseInfo selectedItem = CollageLauncher.selectedResource;
+        BaseInfo selectedItem = CollageLauncher.pendingInfo;
         if (selectedItem instanceof TFrameListInfo) {
             showHandleView(2);
         } else if (selectedItem instanceof DefaultInfo) {
@@ -816,7 +827,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onProgressTextChanged(String text, boolean showHide) {
+    public void showFilterName(String text, boolean showHide) {
         if (showHide) {
             showProgressText(text);
         } else {
@@ -873,7 +884,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onStickerTypeChanged(StickerType type) {
+    public void onStickerTypeSelected(StickerType type) {
         switch (type) {
             case Type_TieZhi:
                 break;
@@ -937,7 +948,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public Object getEmptyState() {
+    public Object getGlSurfaceView() {
         return null;
     }
 }
