@@ -63,7 +63,7 @@ import unnamed.FilterConfig;
 import unnamed.FilterInfo;
 import unnamed.FontInfo;
 import unnamed.FrameItem;
-import unnamed.ImageLoader;
+import unnamed.BitmapLoader;
 import unnamed.ImageSaver;
 import com.lxj.xpopup.XPopup;
 import unnamed.PuzzleLayoutFactory;
@@ -202,6 +202,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         this.bottomButtonView.setListener(this);
 
         this.puzzleView = (NormalPuzzleView) findViewById(com.zaltevan.activity.R.id.collagePuzzleView);
+        this.puzzleView.setPuzzleLayout(curPuzzleLayout);
         this.puzzleContainer = (FrameLayout) findViewById(com.zaltevan.activity.R.id.puzzleCollageShowContainer);
 
         this.handleContainer = (FrameLayout) findViewById(com.zaltevan.activity.R.id.handleviewcontainer);
@@ -683,7 +684,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
                     // Decoding happens off the UI thread. The posted adds run in posting order, so
                     // pieces keep the URI order.
-                    final Bitmap bitmap = ImageLoader.loadBitmap(CollageComposeSingleActitivy.this, imageUriString);
+                    final Bitmap bitmap = BitmapLoader.loadBitmap(CollageComposeSingleActitivy.this, imageUriString,
+                            BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this), BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this));
                     CollageComposeSingleActitivy.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -728,7 +730,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                         String imgPath = imageUriStrings.get(pieceTag);
 
                         String filterConfig = getEffectDataOf(CollageComposeSingleActitivy.this).buildConfigString();
-                        Bitmap srcBitmap = ImageLoader.loadBitmap(CollageComposeSingleActitivy.this, imgPath);
+                        Bitmap srcBitmap = BitmapLoader.loadBitmap(CollageComposeSingleActitivy.this, imgPath,
+                            BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this), BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this));
                         float filterIntensity = 1.0f;
                         final Bitmap filtered = CGENativeLibrary.cgeFilterImage_MultipleEffects(srcBitmap, filterConfig, filterIntensity);
 
