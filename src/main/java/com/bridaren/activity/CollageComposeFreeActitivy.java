@@ -421,7 +421,6 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         }
     }
 
-    @Override
     public void onStickerTypeSelected(StickerType stickerType) {
         switch (stickerType) {
             case Type_TieZhi:

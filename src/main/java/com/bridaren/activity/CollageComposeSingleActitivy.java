@@ -886,7 +886,6 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         return puzzleView;
     }
 
-    @Override
     public void onStickerTypeSelected(StickerType type) {
         switch (type) {
             case Type_TieZhi:

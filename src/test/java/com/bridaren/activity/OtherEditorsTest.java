@@ -1,0 +1,107 @@
+package com.bridaren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import unnamed.BitmapHolder;
+
+/** The free and single editors, started by their Intent with their inputs as the host would. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherEditorsTest {
+
+    private static Bitmap photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private static Intent start(Class<?> editor, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo(color).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(file).toString());
+        BitmapHolder.bitmap = photo(color);
+        return new Intent(RuntimeEnvironment.getApplication(), editor)
+                .putStringArrayListExtra("SelectedImageUriStrings", uris);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Saves through the top bar's save button; the share screen's Intent carries the image. */
+    private static Bitmap saveAndShare(Activity editor) throws Exception {
+        idle();
+        editor.findViewById(com.zaltevan.activity.R.id.editor_save).performClick();
+        idle();
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
+        Uri uri = Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri"));
+        Bitmap saved = BitmapFactory.decodeFile(uri.getPath());
+        assertNotNull(saved);
+        return saved;
+    }
+
+    private static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    @Test
+    public void freeEditorSavesTheHandedPhotoForTheShareScreen() throws Exception {
+        Intent intent = start(CollageComposeFreeActitivy.class, Color.RED);
+        CollageComposeFreeActitivy editor = Robolectric.buildActivity(CollageComposeFreeActitivy.class, intent).setup().get();
+        Bitmap saved = saveAndShare(editor);
+        assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
+        assertTrue(isRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+    }
+
+    @Test
+    public void singleEditorSavesThePhotoOfItsUriForTheShareScreen() throws Exception {
+        Intent intent = start(CollageComposeSingleActitivy.class, Color.RED);
+        CollageComposeSingleActitivy editor = Robolectric.buildActivity(CollageComposeSingleActitivy.class, intent).setup().get();
+        idle();
+        assertEquals(1, editor.puzzleView.getAllPiece().size());
+        Bitmap saved = saveAndShare(editor);
+        assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
+        assertTrue(isRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+    }
+
+    @Test
+    public void aPanelPickShowsThePanelContainer() throws Exception {
+        Intent intent = start(CollageComposeFreeActitivy.class, Color.RED);
+        CollageComposeFreeActitivy editor = Robolectric.buildActivity(CollageComposeFreeActitivy.class, intent).setup().get();
+        idle();
+        editor.onItemSelected(editor.getString(org.wysaid.library.R.string.filter_new));
+        idle();
+        assertEquals(android.view.View.VISIBLE, editor.handleViewContainer.getVisibility());
+        assertEquals(android.view.View.VISIBLE, editor.filterContainerView.getVisibility());
+    }
+}
