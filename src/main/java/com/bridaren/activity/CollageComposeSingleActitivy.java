@@ -63,7 +63,7 @@ import unnamed.FilterConfig;
 import unnamed.FilterInfo;
 import unnamed.FontInfo;
 import unnamed.FrameItem;
-import unnamed.ImageLoader;
+import unnamed.BitmapLoader;
 import unnamed.ImageSaver;
 import com.lxj.xpopup.XPopup;
 import unnamed.PuzzleLayoutFactory;
@@ -169,7 +169,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         // Published before anything else and cleared in onDestroy, so the static points at this
         // activity for its whole lifetime.
-        CollageLauncher.curComposeActivity = this;
+        CollageLauncher.activity = this;
         super.onCreate(savedInstanceState);
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_single);
 
@@ -202,6 +202,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         this.bottomButtonView.setListener(this);
 
         this.puzzleView = (NormalPuzzleView) findViewById(com.zaltevan.activity.R.id.collagePuzzleView);
+        this.puzzleView.setPuzzleLayout(curPuzzleLayout);
         this.puzzleContainer = (FrameLayout) findViewById(com.zaltevan.activity.R.id.puzzleCollageShowContainer);
 
         this.handleContainer = (FrameLayout) findViewById(com.zaltevan.activity.R.id.handleviewcontainer);
@@ -222,6 +223,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         this.drawView.setListener(this);
 
         this.imageFilterContainerView = findViewById(com.zaltevan.activity.R.id.collageAdjustView);
+        this.imageFilterContainerView.setListener(this);
 
         this.progressTextView = (TextView) findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
@@ -235,8 +237,17 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         // Decoding runs on a worker thread, so pieces appear after onCreate returns.
         loadSelectedImages(this.selectedImageUris);
 
-        // Starts with no overlays attached and the hide constraint set applied.
+        // Starts with no overlays attached and the hide constraint set applied: the hide set is the
+        // layout as declared; the show set lifts handleviewcontainer and moves the top bar away.
         removeComposeViews();
+        hideTransitionHelper.clone(rootLayout);
+        showTransitionHelper.clone(rootLayout);
+        showTransitionHelper.setVisibility(handleContainer.getId(), View.VISIBLE);
+        showTransitionHelper.clear(handleContainer.getId(), ConstraintSet.TOP);
+        showTransitionHelper.connect(handleContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        showTransitionHelper.clear(navTopLayout.getId(), ConstraintSet.TOP);
+        showTransitionHelper.connect(navTopLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        showTransitionHelper.connect(puzzleContainer.getId(), ConstraintSet.BOTTOM, handleContainer.getId(), ConstraintSet.TOP, 0);
         this.animateHidePanel();
     }
 
@@ -248,7 +259,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         ResourceManager.getInstance().release();
 
         BitmapHolder.bitmap = null;
-        CollageLauncher.curComposeActivity = null;
+        CollageLauncher.activity = null;
     }
 
     @Override
@@ -346,9 +357,9 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     // ----- 进入处理view -----
 
     public final void recordViewVisibility(View view, int visibility) {
-        // Both sets get the same visibility, so a panel's state survives whichever set is applied
-        // next. Nothing changes on screen until animateShowPanel or animateHidePanel applies a
-        // set.
+        // The view is shown or hidden, and both sets get the same visibility, so a panel's state
+        // survives whichever set is applied next.
+        view.setVisibility(visibility);
         showTransitionHelper.setVisibility(view.getId(), visibility);
         hideTransitionHelper.setVisibility(view.getId(), visibility);
     }
@@ -357,6 +368,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         hideAllPanels();
 
         recordViewVisibility(this.imageFilterContainerView, View.VISIBLE);
+        this.imageFilterContainerView.startShow(0);
 
         animateShowPanel();
     }
@@ -534,13 +546,13 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     @Override
     public void onEffectChanged(float value, TCollageHandleEffectsView.EFFECT_TYPE type) {
         // The value is scaled and then truncated to whole dp. For example, 0.5 gives a 20 dp
-        // corner, a 15 dp frame or 15 dp padding.
+        // corner, a 15 dp frame or 20 dp padding (the scales the panel reads back).
         if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
             puzzleView.setPieceRadianDp((int) (40 * value));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
             puzzleView.setFrameSizeDp((int) (30 * value));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
-            puzzleView.setPiecePaddingDp((int) (30 * value));
+            puzzleView.setPiecePaddingDp((int) (40 * value));
         }
     }
 
@@ -672,7 +684,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
                     // Decoding happens off the UI thread. The posted adds run in posting order, so
                     // pieces keep the URI order.
-                    final Bitmap bitmap = ImageLoader.loadBitmap(CollageComposeSingleActitivy.this, imageUriString);
+                    final Bitmap bitmap = BitmapLoader.loadBitmap(CollageComposeSingleActitivy.this, imageUriString,
+                            BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this), BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this));
                     CollageComposeSingleActitivy.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -717,7 +730,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                         String imgPath = imageUriStrings.get(pieceTag);
 
                         String filterConfig = getEffectDataOf(CollageComposeSingleActitivy.this).buildConfigString();
-                        Bitmap srcBitmap = ImageLoader.loadBitmap(CollageComposeSingleActitivy.this, imgPath);
+                        Bitmap srcBitmap = BitmapLoader.loadBitmap(CollageComposeSingleActitivy.this, imgPath,
+                            BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this), BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this));
                         float filterIntensity = 1.0f;
                         final Bitmap filtered = CGENativeLibrary.cgeFilterImage_MultipleEffects(srcBitmap, filterConfig, filterIntensity);
 
@@ -798,7 +812,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
      * nothing.
      */
     public final void handleSelectedResource() {
-        BaseInfo selectedItem = CollageLauncher.selectedResource;
+        BaseInfo selectedItem = CollageLauncher.pendingInfo;
         if (selectedItem instanceof TFrameListInfo) {
             showHandleView(2);
         } else if (selectedItem instanceof DefaultInfo) {
@@ -872,8 +886,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         return puzzleView;
     }
 
-    @Override
-    public void onStickerTypeChanged(StickerType type) {
+    public void onStickerTypeSelected(StickerType type) {
         switch (type) {
             case Type_TieZhi:
                 break;
