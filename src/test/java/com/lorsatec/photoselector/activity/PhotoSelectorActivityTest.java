@@ -1,6 +1,7 @@
 package com.lorsatec.photoselector.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,10 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bridaren.activity.CollageComposeActitivy;
+import com.bridaren.activity.ComposeCollagePhotoSelectorActivity_Normal;
 import com.lorsatec.photoselector.MediaStoreScannerService;
+import com.zaltevan.activity.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import unnamed.BitmapHolder;
 import unnamed.FilesFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,7 @@ public class PhotoSelectorActivityTest {
     @After
     public void clear() {
         FakeMediaStore.rows.clear();
+        BitmapHolder.photoPaths = null;
     }
 
     /** Starts the picker with the scanner service bound, and waits for the grid of photos. */
@@ -71,6 +78,22 @@ public class PhotoSelectorActivityTest {
         activity.selectedStrip.getChildAt(0).performClick();
         assertEquals(uris.subList(1, 9), activity.getSelectedUris());
         assertEquals(0, activity.currentAlbum.getPhotos().get(0).getSelectedCount());
+    }
+
+    @Test
+    public void collagePickerHandsTheChosenPhotosToTheGridEditor() throws Exception {
+        List<Uri> uris = FakeMediaStore.addPhotos(folder.getRoot(), "Camera", 3);
+        ComposeCollagePhotoSelectorActivity_Normal picker = start(ComposeCollagePhotoSelectorActivity_Normal.class, null);
+
+        picker.actionBar.next_btn.performClick();
+        assertEquals(picker.getString(R.string.choose_one_or_nine_photo_new), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+
+        files(picker).gridView.performItemClick(null, 0, 0);
+        files(picker).gridView.performItemClick(null, 2, 2);
+        picker.actionBar.next_btn.performClick();
+        assertEquals(Arrays.asList(uris.get(0).toString(), uris.get(2).toString()), BitmapHolder.photoPaths);
+        assertEquals(CollageComposeActitivy.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
