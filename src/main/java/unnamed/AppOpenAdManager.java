@@ -18,7 +18,7 @@ public class AppOpenAdManager implements ScreenAdListener {
     }
 
     public void loadAd() {
-        FullScreenAdManager.getInstance().setListener(this).maybeRequestAd(BaseApplication.b);
+        FullScreenAdManager.getInstance().setListener(this).maybeRequestAd(BaseApplication.appContext);
     }
 
     public void destroy() {

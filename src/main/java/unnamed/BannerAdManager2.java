@@ -79,7 +79,7 @@ public class BannerAdManager2 {
      * compares against the current time.
      */
     public final void saveLoadTime(AdType adType, long time) {
-        SharedPrefUtils.putLong(BaseApplication.b, loadedTimeKey + adType.curString(), time);
+        SharedPrefUtils.putLong(BaseApplication.appContext, loadedTimeKey + adType.curString(), time);
     }
 
     /**
@@ -796,7 +796,7 @@ public class BannerAdManager2 {
      * expired at t+30001 ms.
      */
     public final boolean isAdExpired(AdType type) {
-        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.b, loadedTimeKey
+        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.appContext, loadedTimeKey
                 + type.curString(), 0);
         return System.currentTimeMillis() - lastLoadTime > 1000 * 30;
     }

@@ -53,7 +53,7 @@ public class BitmapLoadTask {
             public void run() {
                 final ArrayList<Bitmap> bitmaps = new ArrayList<>();
                 for (Uri uri : uris) {
-                    Bitmap bitmap = BitmapLoader.loadBitmap(BaseApplication.b, uri.toString(), maxSize, maxSize);
+                    Bitmap bitmap = BitmapLoader.loadBitmap(BaseApplication.appContext, uri.toString(), maxSize, maxSize);
                     if (bitmap != null) {
                         bitmaps.add(bitmap);
                     }

@@ -14,6 +14,6 @@ public class CacheManager {
     }
 
     public void clearCache() {
-        Glide.get(BaseApplication.b).clearMemory();
+        Glide.get(BaseApplication.appContext).clearMemory();
     }
 }

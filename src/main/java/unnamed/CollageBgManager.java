@@ -24,7 +24,7 @@ public class CollageBgManager {
     public static CollageBgManager instance;
     public WeakReference<BgListCallback> listenerRef;
     public TFrameListInfo colorInfo;
-    public CollageCacheStore bgDir = new CollageCacheStore(BaseApplication.b, "collagebg");
+    public CollageCacheStore bgDir = new CollageCacheStore(BaseApplication.appContext, "collagebg");
 
     public static WeakReference getListenerRef(CollageBgManager manager) {
         return manager.listenerRef;
@@ -289,12 +289,12 @@ public class CollageBgManager {
             // Parsing happens only while the list is empty. Stored online JSON is preferred, and
             // the bundled asset is used only when nothing is stored.
             if(this.bgList.size() == 0) {
-                String content = SharedPrefUtils.getString2(BaseApplication.b, onlineKey, "");
+                String content = SharedPrefUtils.getString2(BaseApplication.appContext, onlineKey, "");
                 if(content.length() == 0) {
-                    content = AssetFileUtil.readAsset(BaseApplication.b, "collage/collagebg/collage_bg.json");
+                    content = AssetFileUtil.readAsset(BaseApplication.appContext, "collage/collagebg/collage_bg.json");
                 }
 
-                this.parseBgList(BaseApplication.b, content);
+                this.parseBgList(BaseApplication.appContext, content);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -360,7 +360,7 @@ public class CollageBgManager {
         }
 
         if(newRequest || forceRefresh) {
-            FileDownloader.download(BaseApplication.b, "datajson/piclayout_collage_bg.json", (success, content) -> {
+            FileDownloader.download(BaseApplication.appContext, "datajson/piclayout_collage_bg.json", (success, content) -> {
                 try {
                     if(success && !StringUtil.isEmpty(content)) {
                         // The timestamp and cached JSON are written only after a successful,

@@ -35,7 +35,7 @@ public class DownloadTaskManager {
     public static synchronized DownloadTaskManager getInstance() {
         if (instance == null) {
             instance = new DownloadTaskManager();
-            instance.downloaded.addAll(SharedPrefUtils.getStringSet2(BaseApplication.b, DOWNLOADED_KEY, new HashSet<>()));
+            instance.downloaded.addAll(SharedPrefUtils.getStringSet2(BaseApplication.appContext, DOWNLOADED_KEY, new HashSet<>()));
         }
         return instance;
     }

@@ -70,7 +70,7 @@ public class EditLayerInfo {
                 bitmap = BitmapLoader.getInstance().load(localPath);
             }
         } else {
-            AssetManager am = ZalteVanApplication.b.getAssets();
+            AssetManager am = ZalteVanApplication.appContext.getAssets();
             try {
                 // folder and path are joined directly with no separator added, so folder must
                 // carry its own trailing separator.

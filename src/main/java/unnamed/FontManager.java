@@ -31,7 +31,7 @@ public class FontManager {
     public FontManager() {
         fontList = new ArrayList<>();
         if (fontDirectory == null) {
-            fontDirectory = new CollageCacheStore(BaseApplication.b, "font");
+            fontDirectory = new CollageCacheStore(BaseApplication.appContext, "font");
         }
         loadFontList();
     }
@@ -170,7 +170,7 @@ public class FontManager {
         }
         if (fontInfo != null && fontInfo.resType == EResType.ASSET) {
             try {
-                return Typeface.createFromAsset(BaseApplication.b.getAssets(), fontInfo.fontFileName);
+                return Typeface.createFromAsset(BaseApplication.appContext.getAssets(), fontInfo.fontFileName);
             } catch (Exception e) {
                 return null;
             }
@@ -198,7 +198,7 @@ public class FontManager {
 
     public void loadFontList() {
         fontList.clear();
-        String json = AssetFileUtil.readAsset(BaseApplication.b, "font_data.json");
+        String json = AssetFileUtil.readAsset(BaseApplication.appContext, "font_data.json");
         // Non-empty remote JSON replaces the bundled asset file.
         if (!StringUtil.isEmpty(AdConfigManager.getInstance().fontDataJson)) {
             json = AdConfigManager.getInstance().fontDataJson;

@@ -76,14 +76,14 @@ public class FrameItem extends ResourceItem {
             }
 
             if (resType == EResType.ASSET) {
-                AssetManager assetManager = ZalteVanApplication.b.getAssets();
+                AssetManager assetManager = ZalteVanApplication.appContext.getAssets();
                 InputStream ims = assetManager.open(infoImage);
                 bitmap = BitmapFactory.decodeStream(ims);
             } else if (resType == EResType.RES) {
                 // For RES, infoIcon (not infoImage) holds the resource id as a decimal string; a
                 // non-number throws, which ends in null.
                 int id = Integer.parseInt(infoIcon);
-                bitmap = BitmapFactory.decodeResource(ZalteVanApplication.b.getResources(), id);
+                bitmap = BitmapFactory.decodeResource(ZalteVanApplication.appContext.getResources(), id);
             } else if (resType == EResType.NETWORK) {
                 // No separator is added between the background dir path and infoImage. A missing
                 // file gives null.
@@ -111,7 +111,7 @@ public class FrameItem extends ResourceItem {
 
         if (resType == EResType.ASSET) {
             Bitmap bitmap = null;
-            AssetManager assetManager = ZalteVanApplication.b.getAssets();
+            AssetManager assetManager = ZalteVanApplication.appContext.getAssets();
             InputStream ims = null;
             try {
                 ims = assetManager.open(infoImage);

@@ -423,7 +423,7 @@ public class FullScreenAdManager {
                 if (vunglePlayCallback == null) {
                     return false;
                 } else {
-                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.b));
+                    return com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.appContext));
                 }
             } else {
                 return true;
@@ -441,7 +441,7 @@ public class FullScreenAdManager {
             // AdMob is preferred when both networks have an ad.
             if (admobAd != null) {
                 admobAd.show(activity);
-            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.b))) {
+            } else if (com.vungle.warren.Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.appContext))) {
                 initVungleCallback();
                 Vungle.playAd(AdConfigProvider.getVunglePlacementId(activity), new AdConfig(),
                         vunglePlayCallback);

@@ -57,7 +57,7 @@ class LookupFilterManager {
             if (instance.store == null) {
                 val instance1 = ensureInstance()
                 instance1.store = CollageCacheStore(
-                    BaseApplication.b,
+                    BaseApplication.appContext,
                     "lookupfilter"
                 )
             }

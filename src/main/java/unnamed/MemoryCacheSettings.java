@@ -9,6 +9,6 @@ import galdevio.camera.com.commonlib.BaseApplication;
 public class MemoryCacheSettings extends LruResourceCache {
 
     public MemoryCacheSettings() {
-        super(new MemorySizeCalculator.Builder(BaseApplication.b).build().getMemoryCacheSize());
+        super(new MemorySizeCalculator.Builder(BaseApplication.appContext).build().getMemoryCacheSize());
     }
 }

@@ -20,10 +20,10 @@ public class MosaicResManager {
     public static MosaicResManager instance;
 
     /**
-     * Reads BaseApplication.b when the class loads, so the value present at that moment is the
+     * Reads BaseApplication.appContext when the class loads, so the value present at that moment is the
      * one used.
      */
-    public static MosaicResourceStore cache = new MosaicResourceStore(BaseApplication.b, "mosaic");
+    public static MosaicResourceStore cache = new MosaicResourceStore(BaseApplication.appContext, "mosaic");
 
     public static String archiveName = "mosaicarchive";
 

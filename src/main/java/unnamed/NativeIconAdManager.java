@@ -220,7 +220,7 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
     }
 
     public boolean isLoadedTimeExpired() {
-        long loadedTime = SharedPrefUtils.getLong2(BaseApplication.b, loadedTimeKey, 0);
+        long loadedTime = SharedPrefUtils.getLong2(BaseApplication.appContext, loadedTimeKey, 0);
         // onViewAdOpened stores 0, so once opened an ad always reads as expired here.
         return System.currentTimeMillis() - loadedTime > timeToWaitForInterstitialAd;
     }
@@ -270,9 +270,9 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
 
         saveLoadedTime(System.currentTimeMillis());
         if (adView instanceof AdmobNativeIconAdView) {
-            saveLoadingTime(BaseApplication.b, AdType.Admob);
+            saveLoadingTime(BaseApplication.appContext, AdType.Admob);
         } else {
-            saveLoadingTime(BaseApplication.b, AdType.None);
+            saveLoadingTime(BaseApplication.appContext, AdType.None);
         }
     }
 
@@ -287,7 +287,7 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
     }
 
     public void saveLoadedTime(long nLoadedTime) {
-        SharedPrefUtils.putLong(BaseApplication.b, loadedTimeKey, nLoadedTime);
+        SharedPrefUtils.putLong(BaseApplication.appContext, loadedTimeKey, nLoadedTime);
     }
 
     public void setAdListener2(NativeAdLocalListener l) {

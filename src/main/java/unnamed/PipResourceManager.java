@@ -77,14 +77,14 @@ public class PipResourceManager {
         // no order.
         cachedList.add(0, info);
         // The whole set is written back; adding a resId that is already there leaves it unchanged.
-        HashSet<String> sets = SharedPrefUtils.getStringSet2(BaseApplication.b, archiveKey, new HashSet<String>());
+        HashSet<String> sets = SharedPrefUtils.getStringSet2(BaseApplication.appContext, archiveKey, new HashSet<String>());
         sets.add(info.resId);
-        SharedPrefUtils.putStringSet(BaseApplication.b, archiveKey, sets);
+        SharedPrefUtils.putStringSet(BaseApplication.appContext, archiveKey, sets);
     }
 
     public PipResourceManager(){
         if (this.pipDir == null) {
-            this.pipDir = new CollageCacheStore(BaseApplication.b, "pip");
+            this.pipDir = new CollageCacheStore(BaseApplication.appContext, "pip");
         }
     }
 
@@ -157,7 +157,7 @@ public class PipResourceManager {
             synchronized (cachedList) {
                 try {
                     if (cachedList == null || cachedList.size() == 0) {
-                        HashSet<String> sets = SharedPrefUtils.getStringSet2(BaseApplication.b, archiveKey, new HashSet<String>());
+                        HashSet<String> sets = SharedPrefUtils.getStringSet2(BaseApplication.appContext, archiveKey, new HashSet<String>());
 
                         if (sets != null && sets.size() > 0) {
                             Iterator<String> iterator = sets.iterator();
@@ -170,7 +170,7 @@ public class PipResourceManager {
                             }
                         }
 
-                        String jstr = AssetFileUtil.readAsset(BaseApplication.b, "pip_data_local.json");
+                        String jstr = AssetFileUtil.readAsset(BaseApplication.appContext, "pip_data_local.json");
 
                         JSONObject json = new JSONObject(jstr);
                         ArrayList<IconListInfo> list = parseAssetList(json);
@@ -183,10 +183,10 @@ public class PipResourceManager {
 
             try {
                 if (onlineList.size() == 0) {
-                    String jstr = SharedPrefUtils.getString2(BaseApplication.b, onlineKey, "");
+                    String jstr = SharedPrefUtils.getString2(BaseApplication.appContext, onlineKey, "");
 
                     if (jstr.length() == 0) {
-                        jstr = AssetFileUtil.readAsset(BaseApplication.b, "pip_data.json");
+                        jstr = AssetFileUtil.readAsset(BaseApplication.appContext, "pip_data.json");
                     }
 
                     JSONObject json = new JSONObject(jstr);
@@ -240,7 +240,7 @@ public class PipResourceManager {
                     ResourceItem resInfo = ResourceInfoParser.parse(obj);
                     resInfo.resType = EResType.ASSET;
                     String path = "PIP_Source/" + resInfo.resId + "/conf.json";
-                    String jstr = AssetFileUtil.readAsset(BaseApplication.b, path);
+                    String jstr = AssetFileUtil.readAsset(BaseApplication.appContext, path);
                     IconListInfo icon = PipConfigParser.parse(new JSONObject(jstr), EResType.ASSET, resInfo.resId);
                     DownloadTaskManager.getInstance().markDownloaded(icon.resId);
                     list.add(icon);
@@ -271,7 +271,7 @@ public class PipResourceManager {
         }catch (Throwable e){
             e.printStackTrace();
         }
-        long lastTime = SharedPrefUtils.getLong2(BaseApplication.b, lastTimeKey, 0L);
+        long lastTime = SharedPrefUtils.getLong2(BaseApplication.appContext, lastTimeKey, 0L);
 
         boolean requestSchedule = (System.currentTimeMillis() - lastTime) >  1000 * 60 * 60 * 48;
 
@@ -281,14 +281,14 @@ public class PipResourceManager {
         }
 
         try {
-            FileDownloader.download(BaseApplication.b, "datajson/piclayout_pip_data_new.json", (b, buySuccessData) -> {
+            FileDownloader.download(BaseApplication.appContext, "datajson/piclayout_pip_data_new.json", (b, buySuccessData) -> {
                 if (b && buySuccessData.length() > 0) {
                     try {
                         // Timestamp and raw JSON are saved before parsing, so even unparseable
                         // data restarts the 48-hour window and becomes the fallback for
                         // loadResourcesAsync.
-                        SharedPrefUtils.putLong(BaseApplication.b, lastTimeKey, System.currentTimeMillis());
-                        SharedPrefUtils.putString(BaseApplication.b, onlineKey, buySuccessData);
+                        SharedPrefUtils.putLong(BaseApplication.appContext, lastTimeKey, System.currentTimeMillis());
+                        SharedPrefUtils.putString(BaseApplication.appContext, onlineKey, buySuccessData);
 
                         JSONObject json = new JSONObject(buySuccessData);
                         ArrayList<BaseInfo> list = parseOnlineList(json);
@@ -300,7 +300,7 @@ public class PipResourceManager {
                         }
                         // Callbacks run on the main looper; the return skips the fallback
                         // notification below.
-                        new Handler(BaseApplication.b.getMainLooper()).post(new OnlineListNotifier(this, list));
+                        new Handler(BaseApplication.appContext.getMainLooper()).post(new OnlineListNotifier(this, list));
                         return;
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -309,7 +309,7 @@ public class PipResourceManager {
 
                 // After a failed or empty download the listener gets the current onlineList, which
                 // may be old or empty.
-                new Handler(BaseApplication.b.getMainLooper()).post(()->{
+                new Handler(BaseApplication.appContext.getMainLooper()).post(()->{
                     if (listener!= null && listener.get() != null){
                         listener.get().onListLoaded(onlineList);
                     }

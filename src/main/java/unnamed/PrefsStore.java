@@ -12,7 +12,7 @@ public class PrefsStore {
     private static final String FILE = "app_prefs";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.b.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return BaseApplication.appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     public static int getInt(String key, int defaultValue) {

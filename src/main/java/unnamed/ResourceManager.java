@@ -45,7 +45,7 @@ public class ResourceManager {
 
     /** Where downloaded template files live. */
     public CollageCacheStore getStorage() {
-        return new CollageCacheStore(BaseApplication.b, "download");
+        return new CollageCacheStore(BaseApplication.appContext, "download");
     }
 
     public void release() {

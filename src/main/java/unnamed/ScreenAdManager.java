@@ -168,7 +168,7 @@ public class ScreenAdManager {
                     // The cached ad stays usable until onExpiring or onClosed clears it.
                     // hasAdAvailable and showAd also skip it once isExpired is true.
                     adColonyAd = ad;
-                    saveLastLoadTime(BaseApplication.b, AdType.Adcolony);
+                    saveLastLoadTime(BaseApplication.appContext, AdType.Adcolony);
                     AdAnalytics.logEvent(AdAnalytics.ADCOLONY, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
                     AdLog.log("Adcolony adslib screenad laoded");
                 }
@@ -241,7 +241,7 @@ public class ScreenAdManager {
 
                     }
                     AdLog.log("AD_APPLOVIN adslib screenad SUCCESS");
-                    saveLastLoadTime(BaseApplication.b, AdType.AppLovin);
+                    saveLastLoadTime(BaseApplication.appContext, AdType.AppLovin);
                 }
 
                 @Override
@@ -316,7 +316,7 @@ public class ScreenAdManager {
                         listener.onAdLoaded();
                     }
                     AdLog.log("Inmobi adslib screenad SUCCESS");
-                    saveLastLoadTime(BaseApplication.b, AdType.Inmobi);
+                    saveLastLoadTime(BaseApplication.appContext, AdType.Inmobi);
                     AdAnalytics.logEvent(AdAnalytics.INMOBI, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
                 }
 
@@ -479,7 +479,7 @@ public class ScreenAdManager {
     }
 
     public Context getContext() {
-        return BaseApplication.b;
+        return BaseApplication.appContext;
     }
 
     /**
@@ -514,7 +514,7 @@ public class ScreenAdManager {
 
             // Vungle only counts once its play callback has been built, which happens in
             // loadVungle or showAd.
-            if (vungleCallback != null && Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.b))) {
+            if (vungleCallback != null && Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.appContext))) {
                 return true;
             }
 
@@ -571,7 +571,7 @@ public class ScreenAdManager {
                         if (listener != null) {
                             listener.onAdLoaded();
                         }
-                        saveLastLoadTime(BaseApplication.b, AdType.Admob);
+                        saveLastLoadTime(BaseApplication.appContext, AdType.Admob);
                         AdAnalytics.logEvent(AdAnalytics.ADMOB, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
                         AdLog.log("admob adslib screenad laoded");
                     } catch (Throwable e) {
@@ -773,7 +773,7 @@ public class ScreenAdManager {
         if (UnityAds.isReady(placementId)) {
             loading = false;
             unityReady = true;
-            ScreenAdManager.this.saveLastLoadTime(BaseApplication.b, AdType.UnityAD);
+            ScreenAdManager.this.saveLastLoadTime(BaseApplication.appContext, AdType.UnityAD);
             AdAnalytics.logEvent(AdAnalytics.UNITY, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
             ScreenAdListener listener = ScreenAdManager.this.listener;
             if (listener != null) {
@@ -810,7 +810,7 @@ public class ScreenAdManager {
                         if (listener != null) {
                             listener.onAdLoaded();
                         }
-                        saveLastLoadTime(BaseApplication.b, AdType.Vungle);
+                        saveLastLoadTime(BaseApplication.appContext, AdType.Vungle);
                         AdAnalytics.logEvent(AdAnalytics.VUNGLE, AdAnalytics.SCREEN_AD, AdAnalytics.LOADED);
                         AdLog.log("Vungle adslib screenad laoded");
                     }
@@ -875,7 +875,7 @@ public class ScreenAdManager {
             } else {
                 // Vungle is the last resort and is played only when the SDK reports the placement
                 // playable.
-                if (Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.b))) {
+                if (Vungle.canPlayAd(AdConfigProvider.getVunglePlacementId(BaseApplication.appContext))) {
                     setupVungleCallback();
                     Vungle.playAd(AdConfigProvider.getVunglePlacementId(activity), new AdConfig(), vungleCallback);
                 }

@@ -38,7 +38,7 @@ public class StickerManager {
             return;
         }
         try {
-            JSONObject root = new JSONObject(AssetFileUtil.readAsset(BaseApplication.b, "sticker/sticker_data.json"));
+            JSONObject root = new JSONObject(AssetFileUtil.readAsset(BaseApplication.appContext, "sticker/sticker_data.json"));
             JSONArray data = JsonUtil.getJSONArray(root, "data");
             for (int i = 0; i < data.length(); i++) {
                 stickerList.add(parseGroup(data.getJSONObject(i)));
@@ -72,7 +72,7 @@ public class StickerManager {
             group.infoIcon = "file:///android_asset/" + folder + "icon.png";
         } else {
             group.resType = EResType.NETWORK;
-            folder = new CollageCacheStore(BaseApplication.b, "sticker").getDirPath() + File.separator + group.infoName + File.separator;
+            folder = new CollageCacheStore(BaseApplication.appContext, "sticker").getDirPath() + File.separator + group.infoName + File.separator;
             group.infoIcon = "sticker/" + group.infoName + "/icon.png";
         }
         int count = JsonUtil.getInt(object, "listCount", 0);

@@ -88,7 +88,7 @@ public class ScreenAdManagerTest {
 
     @Test
     public void purchasedAppLoadsNoScreenAd() {
-        AdStatusHelper.setPurchased(BaseApplication.b, true);
+        AdStatusHelper.setPurchased(BaseApplication.appContext, true);
         assertFalse(manager.startLoadIfNeeded());
         idle();
         assertTrue(events.isEmpty());

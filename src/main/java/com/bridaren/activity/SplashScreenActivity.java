@@ -79,7 +79,7 @@ public class SplashScreenActivity extends FullscreenActivity {
         LookupFilterManager.Companion.getShared().loadFilters(this);
         setupImageLoadCallback();
 
-        ImageConfig.Builder imageConfigBuilder = ImageConfig.newBuilder(BaseApplication.b);
+        ImageConfig.Builder imageConfigBuilder = ImageConfig.newBuilder(BaseApplication.appContext);
         imageConfigBuilder.setMemoryCache(new MemoryCacheSettings());
         ImageLoader.initialize(imageConfigBuilder.build());
     }
@@ -90,7 +90,7 @@ public class SplashScreenActivity extends FullscreenActivity {
             CGENativeLibrary.setLoadImageCallback(new CGENativeLibrary.LoadImageCallback() {
                 public Bitmap loadImage(String uri, Object width) {
                     try {
-                        int screenDim = BitmapHolder.getMaxSize(BaseApplication.b);
+                        int screenDim = BitmapHolder.getMaxSize(BaseApplication.appContext);
                         // Network filter URIs are read from the filter store's root directory at
                         // full size, while all other URIs are scaled to the screen's maximum
                         // dimension.
@@ -99,7 +99,7 @@ public class SplashScreenActivity extends FullscreenActivity {
                                     .getStore().getDirPath() + File.separator + uri;
                             return BitmapFactory.decodeFile(localPath);
                         }
-                        return BitmapLoader.loadBitmap(BaseApplication.b, uri, screenDim, screenDim);
+                        return BitmapLoader.loadBitmap(BaseApplication.appContext, uri, screenDim, screenDim);
                     } catch (Throwable e) {
                         return null;
                     }
@@ -121,7 +121,7 @@ public class SplashScreenActivity extends FullscreenActivity {
 
         // The ad request time is reset to "0" on every creation of this screen.
         ConfigStore.putString(SplashScreenActivity.this, "AdButtonGroup", "adRequestTime", "0");
-        AdManager.getInstance(BaseApplication.b).initAds();
+        AdManager.getInstance(BaseApplication.appContext).initAds();
     }
 
     @Override

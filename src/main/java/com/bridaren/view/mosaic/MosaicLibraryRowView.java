@@ -27,17 +27,17 @@ public class MosaicLibraryRowView extends FrameLayout  {
 	public List<ResourceItem> mInfos = new ArrayList<ResourceItem>();
 	public Context mContext;
 	/**
-	 * These statics are computed once, when the class is first initialized, so BaseApplication.b must
+	 * These statics are computed once, when the class is first initialized, so BaseApplication.appContext must
 	 * be set before this class is first used.
 	 */
-	public static int kCellSpace = DimenUtil.dpToPx(BaseApplication.b, 10);
+	public static int kCellSpace = DimenUtil.dpToPx(BaseApplication.appContext, 10);
 	public static int kCellCountPerLine = 3;
 	/**
 	 * Three cells plus four gaps fill the width. For a 1080 px screen with a 30 px gap, (1080 -
 	 * 4*30)/3 = 320 and the height is 350. The divisor is a literal 3, so changing
 	 * kCellCountPerLine alone does not change it.
 	 */
-	public static int kCellWidth = (DimenUtil.getScreenWidth(BaseApplication.b) -(kCellCountPerLine+1)*kCellSpace)/3;
+	public static int kCellWidth = (DimenUtil.getScreenWidth(BaseApplication.appContext) -(kCellCountPerLine+1)*kCellSpace)/3;
 	public static int kCellHeight =  kCellSpace + kCellWidth;
 
 	public MosaicLibraryRowView(Context context) {

@@ -8,11 +8,11 @@ import android.content.Context;
  * their own (settings, ad managers, resource stores).
  */
 public class BaseApplication extends Application {
-    public static Context b;
+    public static Context appContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = getApplicationContext();
+        appContext = getApplicationContext();
     }
 }

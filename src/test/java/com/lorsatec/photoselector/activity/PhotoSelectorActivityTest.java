@@ -83,6 +83,7 @@ public class PhotoSelectorActivityTest {
     @Test
     public void collagePickerHandsTheChosenPhotosToTheGridEditor() throws Exception {
         List<Uri> uris = FakeMediaStore.addPhotos(folder.getRoot(), "Camera", 3);
+        ComposeCollagePhotoSelectorActivity_Normal.targetActivity = null; // as the collage tile launches it
         ComposeCollagePhotoSelectorActivity_Normal picker = start(ComposeCollagePhotoSelectorActivity_Normal.class, null);
 
         picker.actionBar.next_btn.performClick();

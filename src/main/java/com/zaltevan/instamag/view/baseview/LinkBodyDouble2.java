@@ -67,7 +67,7 @@ public class LinkBodyDouble2
     @Override
     public float subOffsetY() {
         // Example: 6dp at density 2 is 12px, and with a scale of 1.5 that gives 18px.
-        return DimenUtil.dpToPx(BaseApplication.b, 6.0F) * StyleInfo.scale;
+        return DimenUtil.dpToPx(BaseApplication.appContext, 6.0F) * StyleInfo.scale;
     }
 
 }

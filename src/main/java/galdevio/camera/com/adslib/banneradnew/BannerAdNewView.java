@@ -159,7 +159,7 @@ public class BannerAdNewView extends FrameLayout {
                     addViewToContainerView(AppLovinBannerAdView);
                 }
             } else if (adType == AdType.Vungle) {
-                String alPlace = AdConfigProvider.getVungleBannerId(BaseApplication.b);
+                String alPlace = AdConfigProvider.getVungleBannerId(BaseApplication.appContext);
                 // The Vungle banner view is built once, and only when an ad is ready for this
                 // placement. checkInitVungleAd must run first so the play callback is not null
                 // when passed to getBanner.
@@ -668,7 +668,7 @@ public class BannerAdNewView extends FrameLayout {
      * type. A stored 0, written on click or destroy, or a missing key always counts as due.
      */
     private boolean needReloadAd(AdType adType) {
-        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.b, AD_LOADEDTIME + adType.curString(), 0L);
+        long lastLoadTime = SharedPrefUtils.getLong2(BaseApplication.appContext, AD_LOADEDTIME + adType.curString(), 0L);
         long cureTime = System.currentTimeMillis();
         return cureTime - lastLoadTime > 30 * 1000;
     }
@@ -680,7 +680,7 @@ public class BannerAdNewView extends FrameLayout {
      * survive across views and app restarts.
      */
     private void setAdLoadedTime(AdType adType, long time) {
-        SharedPrefUtils.putLong(BaseApplication.b, AD_LOADEDTIME + adType.curString(), time);
+        SharedPrefUtils.putLong(BaseApplication.appContext, AD_LOADEDTIME + adType.curString(), time);
     }
 
     /**
@@ -851,10 +851,10 @@ public class BannerAdNewView extends FrameLayout {
             if (Vungle.isInitialized()) {
                 AdAnalytics.logEvent(AdAnalytics.VUNGLE, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
 
-                if (Vungle.canPlayAd(AdConfigProvider.getVungleBannerId(BaseApplication.b))) {
+                if (Vungle.canPlayAd(AdConfigProvider.getVungleBannerId(BaseApplication.appContext))) {
                     vungleAdLoaded();
                 } else {
-                    Banners.loadBanner(AdConfigProvider.getVungleBannerId(BaseApplication.b), AdConfig.AdSize.BANNER, new LoadAdCallback() {
+                    Banners.loadBanner(AdConfigProvider.getVungleBannerId(BaseApplication.appContext), AdConfig.AdSize.BANNER, new LoadAdCallback() {
                         @Override
                         public void onAdLoad(String id) {
                             vungleAdLoaded();

@@ -53,7 +53,7 @@ public class IconAdManager2 {
             public void onViewAdClosed(NativeAdLocalBaseView view) {
             }
         });
-        manager.requestAd(BaseApplication.b);
+        manager.requestAd(BaseApplication.appContext);
     }
 
     private void fill(FrameLayout container, TextView textView) {

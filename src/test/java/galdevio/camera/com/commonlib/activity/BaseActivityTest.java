@@ -18,7 +18,7 @@ public class BaseActivityTest {
 
     @Test
     public void applicationContextIsSetAtStart() {
-        assertSame(org.robolectric.RuntimeEnvironment.getApplication(), BaseApplication.b);
+        assertSame(org.robolectric.RuntimeEnvironment.getApplication(), BaseApplication.appContext);
     }
 
     @Test
