@@ -2,6 +2,7 @@ package com.lorsatec.photoselector.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,13 +46,14 @@ public class PhotoSelectorActivityTest {
         BitmapHolder.photoPaths = null;
     }
 
-    /** Starts the picker with the scanner service bound, and waits for the grid of photos. */
+    /** Starts the picker with the scanner service bound, and waits for the grid of photos, which must have room on screen. */
     static <T extends SinglePhotoSelectorTestActivity> T start(Class<T> type, Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaStoreScannerService.class), service.onBind(null));
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
         FakeMediaStore.waitUntil(() -> files(activity) != null && files(activity).gridView != null);
+        assertTrue(files(activity).gridView.getHeight() > 0);
         return activity;
     }
 
