@@ -132,7 +132,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
         });
 
         // The start preview stays hidden until the type 2 transition fades it in from alpha 0.
-        sharePreviewStart.setAlpha(0);
+        sharePreviewStart.setAlpha(0f);
 
         coverView.setVisibility(View.VISIBLE);
         okIcon.setVisibility(View.VISIBLE);
