@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.bridaren.activity.store.StoreActivity;
+import com.bridaren.view.xpopup.PurchaseDetailPopupView;
 import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 import com.pelbezo.kunicam.activity.AppConfigsActivity;
 import com.zaltevan.activity.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,19 @@ public class HomeScreenTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(store, Activity.RESULT_OK, null);
         assertEquals(ComposeCollagePhotoSelectorActivity_Normal.class, started(home));
+    }
+
+    @Test
+    public void theNoAdsTileShowsThePurchasePanelWithEveryPreview() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.imageView_noad).performClick();
+        PurchaseDetailPopupView panel = (PurchaseDetailPopupView) home.purchasePopup;
+        assertTrue(panel.isAttachedToWindow());
+        List<Object> previews = new ArrayList<>(panel.mImageFilterAssetstrList);
+        previews.addAll(panel.mCollageBgAssetstrList);
+        for (Object preview : previews) {
+            home.getAssets().open(((String) preview).substring("file:///android_asset/".length())).close();
+        }
     }
 
     private static boolean back(Activity activity) {
