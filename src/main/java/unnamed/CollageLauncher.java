@@ -21,10 +21,13 @@ public class CollageLauncher {
     /** The open collage editor, set in its onCreate and cleared in its onDestroy. */
     public static Activity activity;
 
-    /** Marks the group as the one to open; from the store, the store closes so the editor resumes. */
+    /**
+     * Marks the group as the one to open (a filter group for the filter panel too); from the store,
+     * the store closes so the editor resumes.
+     */
     public static void useResource(BaseInfo info) {
         pendingInfo = info;
-        pendingListInfo = info;
+        pendingListInfo = info instanceof DefaultInfo ? info : null;
         Activity current = BaseActivity.currentActivity;
         if (current instanceof StoreActivity) {
             current.setResult(Activity.RESULT_OK);

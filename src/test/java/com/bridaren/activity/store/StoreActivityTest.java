@@ -1,6 +1,9 @@
 package com.bridaren.activity.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +11,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanvevo.model.res.collage.TTieZhiListInfo;
 import com.zaltevan.activity.R;
 
 import org.junit.Test;
@@ -16,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The store opens on the tab its caller asks for. */
+import unnamed.CollageLauncher;
+import unnamed.DefaultInfo;
+
+/** The store opens on the tab its caller asks for, and a resource used in it goes back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
 
@@ -33,5 +40,21 @@ public class StoreActivityTest {
 
         StoreActivity plain = Robolectric.buildActivity(StoreActivity.class, new Intent(host, StoreActivity.class)).setup().get();
         assertEquals(0, ((ViewPager) plain.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aUsedGroupClosesTheStoreAndOnlyAFilterGroupWaitsForTheFilterPanel() {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        DefaultInfo filters = new DefaultInfo();
+        CollageLauncher.useResource(filters);
+        assertSame(filters, CollageLauncher.pendingListInfo);
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+
+        TTieZhiListInfo stickers = new TTieZhiListInfo();
+        CollageLauncher.useResource(stickers);
+        assertSame(stickers, CollageLauncher.pendingInfo);
+        assertNull(CollageLauncher.pendingListInfo);
+        CollageLauncher.pendingInfo = null;
     }
 }
