@@ -118,7 +118,8 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
     /**
      * Renders puzzleContainer with every child added to it, stickers and drawing included, into a
-     * bitmap of the container's current size. Any failure, including a zero-sized container, goes
+     * bitmap of the container's current size; the sticker selection is cleared first, so its
+     * handles are not saved. Any failure, including a zero-sized container, goes
      * to ErrorLogger, and the progress bar is hidden in every case.
      */
     public final void saveAndShareCollage() {
@@ -129,6 +130,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
             Canvas canvas = new Canvas(createBitmap);
 
+            if (tieZhiComposeView != null) {
+                tieZhiComposeView.select(null, false);
+            }
             puzzleContainer.draw(canvas);
 
             File savedPhotoFile = ImageSaver.saveToFile(createBitmap);

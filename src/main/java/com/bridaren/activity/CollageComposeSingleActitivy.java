@@ -897,7 +897,8 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     /**
-     * Renders puzzleContainer, overlays included, into an ARGB_8888 bitmap, saves it, adds it to
+     * Renders puzzleContainer, overlays included (the sticker selection cleared first, so its
+     * handles are not saved), into an ARGB_8888 bitmap, saves it, adds it to
      * the gallery and opens sharing. If the container has zero width or height, createBitmap
      * throws, and the throwable is logged.
      */
@@ -908,6 +909,9 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             final Bitmap containerBitmap = Bitmap.createBitmap(puzzleContainer.getWidth(),
                     puzzleContainer.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(containerBitmap);
+            if (tieZhiComposeView != null) {
+                tieZhiComposeView.select(null, false);
+            }
             puzzleContainer.draw(canvas);
 
             File shareImageFile = ImageSaver.saveToFile(containerBitmap);

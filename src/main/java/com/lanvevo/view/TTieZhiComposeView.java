@@ -250,7 +250,8 @@ public class TTieZhiComposeView extends View {
         }
     }
 
-    protected void select(TStickerView sticker, boolean tapped) {
+    /** Selects the sticker (null clears the selection, as the editors do before a save draws this view). */
+    public void select(TStickerView sticker, boolean tapped) {
         selected = sticker;
         if (sticker != null) {
             stickers.remove(sticker);

@@ -1,6 +1,7 @@
 package com.bridaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.bridaren.view.collageview.TCollageBottomButtonView;
+import com.bridaren.view.collageview.TCollageKeyboardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +78,36 @@ public class OtherEditorsTest {
         return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
     }
 
+    /** The Text tool, then "HELLO" confirmed: a text sticker that stays selected, with its handles on screen. */
+    private static void addSelectedText(Activity editor) throws Exception {
+        idle();
+        ((TCollageBottomButtonView.ButtonClickListener) editor).onItemSelected(editor.getString(org.wysaid.library.R.string.text_new));
+        ((TCollageKeyboardView.KeyboardTextListener) editor).onTextConfirmed("HELLO");
+    }
+
+    /** Whether the picture holds the blue of the selection's scale-and-turn handle. */
+    private static boolean hasHandle(Bitmap saved) {
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                int pixel = saved.getPixel(x, y);
+                if (Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void freeEditorSavesTheHandedPhotoForTheShareScreen() throws Exception {
         Intent intent = start(CollageComposeFreeActitivy.class, Color.RED);
         CollageComposeFreeActitivy editor = Robolectric.buildActivity(CollageComposeFreeActitivy.class, intent).setup().get();
+        addSelectedText(editor);
+        assertNotNull(editor.tieZhiComposeView.selectedTiezhiTextInfo());
         Bitmap saved = saveAndShare(editor);
         assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
-        assertTrue(isRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+        assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
+        assertFalse(hasHandle(saved));
     }
 
     @Test
@@ -89,9 +116,12 @@ public class OtherEditorsTest {
         CollageComposeSingleActitivy editor = Robolectric.buildActivity(CollageComposeSingleActitivy.class, intent).setup().get();
         idle();
         assertEquals(1, editor.puzzleView.getAllPiece().size());
+        addSelectedText(editor);
+        assertNotNull(editor.tieZhiComposeView.selectedTiezhiTextInfo());
         Bitmap saved = saveAndShare(editor);
         assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
-        assertTrue(isRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+        assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
+        assertFalse(hasHandle(saved));
     }
 
     @Test
