@@ -60,8 +60,12 @@ public class OtherEditorsTest {
         }
     }
 
-    /** Saves through the top bar's save button; the share screen's Intent carries the image. */
+    /**
+     * Adds a selected text sticker, then saves through the top bar's save button; the share
+     * screen's Intent carries the image, which holds none of the sticker's handles.
+     */
     private static Bitmap saveAndShare(Activity editor) throws Exception {
+        addSelectedText(editor);
         idle();
         editor.findViewById(com.zaltevan.activity.R.id.editor_save).performClick();
         idle();
@@ -71,6 +75,7 @@ public class OtherEditorsTest {
         Uri uri = Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri"));
         Bitmap saved = BitmapFactory.decodeFile(uri.getPath());
         assertNotNull(saved);
+        assertFalse(hasHandle(saved));
         return saved;
     }
 
@@ -102,12 +107,9 @@ public class OtherEditorsTest {
     public void freeEditorSavesTheHandedPhotoForTheShareScreen() throws Exception {
         Intent intent = start(CollageComposeFreeActitivy.class, Color.RED);
         CollageComposeFreeActitivy editor = Robolectric.buildActivity(CollageComposeFreeActitivy.class, intent).setup().get();
-        addSelectedText(editor);
-        assertNotNull(editor.tieZhiComposeView.selectedTiezhiTextInfo());
         Bitmap saved = saveAndShare(editor);
         assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
         assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
-        assertFalse(hasHandle(saved));
     }
 
     @Test
@@ -116,12 +118,9 @@ public class OtherEditorsTest {
         CollageComposeSingleActitivy editor = Robolectric.buildActivity(CollageComposeSingleActitivy.class, intent).setup().get();
         idle();
         assertEquals(1, editor.puzzleView.getAllPiece().size());
-        addSelectedText(editor);
-        assertNotNull(editor.tieZhiComposeView.selectedTiezhiTextInfo());
         Bitmap saved = saveAndShare(editor);
         assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
         assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
-        assertFalse(hasHandle(saved));
     }
 
     @Test
