@@ -142,6 +142,10 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         // button stores the saved bitmap in it.
         sourceBitmap = BitmapHolder.bitmap;
         BitmapHolder.bitmap = null;
+        if (sourceBitmap == null) {
+            finish();
+            return;
+        }
 
         if (AdStatusHelper.isPurchased(this)) {
             // 如果无广告则不加载广告
@@ -375,7 +379,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         int shadowMargin = DimenUtil.dpToPx(this, 8);
         int handleContainerHeight = constraintLayout.getHeight();
         if (handleContainerHeight == 0) {
-            DimenUtil.getWindowHeight(this);
+            handleContainerHeight = DimenUtil.getWindowHeight(this);
         }
 
         int buttomAdHeight = 0;
