@@ -265,27 +265,33 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             @Override
             public void run() {
 
-                for(int i=0;i<photoUris.size();i++){
+                try {
+                    for(int i=0;i<photoUris.size();i++){
 
-                    String imageUri = photoUris.get(i);
+                        String imageUri = photoUris.get(i);
 
-                    final Bitmap bmp = loadScaledBitmap(imageUri, DecodeFormat.PREFER_ARGB_8888);
+                        final Bitmap bmp = loadScaledBitmap(imageUri, DecodeFormat.PREFER_ARGB_8888);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                if (bmp != null) {
+                                    puzzleView.addPiece(bmp);
+                                }
+                            }
+                        });
+
+                    }
+
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
-                            puzzleView.addPiece(bmp);
+                            hideProgress();
                         }
                     });
-
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
-
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideProgress();
-                    }
-                });
 
             }
         }).start();
