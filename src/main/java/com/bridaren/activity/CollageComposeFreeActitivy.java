@@ -294,6 +294,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         // screen. loadType is not used; initial loads and replacements are handled alike.
         selectedBitmaps = new ArrayList<Bitmap>();
         selectedBitmaps.addAll(bitmaps);
+        if (frontBitmapView != null && selectedBitmaps.size() > 0) {
+            frontBitmapView.setSrcBitmap(selectedBitmaps.get(0));
+        }
 
         clearOverlayViews();
         handlePendingSelection();
@@ -386,6 +389,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                 }
             }
         } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -890,8 +894,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
                         }
                     });
                 } catch (Throwable e) {
+                    ErrorLogger.log(e);
                 }
-                // Reached after success and after a swallowed failure alike, so a failing render
+                // Reached after success and after a logged failure alike, so a failing render
                 // never blocks later ones. It is reset on the worker thread, possibly before the
                 // UI runnable above has run.
                 isRendering = false;
