@@ -122,7 +122,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     ConstraintSet hiddenConstraints = new ConstraintSet ();
     /**
      * Tracks which constraint set was applied last. The sticker and text panels refuse to open
-     * while it is true.
+     * again while it is true and they are already visible.
      */
     private boolean bottomPanelShown = false;
 
@@ -918,9 +918,8 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     private void showStickerPanel() {
-        // Returns early while any panel is open, so the sticker panel cannot replace another
-        // panel.
-        if (this.bottomPanelShown) return ;
+        // Returns early while the sticker panel itself is already open.
+        if (this.bottomPanelShown && stickerView != null && stickerView.getVisibility() == View.VISIBLE) return ;
         this.ensureStickerView();
         this.hideAllPanels();
         setViewVisibility(stickerView, View.VISIBLE);
@@ -958,7 +957,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     private void showTextPanel() {
-        if (this.bottomPanelShown) return ;
+        if (this.bottomPanelShown && textView != null && textView.getVisibility() == View.VISIBLE) return ;
         this.ensureTextView();
         this.hideAllPanels();
         this.setViewVisibility(textView, View.VISIBLE);
