@@ -91,6 +91,8 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
      * Only ever 0, 3 or 10, because cycleDelayTimer is the only place that sets it.
      */
     private var delaySeconds = 0
+    private var countdownTimer: CountDownTimer? = null
+    private var countdownInterrupted = false
     /**
      * The live filter chain shown in the preview. Captures and album picks copy it, so the
      * one-shot extras added to a capture never stay in the preview.
@@ -134,6 +136,10 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // visible.
         findViewById<FrameLayout>(R.id.captureBgContainer).visibility = View.GONE
         findViewById<HelvaTextView>(R.id.delayTimeContainer).visibility = View.GONE
+        if (countdownInterrupted) {
+            countdownInterrupted = false
+            startCountdown()
+        }
         // The preview resumes only once camera permission is granted. On denial the camera view is
         // never resumed.
         Dexter.withActivity(this)
@@ -163,6 +169,11 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
 
     override fun onPause() {
         super.onPause()
+        countdownTimer?.let {
+            it.cancel()
+            countdownTimer = null
+            countdownInterrupted = true
+        }
         // The camera is stopped before the GL view is released and paused.
         CameraInstance.getInstance().stopCamera()
         if (findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView) != null) {
@@ -182,15 +193,15 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // permission check first. Both skip super, so those keys do no default handling here.
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                startCountdown()
-                return false
+                if ((event?.repeatCount ?: 0) == 0) startCountdown()
+                return true
             }
             KeyEvent.KEYCODE_VOLUME_DOWN,
             KeyEvent.KEYCODE_MEDIA_NEXT,
             KeyEvent.KEYCODE_MEDIA_PREVIOUS,
             KeyEvent.KEYCODE_MEDIA_PAUSE -> {
-                checkPermissionAndCapture()
-                return false
+                if ((event?.repeatCount ?: 0) == 0) checkPermissionAndCapture()
+                return true
             }
         }
         return super.onKeyDown(keyCode, event)
@@ -464,6 +475,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
      * both paths.
      */
     fun startCountdown() {
+        if (countdownTimer != null) return
         findViewById<HelvaTextView>(R.id.delayTimeContainer).text = ""
         findViewById<HelvaTextView>(R.id.delayTimeContainer).visibility = View.VISIBLE
         findViewById<HelvaTextView>(R.id.delayTimeContainer).bringToFront()
@@ -472,12 +484,15 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         } else {
             // Ticks each second. onTick shows the remaining time rounded up: 2,995 ms shows "3"
             // and 1,990 ms shows "2".
-            object : CountDownTimer((delaySeconds * 1000).toLong(), 1000) {
+            countdownTimer = object : CountDownTimer((delaySeconds * 1000).toLong(), 1000) {
                 override fun onTick(l: Long) {
                     findViewById<HelvaTextView>(R.id.delayTimeContainer).text =
                         (1 + l / 1000).toString()
                 }
-                override fun onFinish() { capturePhoto() }
+                override fun onFinish() {
+                    countdownTimer = null
+                    capturePhoto()
+                }
             }.start()
         }
     }
