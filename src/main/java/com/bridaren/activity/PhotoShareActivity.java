@@ -234,6 +234,10 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         super.onDestroy();
     }
 
