@@ -33,6 +33,9 @@ import galdevio.camera.com.commonlib.activity.BaseActivity;
 
 public class SplashScreenActivity extends FullscreenActivity {
 
+    private final Handler startupHandler = new Handler();
+    private boolean startupInitDone;
+
     public static void runInitialization(SplashScreenActivity splash) {
         splash.initSdks();
     }
@@ -51,7 +54,8 @@ public class SplashScreenActivity extends FullscreenActivity {
         }
 
         // Route to MainActivity after a fixed delay
-        new Handler().postDelayed(new Runnable() {
+        startupHandler.removeCallbacksAndMessages(null);
+        startupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainActivity();
@@ -59,9 +63,13 @@ public class SplashScreenActivity extends FullscreenActivity {
         }, 1000L);
 
         // Run background initializations before routing
-        new Handler().postDelayed(new Runnable() {
+        startupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (startupInitDone) {
+                    return;
+                }
+                startupInitDone = true;
                 AppInitializer.init();
                 AppOpenAdManager.getInstance().loadAd();
                 LocalConfig.instance().downloadConfig();
@@ -128,6 +136,12 @@ public class SplashScreenActivity extends FullscreenActivity {
     public void onResume() {
         super.onResume();
         scheduleStartup();
+    }
+
+    @Override
+    public void onPause() {
+        startupHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
