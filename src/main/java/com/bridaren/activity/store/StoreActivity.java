@@ -80,8 +80,8 @@ public final class StoreActivity extends FullscreenActivity {
       FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(fragmentManager, FragmentPagerItems.with(this).add(org.wysaid.library.R.string.sticker_new, StorePageFragment.class).add(org.wysaid.library.R.string.filter_new, StorePageFragment.class).add(org.wysaid.library.R.string.bg_new, StorePageFragment.class).add("PIP", StorePageFragment.class).add(org.wysaid.library.R.string.font_new, StorePageFragment.class).create());
       ViewPager viewPager = (ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager);
       viewPager.setAdapter(adapter);
-      // Only values below 4 select a tab. Any other value leaves the pager on its first page.
-      if (this.selectedItem < 4) {
+      // Only values below 5 select a tab. Any other value leaves the pager on its first page.
+      if (this.selectedItem < 5) {
          viewPager = (ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager);
          viewPager.setCurrentItem(this.selectedItem);
       }
