@@ -96,7 +96,7 @@ public class TCollageTextChildView extends ConstraintLayout {
      * the view is opaque whenever it is made visible again.
      */
     private void hiddenViewWithAlpha(final View view) {
-        if (view.getAlpha() > 0 || view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() == View.VISIBLE) {
             ViewAnimationBuilder builder = AnimatorUtil.animate(view);
             builder.setDuration(200L);
             builder.alpha(1.0f, 0.0f);
