@@ -95,7 +95,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
     var titleAdapter: TitleAdapter2? = null
     var adjustnamestr = ""
     /**
-     * -1 means no color group has been expanded.
+     * -1 means no color group is expanded.
      */
     var curExpandPos = -1
     private var curAdjustFiltertype = FilterType.FILTER_NONE
@@ -442,7 +442,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
 
     /**
      * Keeps at most one color group expanded: expanding a group collapses the previous one.
-     * curExpandPos is -1 when none has been expanded yet.
+     * curExpandPos is -1 when none is expanded.
      */
     override fun onParentExpanded(parentPos: Int) {
         val lastExpandPos = curExpandPos
@@ -453,7 +453,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
     }
 
     override fun onParentCollapsed(parentPos: Int) {
-
+        if (parentPos == curExpandPos) {
+            curExpandPos = -1
+        }
     }
 
     /**
