@@ -118,8 +118,6 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
                 itemBackButtonClicked();
             }
         });
-        // Registration happens only here, at construction.
-        EventBus.getDefault().register(this);
     }
 
     public boolean hasData()
@@ -312,11 +310,18 @@ public class LinkRecylerView extends FrameLayout implements LinkClickCallback,Sl
     }
 
     @Override
+    public void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        // Registration happens only in init, so a view that is attached again after this receives
-        // no more events.
+        // Registration happens in onAttachedToWindow, so a view that is attached again after this
+        // receives events again.
         EventBus.getDefault().unregister(this);
     }
 
