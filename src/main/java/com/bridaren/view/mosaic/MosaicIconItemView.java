@@ -51,10 +51,11 @@ public class MosaicIconItemView extends FrameLayout {
 		}
 
 		final boolean szHas = MosaicResManager.getInstance().hasRes(info.resId);
-		// This only hides the tip and never shows it; on first bind the tip keeps its layout or
-		// earlier state.
+		// Hides the tip when the resource is held and shows it otherwise.
 		if(szHas){
 			img_tip.setVisibility(INVISIBLE);
+		}else{
+			img_tip.setVisibility(VISIBLE);
 		}
 	}
 	private void updateStatus(boolean selected){
