@@ -40,9 +40,10 @@ public class StatusImageView  extends ImageView {
 	 * tracked.
 	 */
 	public void clear() {
+		Bitmap old = bitmap;
 		setImageBitmap(null);
-		if (bitmap != null && !bitmap.isRecycled()) {
-			bitmap.recycle();
+		if (old != null && !old.isRecycled()) {
+			old.recycle();
 		}
 	}
 
