@@ -248,7 +248,12 @@ public class PipOnlineResView extends FrameLayout implements
         if (sectionInfos == null) {
             sectionInfos = new ArrayList<BaseInfo>();
         }
-        sectionInfos = list;
+        if (gridViewAdapter != null && list != null && list != sectionInfos) {
+            sectionInfos.clear();
+            sectionInfos.addAll(list);
+        } else {
+            sectionInfos = list;
+        }
         if (gridViewAdapter != null) {
             gridViewAdapter.notifyDataSetChanged();
         }
