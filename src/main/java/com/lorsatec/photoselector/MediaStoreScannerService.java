@@ -97,7 +97,7 @@ public class MediaStoreScannerService extends Service {
             new Handler().postDelayed( new Runnable() {
                 @Override
                 public void run() {
-                    ScanListener cb = callbackRef.get();
+                    ScanListener cb = callbackRef != null ? callbackRef.get() : null;
                     if (cb != null) {
                         cb.onScanResult( true);
                     }
@@ -122,7 +122,7 @@ public class MediaStoreScannerService extends Service {
             new Handler().postDelayed( new Runnable() {
                 @Override
                 public void run() {
-                    ScanListener cb = callbackRef.get();
+                    ScanListener cb = callbackRef != null ? callbackRef.get() : null;
                     if (cb != null) {
                         cb.onDataReady( true);
                     }
@@ -132,6 +132,7 @@ public class MediaStoreScannerService extends Service {
         }
 
         ScanTask scanTask = new ScanTask();
+        scanTask.prepare();
         scanTask.setFolder( name);
         executor.execute(scanTask);
     }
@@ -151,7 +152,7 @@ public class MediaStoreScannerService extends Service {
         public void run() {
             // The listener is read before scanning. If it is already gone, scanImages is never
             // called.
-            ScanListener cb = callbackRef.get();
+            ScanListener cb = callbackRef != null ? callbackRef.get() : null;
             if (cb != null) {
                 cb.onScanResult(scanner.scanImages());
             }
@@ -283,7 +284,7 @@ public class MediaStoreScannerService extends Service {
                         MediaStore.Images.Media.SIZE
                 };
                 imageCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageFields, null, null, "datetaken DESC");
-                if (imageCursor != null) {
+                if (imageCursor != null && imageCursor.getCount() > 0) {
                     // The bucket columns use getColumnIndex, which gives -1 instead of throwing.
                     // The required columns throw, and that ends in a false result below.
                     int col_bucketName = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -308,7 +309,7 @@ public class MediaStoreScannerService extends Service {
                         item.id = imageCursor.getString(col_id);
                         item.collectionId = imageCursor.getString(col_bucketId);
                         item.collectionName = imageCursor.getString(col_bucketName);
-                        item.dateTaken = "9999";
+                        item.dateTaken = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                         item.data = imageCursor.getString(col_data);
                         // A non-numeric id throws NumberFormatException, and the scan returns
                         // false. Items added before that stay in the repository.
