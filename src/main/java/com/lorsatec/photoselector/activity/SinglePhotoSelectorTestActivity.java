@@ -146,7 +146,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.add(R.id.encryptActivityContent, filesFragment, "files");
                             setCurrentFragment(SinglePhotoSelectorTestActivity.this, CurFragment.files);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }else{
                             Log.e("PhotoSelectorActivity", "Load media data failed");
                         }
@@ -284,7 +284,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
             actionBar.transformTitleImage(currentFragment == CurFragment.files);
 
             // The service is asked to load the chosen folder only after a bind has been requested.
-            if(bound) {
+            if(bound && scannerService != null) {
                 scannerService.loadFolder(currentAlbum.getFolderPath());
             }
         }
