@@ -24,6 +24,7 @@ public class RecycleableImageView extends ImageView{
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
+		this.bm = bm;
 	}
 
 	public Bitmap getImageBitmap() {
@@ -35,7 +36,7 @@ public class RecycleableImageView extends ImageView{
 	 * bitmap held in bm is recycled, and bm is then nulled.
 	 */
 	public void recycleImage() {
-		setImageBitmap(null);
+		super.setImageBitmap(null);
 		if (bm != null && !bm.isRecycled()) {
 			bm.recycle();
 			bm = null;
