@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import galdevio.camera.com.adslib.nativead.NativeAdLocalBaseView;
 import galdevio.camera.com.commonlib.BaseApplication;
 import unnamed.NativeAdLocalListener;
@@ -31,10 +33,14 @@ public class IconAdManager2 {
             return;
         }
         container.setVisibility(View.GONE);
+        final WeakReference<FrameLayout> containerRef = new WeakReference<>(container);
+        final WeakReference<TextView> textViewRef = new WeakReference<>(textView);
         manager.setAdListener2(new NativeAdLocalListener() {
             @Override
             public void onViewAdLoaded(NativeAdLocalBaseView view) {
-                fill(container, textView);
+                FrameLayout c = containerRef.get();
+                TextView t = textViewRef.get();
+                if (c != null && t != null) fill(c, t);
             }
 
             @Override
