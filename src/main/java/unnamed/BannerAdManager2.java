@@ -583,6 +583,11 @@ public class BannerAdManager2 {
         if (localAdView != null) {
             localAdView = null;
         }
+        if (adColonyView != null) {
+            adColonyView.destroy();
+            adColonyView = null;
+        }
+        unityView = null;
         UnityBanners.setBannerListener(null);
         UnityBanners.destroy();
     }

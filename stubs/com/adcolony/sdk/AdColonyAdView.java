@@ -15,4 +15,8 @@ public class AdColonyAdView extends TextView {
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.DKGRAY);
     }
+
+    /** The placeholder holds nothing to release. */
+    public void destroy() {
+    }
 }
