@@ -154,7 +154,7 @@ public class CollageBgManager {
 
                 item = new FrameItem();
                 item.infoName = info.infoName + " " + index;
-                item.resId = info.infoImage + index;
+                item.resId = info.resId + index;
                 // isInitialized takes the JSON value only when hasTiled is set. Otherwise it is
                 // true.
                 if(hasTiled) {
@@ -368,10 +368,10 @@ public class CollageBgManager {
                         // the next call tries again.
                         SharedPrefUtils.putLong(context, lastTimeKey, System.currentTimeMillis());
                         SharedPrefUtils.putString(context, onlineKey, content);
-                        this.parseBgList(context, content);
                         // The download callback may run on another thread. Posting to the main
-                        // looper makes the reload runnable run on the UI thread.
+                        // looper makes the parse and the reload runnable run on the UI thread.
                         Handler handler = new Handler(context.getMainLooper());
+                        handler.post(() -> this.parseBgList(context, content));
                         handler.post(new BgReloadRunnable(this, isBgType));
                     }
                 } catch (Throwable e) {
