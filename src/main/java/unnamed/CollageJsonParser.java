@@ -215,7 +215,7 @@ public class CollageJsonParser {
         int index = 0;
         // Entries that are not objects are skipped. The masks list is created only at the first
         // valid entry, so it stays null when there are none.
-        while (index < array.length()) {
+        while (array != null && index < array.length()) {
             JSONObject maskObject;
             try {
                 maskObject = array.getJSONObject(index);
@@ -266,7 +266,7 @@ public class CollageJsonParser {
         }
         array = JsonUtils.getArray(jsonObject, "decorates");
         index = 0;
-        while (index < array.length()) {
+        while (array != null && index < array.length()) {
             JSONObject decorateObject;
             try {
                 decorateObject = array.getJSONObject(index);
