@@ -67,7 +67,7 @@ public abstract class CompositeMediaSource<T> extends AbstractMediaSource {
     mediaSource.addEventListener(Assertions.checkNotNull(handler), eventListener);
     mediaSource.prepareSource(sourceListener, mediaTransferListener);
     if (!isEnabled()) {
-      mediaSource.enableSource(sourceListener);
+      mediaSource.disableSource(sourceListener);
     }
   }
 
