@@ -113,6 +113,9 @@ public class DownloadTaskManager {
             byte[] buffer = new byte[16384];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
