@@ -101,6 +101,8 @@ public class FillContent implements DrawingContent, PathAnimation.PathAnimationL
 
         if (colorFilterAnim != null) {
             paint.setColorFilter(colorFilterAnim.getValue());
+        } else {
+            paint.setColorFilter(null);
         }
 
         // Reset so that paths from the previous frame are not drawn again; the paths are rebuilt
