@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import newgpuimage.util.BlendType;
@@ -406,7 +407,7 @@ public class FilterConfig {
                 filterString += " @adjust openalpha 1";
             }
             if (watermark != null &&  Watermark.image != null) {
-                filterString =  String.format("%s @watermark %f %f %f %f ", filterString, watermark.getStartPoint().x, watermark.getStartPoint().y, watermark.getEndPoint().x, watermark.getEndPoint().y);
+                filterString =  String.format(Locale.US, "%s @watermark %f %f %f %f ", filterString, watermark.getStartPoint().x, watermark.getStartPoint().y, watermark.getEndPoint().x, watermark.getEndPoint().y);
             }
         } catch(Throwable temp) {
             ErrorLogger.log(temp);
@@ -929,7 +930,7 @@ public class FilterConfig {
         // Needs both the instance and the static Watermark.image. %f prints six decimals, so 0.5
         // is written as 0.500000.
         if (watermark != null &&  Watermark.image != null) {
-            filterString = String.format("%s @watermark %f %f %f %f ", filterString, watermark.getStartPoint().x, watermark.getStartPoint().y, watermark.getEndPoint().x, watermark.getEndPoint().y);
+            filterString = String.format(Locale.US, "%s @watermark %f %f %f %f ", filterString, watermark.getStartPoint().x, watermark.getStartPoint().y, watermark.getEndPoint().x, watermark.getEndPoint().y);
         }
 
         return filterString;
