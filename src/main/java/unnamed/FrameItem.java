@@ -78,7 +78,11 @@ public class FrameItem extends ResourceItem {
             if (resType == EResType.ASSET) {
                 AssetManager assetManager = ZalteVanApplication.appContext.getAssets();
                 InputStream ims = assetManager.open(infoImage);
-                bitmap = BitmapFactory.decodeStream(ims);
+                try {
+                    bitmap = BitmapFactory.decodeStream(ims);
+                } finally {
+                    ims.close();
+                }
             } else if (resType == EResType.RES) {
                 // For RES, infoIcon (not infoImage) holds the resource id as a decimal string; a
                 // non-number throws, which ends in null.
@@ -117,6 +121,13 @@ public class FrameItem extends ResourceItem {
                 ims = assetManager.open(infoImage);
                 bitmap = BitmapFactory.decodeStream(ims);
             } catch (IOException e) {
+            } finally {
+                if (ims != null) {
+                    try {
+                        ims.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return bitmap;
         }
