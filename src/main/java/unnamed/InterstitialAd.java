@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -47,6 +48,13 @@ public class InterstitialAd {
                                     listener.onAdRewarded(InterstitialAd.this);
                                     listener.onAdClosed(InterstitialAd.this);
                                 }
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError error) {
+                                admobAd = null;
+                                AdLog.log("rewarded ad failed to show " + error.getMessage());
+                                if (listener != null) listener.onAdFailed(InterstitialAd.this);
                             }
                         });
                         if (listener != null) listener.onAdLoaded(InterstitialAd.this);
