@@ -190,6 +190,9 @@ public class MosaicResManager {
                 Gson mGson = new Gson();
                 try {
                     savedResList = mGson.fromJson(onLineJsonString, new TypeToken<List<TMosaicResInfo>>(){}.getType());
+                    if (savedResList == null) {
+                        savedResList = new ArrayList<>();
+                    }
                     // Removal happens after the scan so the list does not change while it is
                     // indexed.
                     List<TMosaicResInfo> deleteList = new ArrayList<>();
