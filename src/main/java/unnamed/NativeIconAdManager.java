@@ -158,6 +158,9 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
         try {
             Context context = getContext();
             if (context != null) {
+                if (admobIconAd != null) {
+                    admobIconAd.destoryAd();
+                }
                 admobIconAd = new AdmobNativeIconAdView(context, null);
                 admobIconAd.setAdListener(this);
                 admobIconAd.setIconTextListener(this);
