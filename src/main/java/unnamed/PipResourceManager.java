@@ -75,7 +75,9 @@ public class PipResourceManager {
     public void addResource(IconListInfo info) {
         // Newest first, so findRes's fallback to index 0 returns it; the archive set itself keeps
         // no order.
-        cachedList.add(0, info);
+        synchronized (cachedList) {
+            cachedList.add(0, info);
+        }
         // The whole set is written back; adding a resId that is already there leaves it unchanged.
         HashSet<String> sets = SharedPrefUtils.getStringSet2(BaseApplication.appContext, archiveKey, new HashSet<String>());
         sets.add(info.resId);
@@ -134,21 +136,23 @@ public class PipResourceManager {
      * entry, which throws if the list is empty.
      */
     public IconListInfo findRes(String resId) {
-        if (resId != null) {
-            for (int i = 0; i < cachedList.size(); i++) {
-                IconListInfo info = cachedList.get(i);
-                if (info.resId.equals(resId)) {
-                    return info;
+        synchronized (cachedList) {
+            if (resId != null) {
+                for (int i = 0; i < cachedList.size(); i++) {
+                    IconListInfo info = cachedList.get(i);
+                    if (info.resId.equals(resId)) {
+                        return info;
+                    }
                 }
             }
+            return cachedList.get(0);
         }
-        return cachedList.get(0);
     }
 
 
     /**
      * Runs on a new thread. cachedList is filled only when empty: archived entries in set order,
-     * then bundled assets. A null from loadLocalRes is added as is. Any exception silently ends
+     * then bundled assets. A null from loadLocalRes is skipped. Any exception silently ends
      * that step. onlineList is filled from the saved preferences copy, or else from the bundled
      * pip_data.json.
      */
@@ -166,7 +170,9 @@ public class PipResourceManager {
                                 String key = iterator.next();
                                 IconListInfo list = loadLocalRes(key);
                                 // 加入到cachedList
-                                cachedList.add(list);
+                                if (list != null) {
+                                    cachedList.add(list);
+                                }
                             }
                         }
 
@@ -181,21 +187,23 @@ public class PipResourceManager {
                 }
             }
 
-            try {
-                if (onlineList.size() == 0) {
-                    String jstr = SharedPrefUtils.getString2(BaseApplication.appContext, onlineKey, "");
+            synchronized (onlineList) {
+                try {
+                    if (onlineList.size() == 0) {
+                        String jstr = SharedPrefUtils.getString2(BaseApplication.appContext, onlineKey, "");
 
-                    if (jstr.length() == 0) {
-                        jstr = AssetFileUtil.readAsset(BaseApplication.appContext, "pip_data.json");
-                    }
+                        if (jstr.length() == 0) {
+                            jstr = AssetFileUtil.readAsset(BaseApplication.appContext, "pip_data.json");
+                        }
 
-                    JSONObject json = new JSONObject(jstr);
-                    List<BaseInfo> list = parseOnlineList(json);
-                    if (list.size() > 0) {
-                        onlineList.addAll(list);
+                        JSONObject json = new JSONObject(jstr);
+                        List<BaseInfo> list = parseOnlineList(json);
+                        if (list.size() > 0) {
+                            onlineList.addAll(list);
+                        }
                     }
+                } catch (Throwable e) {
                 }
-            } catch (Throwable e) {
             }
         }).start();
     }
@@ -294,9 +302,11 @@ public class PipResourceManager {
                         ArrayList<BaseInfo> list = parseOnlineList(json);
                         // An empty parse keeps the previous list, yet the notifier still receives
                         // the new, empty list.
-                        if (list.size() > 0) {
-                            onlineList.clear();
-                            onlineList.addAll(list);
+                        synchronized (onlineList) {
+                            if (list.size() > 0) {
+                                onlineList.clear();
+                                onlineList.addAll(list);
+                            }
                         }
                         // Callbacks run on the main looper; the return skips the fallback
                         // notification below.
