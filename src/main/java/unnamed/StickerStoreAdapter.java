@@ -78,7 +78,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     }
                 }
 
-                StickerStoreAdapter.this.notifyItemChanged(position);
+                final int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    StickerStoreAdapter.this.notifyItemChanged(currentPosition);
+                }
             }
         });
 
@@ -100,7 +103,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StickerStoreAdapter.this.notifyItemChanged(position);
+                final int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    StickerStoreAdapter.this.notifyItemChanged(currentPosition);
+                }
                 // This cast requires the holder views to have been inflated with an Activity
                 // context.
                 AdRewardManager.getInstance().showRewardAd((Activity) context, item);
