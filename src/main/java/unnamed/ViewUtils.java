@@ -20,7 +20,7 @@ public class ViewUtils {
     /** The start of the view, inside its padding when withoutPadding is set. */
     public static int getStartEdge(View view, boolean withoutPadding) {
         if (!withoutPadding) return getStart(view);
-        return isLayoutRtl(view) ? view.getRight() - view.getPaddingEnd() : view.getLeft() + view.getPaddingStart();
+        return isLayoutRtl(view) ? view.getRight() - view.getPaddingStart() : view.getLeft() + view.getPaddingStart();
     }
 
     public static int getEndEdge(View view, boolean withoutPadding) {
