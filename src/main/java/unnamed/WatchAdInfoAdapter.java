@@ -19,10 +19,12 @@ public class WatchAdInfoAdapter extends RecyclerView.Adapter<WatchAdInfoAdapter.
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView imageView;
+        private ImageView.ScaleType defaultScaleType;
 
         public ItemViewHolder(View view) {
             super(view);
             imageView = (RoundedImageView) view.findViewById(org.wysaid.library.R.id.imageview);
+            defaultScaleType = imageView.getScaleType();
         }
     }
 
@@ -37,6 +39,8 @@ public class WatchAdInfoAdapter extends RecyclerView.Adapter<WatchAdInfoAdapter.
         // Only FrameItem thumbnails switch to center crop.
         if (resourceItem instanceof FrameItem) {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            holder.imageView.setScaleType(holder.defaultScaleType);
         }
         resourceItem.HandleIcon(holder.imageView);
     }
