@@ -689,7 +689,9 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                     CollageComposeSingleActitivy.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            puzzleView.addPiece(bitmap);
+                            if (bitmap != null) {
+                                puzzleView.addPiece(bitmap);
+                            }
                         }
                     });
 

@@ -247,7 +247,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        puzzleView.addPiece(currentBitmap);
+                        if (currentBitmap != null) {
+                            puzzleView.addPiece(currentBitmap);
+                        }
 
                         // If the background panel is visible, the fit layout is used. Otherwise
                         // the image starts in original-ratio mode.
