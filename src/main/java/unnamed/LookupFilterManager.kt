@@ -2259,10 +2259,10 @@ class LookupFilterManager {
                                 // the JSON document itself, in the same "data" layout as the
                                 // bundled file.
                                 SharedPrefUtils.putString(context, onlineDataKey, path)
-                                parseFilterJson(context, path!!)
-                                // Posting to the main looper runs the listener on the UI thread,
-                                // whichever thread delivered onResult.
+                                // Posting to the main looper runs the parse and the listener on
+                                // the UI thread, whichever thread delivered onResult.
                                 Handler(context.mainLooper).post {
+                                    parseFilterJson(context, path!!)
                                     //callback the result
                                     if (null != listenerRef && null != listenerRef!!.get()) {
                                         listenerRef?.get()?.onListLoaded(filterList)
