@@ -1,6 +1,7 @@
 package com.bridaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,5 +47,15 @@ public class CircleFocusActionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(600, BitmapHolder.bitmap.getWidth());
         assertEquals(400, BitmapHolder.bitmap.getHeight());
+    }
+
+    @Test
+    public void aScreenRecreatedAfterItsBitmapWasTakenCloses() {
+        BitmapHolder.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        ActivityController<CircleFocusActionActivity> controller =
+                Robolectric.buildActivity(CircleFocusActionActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +127,17 @@ public class CollageEditorsTest {
     }
 
     @Test
+    public void aPhotoThatNoLongerDecodesIsLeftOutOfTheGrid() throws Exception {
+        ArrayList<String> photos = photos(3);
+        assertTrue(new File(Uri.parse(photos.get(1)).getPath()).delete());
+        CollageComposeActitivy.launch(app, null, photos);
+        final CollageComposeActitivy activity = Robolectric.buildActivity(
+                CollageComposeActitivy.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> activity.progressContainer.getVisibility() == View.GONE);
+        assertEquals(2, activity.puzzleView.getAllPiece().size());
+    }
+
+    @Test
     public void recreatedGridEditorKeepsItsPhotos() throws Exception {
         ArrayList<String> photos = photos(2);
         CollageComposeActitivy.launch(app, null, new ArrayList<>(photos));
@@ -158,6 +170,19 @@ public class CollageEditorsTest {
 
         Bitmap saved = saveAndShare(activity);
         assertEquals(5 / 4f, saved.getWidth() / (float) saved.getHeight(), 0.02f);
+    }
+
+    @Test
+    public void freeStyleStickerPanelReplacesAnOpenPanel() throws Exception {
+        BitmapHolder.photoPaths = photos(1);
+        final CollageComposeFreeStyleActitivy activity =
+                Robolectric.buildActivity(CollageComposeFreeStyleActitivy.class).setup().get();
+        activity.bottomButtonView.findViewById(R.id.layout_tv).performClick();
+        assertEquals(View.VISIBLE, activity.ratioView.getVisibility());
+
+        activity.bottomButtonView.findViewById(R.id.sticker_tv).performClick();
+        assertEquals(View.VISIBLE, activity.stickerView.getVisibility());
+        assertEquals(View.GONE, activity.ratioView.getVisibility());
     }
 
     @Test

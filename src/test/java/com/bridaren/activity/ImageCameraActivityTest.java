@@ -2,11 +2,13 @@ package com.bridaren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.zaltevan.activity.R;
 
@@ -37,5 +39,20 @@ public class ImageCameraActivityTest {
         assertNotNull(BitmapHolder.filterConfig);
         CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class, next).setup().get();
         assertEquals(false, editor.isFinishing());
+    }
+
+    @Test
+    public void aHeldVolumeKeyTakesOnePhotoAndIsConsumed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ImageCameraActivity camera = Robolectric.buildActivity(ImageCameraActivity.class).setup().get();
+        KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0);
+        assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, down));
+        assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.changeTimeRepeat(down, 100, 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        int editors = 0;
+        for (Intent next; (next = shadowOf(camera).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(CollageComposeSingleNewActitivy.class.getName())) editors++;
+        }
+        assertEquals(1, editors);
     }
 }

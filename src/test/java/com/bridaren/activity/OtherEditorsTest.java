@@ -113,6 +113,18 @@ public class OtherEditorsTest {
     }
 
     @Test
+    public void aReplacementPhotoShowsInTheFreeEditor() throws Exception {
+        Intent intent = start(CollageComposeFreeActitivy.class, Color.RED);
+        CollageComposeFreeActitivy editor = Robolectric.buildActivity(CollageComposeFreeActitivy.class, intent).setup().get();
+        idle();
+        Uri picked = Uri.parse(start(CollageComposeFreeActitivy.class, Color.GREEN).getStringArrayListExtra("SelectedImageUriStrings").get(0));
+        BitmapHolder.bitmap = null;
+        editor.onActivityResult(1243, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertEquals(Color.GREEN, editor.frontBitmapView.getSrcBitmap().getPixel(10, 10));
+    }
+
+    @Test
     public void singleEditorSavesThePhotoOfItsUriForTheShareScreen() throws Exception {
         Intent intent = start(CollageComposeSingleActitivy.class, Color.RED);
         CollageComposeSingleActitivy editor = Robolectric.buildActivity(CollageComposeSingleActitivy.class, intent).setup().get();

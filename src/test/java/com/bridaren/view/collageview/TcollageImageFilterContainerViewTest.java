@@ -1,11 +1,14 @@
 package com.bridaren.view.collageview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import angtrim.com.fivestarslibrary.FiveStarDialogHelpr;
 
@@ -32,6 +35,7 @@ import unnamed.AdStatusHelper;
 import unnamed.ComposeListener;
 import unnamed.DefaultInfo;
 import unnamed.DustFilterInfo;
+import unnamed.ExpandableAdapter;
 import unnamed.FilterConfig;
 import unnamed.FilterInfo;
 import unnamed.ThreeDFilterInfo;
@@ -95,6 +99,19 @@ public class TcollageImageFilterContainerViewTest {
         panel.setCurSliderState(null);
         drag((TwoLineSeekBar) panel.findViewById(R.id.filterSeekBar2), 0.4f);
         assertEquals(0.4f, editor.config.getFilter(FilterType.Grain).value, 0.001f);
+    }
+
+    @Test
+    public void aColorGroupOpensAgainAfterItWasClosed() {
+        RecyclerView colors = panel.findViewById(R.id.colortypelistview2);
+        ExpandableAdapter<?, ?> groups = (ExpandableAdapter<?, ?>) colors.getAdapter();
+        groups.toggleGroup(0);
+        groups.toggleGroup(1);
+        assertTrue(groups.isExpanded(1));
+        assertFalse(groups.isExpanded(0));
+        groups.toggleGroup(1);
+        groups.toggleGroup(1);
+        assertTrue(groups.isExpanded(1));
     }
 
     @Test

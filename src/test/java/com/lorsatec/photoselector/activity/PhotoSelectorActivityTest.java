@@ -100,6 +100,12 @@ public class PhotoSelectorActivityTest {
     }
 
     @Test
+    public void aDeviceWithNoPhotosGetsAnEmptyGrid() throws Exception {
+        SinglePhotoSelectorTestActivity activity = start(SinglePhotoSelectorTestActivity.class, null);
+        assertEquals(0, files(activity).gridView.getCount());
+    }
+
+    @Test
     public void singlePickerReturnsThePickedUri() throws Exception {
         List<Uri> uris = FakeMediaStore.addPhotos(folder.getRoot(), "Camera", 3);
         final SinglePhotoSelectorTestActivity activity = start(SinglePhotoSelectorTestActivity.class, null);
