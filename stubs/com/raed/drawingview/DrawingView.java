@@ -1,6 +1,6 @@
 /*
  * Stand-in for DrawingView of the drawing library (com.raed.drawingview), which is not served:
- * written from the app's calls. While selected it draws finger strokes with its brush settings
+ * it has the members the app calls. While selected it draws finger strokes with its brush settings
  * (pen, pencil, calligraphy, airbrush, eraser; size; colour), keeps them for undo and redo, and
  * draws them again at any scale into the saved image.
  */

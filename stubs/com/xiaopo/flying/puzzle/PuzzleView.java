@@ -1,6 +1,6 @@
 /*
  * Stand-in for PuzzleView of the puzzle view library (com.xiaopo.flying.puzzle), which is not
- * served: written from the app's calls. It lays the photos out in the cells of a CollageItem and
+ * served; it has the members the app calls. It lays the photos out in the cells of a CollageItem and
  * draws them over a background, with padding between cells, an outer frame, rounded corners,
  * optional lines and a selected piece whose image can be moved and zoomed inside its cell.
  */
@@ -33,8 +33,6 @@ public class PuzzleView extends View {
         /** piece is null (position -1) when the selection is cleared. */
         void onPieceSelected(PuzzlePiece piece, int position);
     }
-
-    private static final float EDGE = 0.001f;
 
     protected CollageItem layout;
     protected final ArrayList<PuzzlePiece> pieces = new ArrayList<>();
