@@ -84,7 +84,7 @@ public class StickerOverlayTest {
         // the sticker fills 40% of the overlay's shorter side, in the middle: 120..280 at scale 2
         assertEquals(Color.BLUE, saved.getPixel(200, 200));
         assertEquals(Color.BLUE, saved.getPixel(125, 275));
-        assertEquals(0, saved.getPixel(115, 200));
+        assertEquals(Color.TRANSPARENT, saved.getPixel(115, 200));
         assertTrue(count(saved, Color.GREEN, 20, 140) > 100);
         assertEquals(0, count(saved, Color.GREEN, 150, 400));
         // the selection marks (red delete handle) stay on screen only

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,9 +105,9 @@ public class PanelPickTest {
         });
         HorizontalListView colours = panel.findViewById(R.id.color_bg_listview);
         colours.row.getChildAt(1).performClick();
-        assertEquals(0xFF000000, drawingView.getBrushSettings().getColor());
+        assertEquals(Color.BLACK, drawingView.getBrushSettings().getColor());
         colours.row.getChildAt(0).performClick();
-        assertEquals(0xFFFFFFFF, drawingView.getBrushSettings().getColor());
+        assertEquals(Color.WHITE, drawingView.getBrushSettings().getColor());
         panel.findViewById(R.id.down_iv).performClick();
         assertEquals(1, closed[0]);
     }

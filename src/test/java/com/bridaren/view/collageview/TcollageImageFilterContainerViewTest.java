@@ -97,7 +97,7 @@ public class TcollageImageFilterContainerViewTest {
         assertTrue(panel.hideAdjustView());
         panel.startShow(3);
         panel.setCurSliderState(null);
-        drag((TwoLineSeekBar) panel.findViewById(R.id.filterSeekBar2), 0.4f);
+        drag(panel.findViewById(R.id.filterSeekBar2), 0.4f);
         assertEquals(0.4f, editor.config.getFilter(FilterType.Grain).value, 0.001f);
     }
 
