@@ -70,9 +70,8 @@ public class IndicatorTabLayoutView extends LinearLayout {
 
         // The thickness is 8dp in pixels. For example, density 3 gives 24px.
         int defaultIndicatorThickness = (int) (8 * density);
-        // -1 equals LayoutParams.MATCH_PARENT, which drawIndicator checks for. A width of 0 hides
-        // the indicator.
-        int defaultIndicatorWidth = -1;/////-1的话  就是tab的宽度
+        // drawIndicator checks for MATCH_PARENT. A width of 0 hides the indicator.
+        int defaultIndicatorWidth = LayoutParams.MATCH_PARENT;/////-1的话  就是tab的宽度
         float defaultIndicatorCornerRadius = 0f * density;
         final float DEFAULT_OVERLINE_HEIGHT = 0f;
         final float DEFAULT_UNDERLINE_HEIGHT = 2;

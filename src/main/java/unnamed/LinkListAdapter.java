@@ -58,12 +58,12 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ListHo
         ListHolder holder = new ListHolder(cell);
         holder.icon = new ImageView(parent.getContext());
         holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(holder.icon, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(holder.icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         holder.name = new TextView(parent.getContext());
         holder.name.setGravity(Gravity.CENTER);
         holder.name.setTextColor(Color.WHITE);
         holder.name.setBackgroundColor(0x66000000);
-        cell.addView(holder.name, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        cell.addView(holder.name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         holder.lock = new ImageView(parent.getContext());
         holder.lock.setImageResource(R.drawable.lock);
         cell.addView(holder.lock, new FrameLayout.LayoutParams((int) (16 * d), (int) (16 * d), Gravity.TOP | Gravity.END));

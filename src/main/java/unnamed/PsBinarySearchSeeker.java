@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -58,24 +59,24 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             int lastPackEndPosition = -1;
             // This value marks "no timestamp". readScr returns it when no clock reference could be
             // read.
-            long lastTimestampBeforeTarget = -9223372036854775807L;
+            long lastTimestampBeforeTarget = C.TIME_UNSET;
             int lastTimestampEndPosition = -1;
             while (parsableByteArray.bytesLeft() >= 4) {
                 // When the bytes here are not the 442 start code, advance one byte and rescan, so
                 // misaligned data is stepped over.
-                if (readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition()) != 442) {
+                if (readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition()) != PsExtractor.PACK_START_CODE) {
                     parsableByteArray.skipBytes(1);
                     continue;
                 }
                 parsableByteArray.skipBytes(4);
                 long readScr = PsTimestampReader.readScr(parsableByteArray);
-                if (readScr != -9223372036854775807L) {
+                if (readScr != C.TIME_UNSET) {
                     long adjustedTimestamp = this.timestampAdjuster.adjustTsTimestamp(readScr);
                     // If a timestamp past the target appears with none before it in this window,
                     // it is reported with the window start, so the search moves earlier. Otherwise
                     // the result seeks to the end of the last earlier timestamp.
                     if (adjustedTimestamp > targetTimestamp) {
-                        if (lastTimestampBeforeTarget == -9223372036854775807L) {
+                        if (lastTimestampBeforeTarget == C.TIME_UNSET) {
                             return TimestampSearchResult.overestimatedResult(adjustedTimestamp, bufferStartOffset);
                         }
                         return TimestampSearchResult.targetFoundResult(bufferStartOffset + lastTimestampEndPosition);
@@ -93,7 +94,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             }
             // If only earlier timestamps were found, report the latest one and the end of its
             // pack, so the search moves forward.
-            if (lastTimestampBeforeTarget != -9223372036854775807L) {
+            if (lastTimestampBeforeTarget != C.TIME_UNSET) {
                 return TimestampSearchResult.underestimatedResult(lastTimestampBeforeTarget, bufferStartOffset + lastPackEndPosition);
             }
             return TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT;
@@ -134,7 +135,7 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             while (parsableByteArray.bytesLeft() >= 4) {
                 int readStartCode = PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition());
                 // Stops at the next 442 or 441 code, or at any word without the 00 00 01 prefix.
-                if (readStartCode == 442 || readStartCode == 441 || (readStartCode >>> 8) != 1) {
+                if (readStartCode == PsExtractor.PACK_START_CODE || readStartCode == 441 || (readStartCode >>> 8) != 1) {
                     break;
                 }
                 parsableByteArray.skipBytes(4);

@@ -49,8 +49,7 @@ public class TextWatermark extends BaseOverlay {
         this.textPaint = new TextPaint(Paint.SUBPIXEL_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTypeface(tf);
-        // -1 is opaque white in ARGB.
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextSize(DisplayUtil.toPixels(context, 20) * DisplayScale.scale
                 * TextScale.getFactor());
         // Adds a soft shadow one pixel down, in half-transparent black.

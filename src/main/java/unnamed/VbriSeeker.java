@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.audio.MpegAudioUtil;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.SeekPoint;
@@ -48,7 +49,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
         long durationUs =
                 Util.scaleLargeTimestamp(
                         numFrames,
-                        1000000L * (sampleRate >= 32000 ? 1152 : 576) /* samplesPerFrame */,
+                        C.MICROS_PER_SECOND * (sampleRate >= 32000 ? 1152 : 576) /* samplesPerFrame */,
                         sampleRate);
         int numEntries = frame.readUnsignedShort();
         int scale = frame.readUnsignedShort();
@@ -91,7 +92,7 @@ public final class VbriSeeker implements Mp3Extractor.Seeker {
 
         // A mismatch with a known stream length is only logged. The computed end is still used as
         // dataEnd.
-        if (inputLength != -1L && inputLength != position) {
+        if (inputLength != C.LENGTH_UNSET && inputLength != position) {
             Logger.warn(
                     "VbriSeeker",
                     "VBRI data size mismatch: " + inputLength + ", " + position);
