@@ -250,9 +250,9 @@ public class IndicatorTabLayoutView extends LinearLayout {
                 }
 
                 // Draw the selection partway between the tabs
-                float left1 = interpolator.getLeftEdge(selectionOffset);
-                float right1 = interpolator.getRightEdge(selectionOffset);
-                float thickness1 = interpolator.getThickness(selectionOffset);
+                float leftEdgeFactor = interpolator.getLeftEdge(selectionOffset);
+                float rightEdgeFactor = interpolator.getRightEdge(selectionOffset);
+                float thicknessFactor = interpolator.getThickness(selectionOffset);
 
                 View nextTitle = getChildAt(selectedPosition + 1);
                 int nextLeft = ViewUtils.getStartEdge(nextTitle, indicatorWithoutPadding);
@@ -260,14 +260,14 @@ public class IndicatorTabLayoutView extends LinearLayout {
                 if (isRtl) {
                     // Under RTL the motion runs leftward, so the right-edge factor drives the left
                     // edge. Each edge is a lerp: left 0, nextLeft 100 and factor 0.4 give 40.
-                    left = (int) ((nextRight * right1) + ((1.0f - right1) * left));
-                    right = (int) ((nextLeft * left1) + ((1.0f - left1) * right));
+                    left = (int) ((nextRight * rightEdgeFactor) + ((1.0f - rightEdgeFactor) * left));
+                    right = (int) ((nextLeft * leftEdgeFactor) + ((1.0f - leftEdgeFactor) * right));
                 } else {
-                    left = (int) ((nextLeft * left1) + ((1.0f - left1) * left));
-                    right = (int) ((nextRight * right1) + ((1.0f - right1) * right));
+                    left = (int) ((nextLeft * leftEdgeFactor) + ((1.0f - leftEdgeFactor) * left));
+                    right = (int) ((nextRight * rightEdgeFactor) + ((1.0f - rightEdgeFactor) * right));
                 }
                 // For example, 8px scaled by a factor of 0.5 draws 4px.
-                thickness *= thickness1;
+                thickness *= thicknessFactor;
             }
             drawIndicator(canvas, left, right, height, thickness, color);
         }

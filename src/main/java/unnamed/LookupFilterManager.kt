@@ -1748,25 +1748,25 @@ class LookupFilterManager {
                 PresetInfos.colorBlendList.add(totalItem)
 
                 //GREEN GRADIENT
-                val g = ColorBlendListInfo()
-                g.infoName = "GREEN"
-                g.infoColor = Color.rgb(127, 255, 212)//精美渐变色
-                g.infolist = createGreenGradients(context)
-                PresetInfos.colorBlendList.add(g)
+                val green = ColorBlendListInfo()
+                green.infoName = "GREEN"
+                green.infoColor = Color.rgb(127, 255, 212)//精美渐变色
+                green.infolist = createGreenGradients(context)
+                PresetInfos.colorBlendList.add(green)
 
                 //BLUE GRADIENT
-                val b = ColorBlendListInfo()
-                b.infoName = "BLUE"
-                b.infoColor = Color.rgb(0, 191, 255)//精美渐变色
-                b.infolist = createBlueGradients(context)
-                PresetInfos.colorBlendList.add(b)
+                val blue = ColorBlendListInfo()
+                blue.infoName = "BLUE"
+                blue.infoColor = Color.rgb(0, 191, 255)//精美渐变色
+                blue.infolist = createBlueGradients(context)
+                PresetInfos.colorBlendList.add(blue)
 
                 //PURPLE GRADIENT
-                val p = ColorBlendListInfo()
-                p.infoName = "PURPLE"
-                p.infoColor = Color.rgb(147, 112, 219)//精美渐变色
-                p.infolist = createPurpleGradients(context)
-                PresetInfos.colorBlendList.add(p)
+                val purple = ColorBlendListInfo()
+                purple.infoName = "PURPLE"
+                purple.infoColor = Color.rgb(147, 112, 219)//精美渐变色
+                purple.infolist = createPurpleGradients(context)
+                PresetInfos.colorBlendList.add(purple)
 
                 //GREY GRADIENT
                 val grey = ColorBlendListInfo()
@@ -2229,26 +2229,26 @@ class LookupFilterManager {
         // lastRequestTimeKey is written only inside the success branch below. After a failed or
         // empty download the old time stays, so the next call within the window tries again
         // instead of waiting two days.
-        val hasSpanTime = System.currentTimeMillis() - SharedPrefUtils.getLong2(context, lastRequestTimeKey, 0L)
+        val elapsedSinceLastRequest = System.currentTimeMillis() - SharedPrefUtils.getLong2(context, lastRequestTimeKey, 0L)
         // The window is 24 * 60 * 60 * 1000 * 2 = 172,800,000 ms, which is two days in
         // milliseconds. It fits in an Int, whose limit is about 2.147 billion, so the product does
-        // not overflow. hasSpanTime is a Long, so the comparison below widens twoDay. If no time
+        // not overflow. elapsedSinceLastRequest is a Long, so the comparison below widens twoDay. If no time
         // was ever stored, the default of 0 makes the span equal to the whole epoch time, so the
         // first call on a fresh install always downloads.
         val twoDay = 24 * 60 * 60 * 1000 * 2
         // With noSpanTime true the two-day check is skipped and a download starts on every call.
         // With noSpanTime false a download happens at most once per window, counting from the last
         // successful one.
-        if (hasSpanTime > twoDay || noSpanTime) {//两天才更新一次
+        if (elapsedSinceLastRequest > twoDay || noSpanTime) {//两天才更新一次
             FileDownloader.download(
                 context,
                 "datajson/piclayout_filter.json",
                 object : FileDownloader.Callback {
-                    override fun onResult(success: Boolean, path: String?) {
+                    override fun onResult(success: Boolean, content: String?) {
                         // An exception while saving or parsing is swallowed here so that the
                         // trailing post below still runs.
                         try {
-                            if (success && !StringUtil.isEmpty(path)) {
+                            if (success && !StringUtil.isEmpty(content)) {
                                 // The time and the text are saved before parsing. If the text
                                 // cannot be parsed, it stays cached and is parsed again, with the
                                 // same result, on the next cold start through loadFilters until a
@@ -2258,11 +2258,11 @@ class LookupFilterManager {
                                 // parseFilterJson as JSON text. So whatever is stored here must be
                                 // the JSON document itself, in the same "data" layout as the
                                 // bundled file.
-                                SharedPrefUtils.putString(context, onlineDataKey, path)
+                                SharedPrefUtils.putString(context, onlineDataKey, content)
                                 // Posting to the main looper runs the parse and the listener on
                                 // the UI thread, whichever thread delivered onResult.
                                 Handler(context.mainLooper).post {
-                                    parseFilterJson(context, path!!)
+                                    parseFilterJson(context, content!!)
                                     //callback the result
                                     if (null != listenerRef && null != listenerRef!!.get()) {
                                         listenerRef?.get()?.onListLoaded(filterList)

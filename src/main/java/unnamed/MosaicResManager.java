@@ -181,12 +181,12 @@ public class MosaicResManager {
     public final void loadSavedResources() {
 
         // When nothing is stored, savedResList keeps its empty initial value.
-        Object o = cache.get(archiveName, new StringSerializer());
+        Object cached = cache.get(archiveName, new StringSerializer());
 
-        if (o != null) {
+        if (cached != null) {
             try {
 
-                String onLineJsonString = (String) o;
+                String onLineJsonString = (String) cached;
                 Gson mGson = new Gson();
                 try {
                     savedResList = mGson.fromJson(onLineJsonString, new TypeToken<List<TMosaicResInfo>>(){}.getType());
@@ -210,7 +210,7 @@ public class MosaicResManager {
                         }
                     }
 
-                } catch (JsonSyntaxException Je) {
+                } catch (JsonSyntaxException e) {
                     // Unparseable JSON deletes the archive so it is not read again.
                     cache.remove(archiveName);
                 }

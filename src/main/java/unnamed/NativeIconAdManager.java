@@ -22,7 +22,7 @@ import galdevio.camera.com.commonlib.BaseApplication;
 public class NativeIconAdManager implements NativeAdLocalListener, IconTextListener {
     private final static String KEY_WATCHAD_ICON_LOADINGTIME = "nativeadicon_watchadloading_lasttime";
     // A loaded ad counts as expired after 1 min.
-    private static final long timeToWaitForInterstitialAd = 1000 * 60 * 1;
+    private static final long AD_EXPIRY_MS = 1000 * 60 * 1;
     public AdmobNativeIconAdView admobIconAd;
     public NativeBaseIconAdView nativeIconAd;
     public WeakReference<Context> contextRef;
@@ -142,13 +142,13 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
         try {
             // A load older than the expiry window counts as not loaded, which lets requestAd start
             // a new load.
-            boolean interstitialAdIsAvailable = (admobIconAd != null && admobIconAd.isLoadAd());
-            if (interstitialAdIsAvailable) {
+            boolean adAvailable = (admobIconAd != null && admobIconAd.isLoadAd());
+            if (adAvailable) {
                 if (isLoadedTimeExpired()) {
                     return false;
                 }
             }
-            return interstitialAdIsAvailable;
+            return adAvailable;
         } catch (Throwable e) {
         }
         return false;
@@ -206,10 +206,10 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
             // nextInt(100) gives 0-99, so the weight works as a percent chance. Weight 30 loads
             // about 30% of the time, 100 or more always, and 0 or less never. A miss moves on to
             // the next entry.
-            int nNumber = new Random().nextInt(100);
+            int random = new Random().nextInt(100);
 
             if (adItem.getName().equalsIgnoreCase(AdType.Admob.curString())) {
-                if (nNumber < adItem.getPercent()) {
+                if (random < adItem.getPercent()) {
                     loadAdmobAd();
                 } else {
                     loadNextNetwork();
@@ -225,7 +225,7 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
     public boolean isLoadedTimeExpired() {
         long loadedTime = SharedPrefUtils.getLong2(BaseApplication.appContext, loadedTimeKey, 0);
         // onViewAdOpened stores 0, so once opened an ad always reads as expired here.
-        return System.currentTimeMillis() - loadedTime > timeToWaitForInterstitialAd;
+        return System.currentTimeMillis() - loadedTime > AD_EXPIRY_MS;
     }
 
     public void refreshAd() {
@@ -293,8 +293,8 @@ public class NativeIconAdManager implements NativeAdLocalListener, IconTextListe
         SharedPrefUtils.putLong(BaseApplication.appContext, loadedTimeKey, nLoadedTime);
     }
 
-    public void setAdListener2(NativeAdLocalListener l) {
-        adListener = l;
+    public void setAdListener2(NativeAdLocalListener listener) {
+        adListener = listener;
     }
 
     public void setIconTextListener(IconTextListener iconTextListener) {

@@ -168,10 +168,10 @@ public class PipResourceManager {
                             while (iterator.hasNext()) {
 
                                 String key = iterator.next();
-                                IconListInfo list = loadLocalRes(key);
+                                IconListInfo info = loadLocalRes(key);
                                 // 加入到cachedList
-                                if (list != null) {
-                                    cachedList.add(list);
+                                if (info != null) {
+                                    cachedList.add(info);
                                 }
                             }
                         }
@@ -289,16 +289,16 @@ public class PipResourceManager {
         }
 
         try {
-            FileDownloader.download(BaseApplication.appContext, "datajson/piclayout_pip_data_new.json", (b, buySuccessData) -> {
-                if (b && buySuccessData.length() > 0) {
+            FileDownloader.download(BaseApplication.appContext, "datajson/piclayout_pip_data_new.json", (success, content) -> {
+                if (success && content.length() > 0) {
                     try {
                         // Timestamp and raw JSON are saved before parsing, so even unparseable
                         // data restarts the 48-hour window and becomes the fallback for
                         // loadResourcesAsync.
                         SharedPrefUtils.putLong(BaseApplication.appContext, lastTimeKey, System.currentTimeMillis());
-                        SharedPrefUtils.putString(BaseApplication.appContext, onlineKey, buySuccessData);
+                        SharedPrefUtils.putString(BaseApplication.appContext, onlineKey, content);
 
-                        JSONObject json = new JSONObject(buySuccessData);
+                        JSONObject json = new JSONObject(content);
                         ArrayList<BaseInfo> list = parseOnlineList(json);
                         // An empty parse keeps the previous list, yet the notifier still receives
                         // the new, empty list.

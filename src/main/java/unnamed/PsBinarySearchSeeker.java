@@ -69,9 +69,9 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
                     continue;
                 }
                 parsableByteArray.skipBytes(4);
-                long readScr = PsTimestampReader.readScr(parsableByteArray);
-                if (readScr != C.TIME_UNSET) {
-                    long adjustedTimestamp = this.timestampAdjuster.adjustTsTimestamp(readScr);
+                long scr = PsTimestampReader.readScr(parsableByteArray);
+                if (scr != C.TIME_UNSET) {
+                    long adjustedTimestamp = this.timestampAdjuster.adjustTsTimestamp(scr);
                     // If a timestamp past the target appears with none before it in this window,
                     // it is reported with the window start, so the search moves earlier. Otherwise
                     // the result seeks to the end of the last earlier timestamp.
@@ -125,17 +125,17 @@ public final class PsBinarySearchSeeker extends BinarySearchSeeker {
             }
             if (PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition()) == 443) {
                 parsableByteArray.skipBytes(4);
-                int readUnsignedShort = parsableByteArray.readUnsignedShort();
-                if (parsableByteArray.bytesLeft() < readUnsignedShort) {
+                int systemHeaderLength = parsableByteArray.readUnsignedShort();
+                if (parsableByteArray.bytesLeft() < systemHeaderLength) {
                     parsableByteArray.setPosition(limit);
                     return;
                 }
-                parsableByteArray.skipBytes(readUnsignedShort);
+                parsableByteArray.skipBytes(systemHeaderLength);
             }
             while (parsableByteArray.bytesLeft() >= 4) {
-                int readStartCode = PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition());
+                int nextStartCode = PsBinarySearchSeeker.readStartCode(parsableByteArray.getData(), parsableByteArray.getPosition());
                 // Stops at the next 442 or 441 code, or at any word without the 00 00 01 prefix.
-                if (readStartCode == PsExtractor.PACK_START_CODE || readStartCode == 441 || (readStartCode >>> 8) != 1) {
+                if (nextStartCode == PsExtractor.PACK_START_CODE || nextStartCode == 441 || (nextStartCode >>> 8) != 1) {
                     break;
                 }
                 parsableByteArray.skipBytes(4);

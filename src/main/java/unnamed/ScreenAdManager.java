@@ -371,17 +371,17 @@ public class ScreenAdManager {
         if (vungleCallback != null) return;
         vungleCallback = new PlayAdCallback() {
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementId) {
 
             }
 
             @Override
-            public void onAdEnd(String s) {
+            public void onAdEnd(String placementId) {
 
             }
 
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
                 try {
                     loading = false;
                     AdAnalytics.logEvent(AdAnalytics.VUNGLE, AdAnalytics.SCREEN_AD, "DISMISS");
@@ -395,12 +395,12 @@ public class ScreenAdManager {
             }
 
             @Override
-            public void onError(String s, VungleException e) {
+            public void onError(String placementId, VungleException e) {
 
             }
 
             @Override
-            public void onAdViewed(String s) {
+            public void onAdViewed(String placementId) {
 
                 loading = false;
                 ScreenAdListener listener = ScreenAdManager.this.listener;
@@ -412,7 +412,7 @@ public class ScreenAdManager {
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String placementId) {
                 try {
                     loading = false;
                     ScreenAdListener listener = ScreenAdManager.this.listener;
@@ -427,12 +427,12 @@ public class ScreenAdManager {
             }
 
             @Override
-            public void onAdRewarded(String s) {
+            public void onAdRewarded(String placementId) {
 
             }
 
             @Override
-            public void onAdLeftApplication(String s) {
+            public void onAdLeftApplication(String placementId) {
 
             }
 
@@ -738,20 +738,20 @@ public class ScreenAdManager {
 
         UnityAds.addListener(new IUnityAdsListener() {
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
+            public void onUnityAdsStart(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            public void onUnityAdsFinish(String finishedPlacementId, UnityAds.FinishState finishState) {
                 // Only a completed playback of this manager's placement is reported, and it is
                 // reported as opened.
-                if (s.equals(placementId)) {
+                if (finishedPlacementId.equals(placementId)) {
                     if (finishState == UnityAds.FinishState.COMPLETED) {
 
                         loading = false;
@@ -766,7 +766,7 @@ public class ScreenAdManager {
             }
 
             @Override
-            public void onUnityAdsReady(String s) {
+            public void onUnityAdsReady(String placementId) {
 
             }
         });
@@ -804,7 +804,7 @@ public class ScreenAdManager {
             if (Vungle.isInitialized()) {
                 Vungle.loadAd(AdConfigProvider.getVunglePlacementId(getContext()), new LoadAdCallback() {
                     @Override
-                    public void onAdLoad(String s) {
+                    public void onAdLoad(String placementId) {
                         loading = false;
                         ScreenAdListener listener = ScreenAdManager.this.listener;
                         if (listener != null) {
@@ -816,7 +816,7 @@ public class ScreenAdManager {
                     }
 
                     @Override
-                    public void onError(String s, VungleException e) {
+                    public void onError(String placementId, VungleException e) {
 
                         AdLog.log("Vungle adslib screenad loadfailed ");
                         loading = false;

@@ -44,9 +44,9 @@ public class TrimPathContent implements PathContent, PathAnimation.PathAnimation
     }
 
     @Override
-    public void setContents(List<ContentItem> list, List<ContentItem> list2) {
-        for (int i = 0; i < list.size(); i++) {
-            ContentItem contentItem = list.get(i);
+    public void setContents(List<ContentItem> contentsBefore, List<ContentItem> contentsAfter) {
+        for (int i = 0; i < contentsBefore.size(); i++) {
+            ContentItem contentItem = contentsBefore.get(i);
             if (contentItem instanceof TrimPathItem) {
                 TrimPathItem trimPathItem = (TrimPathItem) contentItem;
                 // Only simultaneous trims are applied to this path; trims of other types are
