@@ -55,13 +55,12 @@ class LookupFilterManager {
         fun getShared(): LookupFilterManager {
             val instance = ensureInstance()
             if (instance.store == null) {
-                val instance1 = ensureInstance()
-                instance1.store = CollageCacheStore(
+                instance.store = CollageCacheStore(
                     BaseApplication.appContext,
                     "lookupfilter"
                 )
             }
-            return ensureInstance()
+            return instance
         }
 
         fun createGradientFilters(context: Context): ArrayList<FilterInfo> {
@@ -76,7 +75,6 @@ class LookupFilterManager {
                 // Display names follow the loop index, so the first entry is "GRADIENT 0", not
                 // "GRADIENT 1".
                 filter.infoName = "GRADIENT ${index}"
-                val desc = "GRADIENT filter ${index}"
                 filter.filePath = "gradient/gradient" + index + ".png"
                 filter.filterType = FilterType.Gradient
                 list.add(filter)
@@ -1830,7 +1828,6 @@ class LookupFilterManager {
                 //MT1~MT12 Mask Temp
                 for (i in 1..12) {
                     val filter = MaskFilterInfo()
-                    val tag = "masktempfilter_$i"
                     filter.filePath = "mask/mask_temp$i.jpg"
                     filter.infoIcon = "file:///android_asset/mask/mask_temp$i.jpg"
                     filter.infoName = "MT$i"
@@ -1842,7 +1839,6 @@ class LookupFilterManager {
                 //M1~M13 Mask
                 for (i in 1..13) {
                     val filter = MaskFilterInfo()
-                    val tag = "maskfilter_$i"
                     filter.filePath = "mask/mask_$i.jpg"
                     filter.infoIcon = "file:///android_asset/mask/mask_$i.jpg"
                     filter.infoName = "M$i"
@@ -1857,7 +1853,6 @@ class LookupFilterManager {
                 val isPro = !AdStatusHelper.isPurchased(context)
                 for (i in 14..19) {
                     val filter = MaskFilterInfo()
-                    val tag = "maskfilter_$i"
                     filter.filePath = "mask/mask_$i.jpg"
                     filter.infoIcon = "file:///android_asset/mask/mask_$i.jpg"
                     filter.infoName = "M$i"
@@ -1902,7 +1897,6 @@ class LookupFilterManager {
                 // is "DUST i".
                 for (i in 1..21) {//总共21个
                     val filter = DustFilterInfo()
-                    val tag = "dustfilter_$i"
 
                     filter.filePath = "dust/dust_$i.jpg"
                     filter.infoIcon = "file:///android_asset/dust/dust_$i.jpg"
@@ -1955,7 +1949,6 @@ class LookupFilterManager {
                     val iconStr = "threed_Icon/icon_$i.jpg"
                     filter.infoIcon = "file:///android_asset/$iconStr"
                     filter.infoName = "3D $i"
-                    val desc = "3D filter $i"
                     filter.index = i
                     filter.filterType = FilterType.ThreeD_Effect
                     // Only indices above 3 can be locked, and only when not purchased. So 3D 0 to
@@ -1992,7 +1985,6 @@ class LookupFilterManager {
                 // to "LIGHT LEAK i".
                 for (i in 1..44) {//总共44个
                     val filter = LightLeakFilterInfo()
-                    val tag = "lightleakfilter_$i"
 
                     filter.filePath = "lightleak/leak_$i.jpg"
                     filter.infoIcon = "file:///android_asset/lightleak/leak_$i.jpg"

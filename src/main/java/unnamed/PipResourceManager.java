@@ -96,7 +96,6 @@ public class PipResourceManager {
      * (missing file, bad JSON); marks the resource downloaded only after a successful parse.
      */
     public final IconListInfo loadLocalRes(String resId){
-        IconListInfo info = new IconListInfo();
         try {
             String filePath = getDir().getDirPath() + File.separator + resId + File.separator +"conf.json" ;
 
@@ -106,7 +105,7 @@ public class PipResourceManager {
 
             JSONObject js = new JSONObject(jstr);
 
-            info = PipConfigParser.parse(js, EResType.NETWORK, resId);
+            IconListInfo info = PipConfigParser.parse(js, EResType.NETWORK, resId);
 
             DownloadTaskManager.getInstance().markDownloaded(info.resId);
 

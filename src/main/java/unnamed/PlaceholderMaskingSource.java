@@ -249,8 +249,7 @@ public final class PlaceholderMaskingSource extends CompositeMediaSource<Void> {
             // Start at the prepare position override of the primary period if one is set,
             // otherwise at the default position of the first window.
             newTimeline.getWindow(/* windowIndex= */ 0, window);
-            long defaultPositionUs = window.getDefaultPositionUs();
-            long windowPositionUs = defaultPositionUs;
+            long windowPositionUs = window.getDefaultPositionUs();
             if (primaryPeriod != null) {
                 long preparePositionOverrideUs = primaryPeriod.getPreparePositionOverrideUs();
                 windowPositionUs =

@@ -15,45 +15,41 @@ public class SharedPrefUtils {
     public static String prefsName = "new_galdevio";
 
     public static boolean getBoolean2(Context context, String key, boolean deafultValue) {
-        boolean initZnzValue = deafultValue;
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getBoolean(key, deafultValue);
         } catch (Throwable th) {
             ErrorLogger.log(th);
-            return initZnzValue;
+            return deafultValue;
         }
     }
 
     public static long getLong2(Context context, String key, long defaultValue) {
-        long initZnzValue = defaultValue;
         try {
             SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
             return sp.getLong(key, defaultValue);
         } catch (Throwable th) {
             ErrorLogger.log(th);
-            return initZnzValue;
+            return defaultValue;
         }
     }
 
     public static String getString2(Context context, String key, String deafultValue) {
-        String initZnzValue = deafultValue;
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getString(key, deafultValue);
         } catch (Throwable th) {
             ErrorLogger.log(th);
-            return initZnzValue;
+            return deafultValue;
         }
     }
 
     public static HashSet<String> getStringSet2(Context context, String key, HashSet<String> deafultValue) {
-        HashSet<String> initZnzValue = deafultValue;
         try {
             // The stored set is cast to HashSet at runtime. If it is another Set type, the
             // ClassCastException is caught and the default is returned.
             return (HashSet<String>) context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).getStringSet(key, deafultValue);
         } catch (Throwable th) {
             ErrorLogger.log(th);
-            return initZnzValue;
+            return deafultValue;
         }
     }
 

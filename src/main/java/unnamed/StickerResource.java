@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import com.example.basecommonlib.base.EResType;
-import com.lanvevo.ResourceOnlineLibrary.EOnlineResType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +27,6 @@ public class StickerResource {
 			// and onlinePath.
 			String name = path.substring(path.lastIndexOf("/") + 1);
 
-			EOnlineResType et = EOnlineResType.MAG_MASK_INFO;
 			// With no onlinePath, network resources load nothing.
 			if(onlinePath!=null && onlinePath.length() > 0){
 				String local = ResourceManager.getInstance().getStorage().getDirPath()+"/"+onlinePath+"/"+ name;

@@ -34,7 +34,6 @@ public class WatchAdInfoAdapter extends RecyclerView.Adapter<WatchAdInfoAdapter.
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         ResourceItem resourceItem = items.get(position);
-        String icon = resourceItem.infoIcon;
 
         // Only FrameItem thumbnails switch to center crop.
         if (resourceItem instanceof FrameItem) {
@@ -48,8 +47,7 @@ public class WatchAdInfoAdapter extends RecyclerView.Adapter<WatchAdInfoAdapter.
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.watchad_info_recyleritem, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(v);
-        return vh;
+        return new ItemViewHolder(v);
     }
 
 
