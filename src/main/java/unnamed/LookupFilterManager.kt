@@ -95,7 +95,6 @@ class LookupFilterManager {
             filter.infoName = "Madang"
             filter.filePath = "gradient/Madang.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Madang"
             list.add(filter)
 
             //Riptide
@@ -104,7 +103,6 @@ class LookupFilterManager {
             filter.infoName = "Riptide"
             filter.filePath = "gradient/Riptide.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Riptide"
             list.add(filter)
 
             //Aqua-Island
@@ -113,7 +111,6 @@ class LookupFilterManager {
             filter.infoName = "Aqua Island"
             filter.filePath = "gradient/Aqua-Island.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Aqua Island"
             list.add(filter)
 
             //Light-Green
@@ -122,7 +119,6 @@ class LookupFilterManager {
             filter.infoName = "Light Green"
             filter.filePath = "gradient/Light-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Light Green"
             list.add(filter)
 
             //Medium-Turquoise
@@ -131,7 +127,6 @@ class LookupFilterManager {
             filter.infoName = "Medium Turquoise"
             filter.filePath = "gradient/Medium-Turquoise.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Medium Turquoise"
             list.add(filter)
 
             //Emerald
@@ -140,7 +135,6 @@ class LookupFilterManager {
             filter.infoName = "Emerald"
             filter.filePath = "gradient/Emerald.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Emerald"
             list.add(filter)
 
             //Ocean-Green
@@ -149,7 +143,6 @@ class LookupFilterManager {
             filter.infoName = "Ocean Green"
             filter.filePath = "gradient/Ocean-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ocean Green"
             list.add(filter)
 
             //Shamrock
@@ -158,7 +151,6 @@ class LookupFilterManager {
             filter.infoName = "Shamrock"
             filter.filePath = "gradient/Shamrock.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Shamrock"
             list.add(filter)
 
             //Medium-Aquamarine
@@ -167,7 +159,6 @@ class LookupFilterManager {
             filter.infoName = "Medium Aquamarine"
             filter.filePath = "gradient/Medium-Aquamarine.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Medium Aquamarine"
             list.add(filter)
 
             //Silver-Tree
@@ -176,7 +167,6 @@ class LookupFilterManager {
             filter.infoName = "Silver Tree"
             filter.filePath = "gradient/Silver-Tree.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Silver Tree"
             list.add(filter)
 
             //Jungle-Green
@@ -185,7 +175,6 @@ class LookupFilterManager {
             filter.infoName = "Jungle Green"
             filter.filePath = "gradient/Jungle-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jungle Green"
             list.add(filter)
 
             //Turquoise
@@ -194,7 +183,6 @@ class LookupFilterManager {
             filter.infoName = "Turquoise"
             filter.filePath = "gradient/Turquoise.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Turquoise"
             list.add(filter)
 
             //Bright-Turquoise
@@ -203,7 +191,6 @@ class LookupFilterManager {
             filter.infoName = "Bright Turquoise"
             filter.filePath = "gradient/Bright-Turquoise.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Bright Turquoise"
             list.add(filter)
 
             //Caribbean-Green
@@ -212,7 +199,6 @@ class LookupFilterManager {
             filter.infoName = "Caribbean Green"
             filter.filePath = "gradient/Caribbean-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Caribbean Green"
             list.add(filter)
 
             //Java
@@ -221,7 +207,6 @@ class LookupFilterManager {
             filter.infoName = "Java"
             filter.filePath = "gradient/Java.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Java"
             list.add(filter)
 
             //Niagara
@@ -230,7 +215,6 @@ class LookupFilterManager {
             filter.infoName = "Niagara"
             filter.filePath = "gradient/Niagara.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Niagara"
             list.add(filter)
 
             //Mountain-Meadow
@@ -239,7 +223,6 @@ class LookupFilterManager {
             filter.infoName = "Mountain Meadow"
             filter.filePath = "gradient/Mountain-Meadow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Mountain Meadow"
             list.add(filter)
 
             //Observatory
@@ -248,7 +231,6 @@ class LookupFilterManager {
             filter.infoName = "Observatory"
             filter.filePath = "gradient/Observatory.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Observatory"
             list.add(filter)
 
             //Green-Haze
@@ -257,7 +239,6 @@ class LookupFilterManager {
             filter.infoName = "Green Haze"
             filter.filePath = "gradient/Green-Haze.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Green Haze"
             list.add(filter)
 
             //Free-Speech-Aquamarine
@@ -266,7 +247,6 @@ class LookupFilterManager {
             filter.infoName = "Free Speech Aquamarine"
             filter.filePath = "gradient/Free-Speech-Aquamarine.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Free Speech Aquamarine"
             list.add(filter)
 
             //Salem
@@ -275,7 +255,6 @@ class LookupFilterManager {
             filter.infoName = "Salem"
             filter.filePath = "gradient/Salem.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Salem"
             list.add(filter)
 
             //Downy
@@ -284,7 +263,6 @@ class LookupFilterManager {
             filter.infoName = "Downy"
             filter.filePath = "gradient/Downy.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Downy"
             list.add(filter)
 
             //Light-Sea-Green
@@ -293,7 +271,6 @@ class LookupFilterManager {
             filter.infoName = "Light Sea Green"
             filter.filePath = "gradient/Light-Sea-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Light Sea Green"
             list.add(filter)
 
             //Jade
@@ -302,7 +279,6 @@ class LookupFilterManager {
             filter.infoName = "Jade"
             filter.filePath = "gradient/Jade.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jade"
             list.add(filter)
 
             //Eucalyptus
@@ -311,7 +287,6 @@ class LookupFilterManager {
             filter.infoName = "Eucalyptus"
             filter.filePath = "gradient/Eucalyptus.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Eucalyptus"
             list.add(filter)
 
             //Gossip
@@ -320,7 +295,6 @@ class LookupFilterManager {
             filter.infoName = "Gossip"
             filter.filePath = "gradient/Gossip.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Gossip"
             list.add(filter)
 
             //Dark-Sea-Green
@@ -329,7 +303,6 @@ class LookupFilterManager {
             filter.infoName = "Dark Sea Green"
             filter.filePath = "gradient/Dark-Sea-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Dark Sea Green"
             list.add(filter)
 
             //Summer-Green
@@ -338,7 +311,6 @@ class LookupFilterManager {
             filter.infoName = "Summer Green"
             filter.filePath = "gradient/Summer-Green.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Summer Green"
             list.add(filter)
 
             //Malachite
@@ -347,7 +319,6 @@ class LookupFilterManager {
             filter.infoName = "Malachite"
             filter.filePath = "gradient/Malachite.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Malachite"
             list.add(filter)
 
             return list
@@ -365,7 +336,6 @@ class LookupFilterManager {
             filter.infoName = "Mystic"
             filter.filePath = "gradient/Mystic.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Mystic"
             list.add(filter)
 
             //Gallery
@@ -374,7 +344,6 @@ class LookupFilterManager {
             filter.infoName = "Gallery"
             filter.filePath = "gradient/Gallery.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Gallery"
             list.add(filter)
 
             //Cararra
@@ -383,7 +352,6 @@ class LookupFilterManager {
             filter.infoName = "Cararra"
             filter.filePath = "gradient/Cararra.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cararra"
             list.add(filter)
 
             //White-Smoke
@@ -392,7 +360,6 @@ class LookupFilterManager {
             filter.infoName = "White Smoke"
             filter.filePath = "gradient/White-Smoke.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "White Smoke"
             list.add(filter)
 
             //Mercury
@@ -401,7 +368,6 @@ class LookupFilterManager {
             filter.infoName = "Mercury"
             filter.filePath = "gradient/Mercury.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Mercury"
             list.add(filter)
 
             //Pampas
@@ -410,7 +376,6 @@ class LookupFilterManager {
             filter.infoName = "Pampas"
             filter.filePath = "gradient/Pampas.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Pampas"
             list.add(filter)
 
             //Porcelain
@@ -419,7 +384,6 @@ class LookupFilterManager {
             filter.infoName = "Porcelain"
             filter.filePath = "gradient/Porcelain.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Porcelain"
             list.add(filter)
 
             //Solitude
@@ -428,7 +392,6 @@ class LookupFilterManager {
             filter.infoName = "Solitude"
             filter.filePath = "gradient/Solitude.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Solitude"
             list.add(filter)
 
             //Iron
@@ -437,7 +400,6 @@ class LookupFilterManager {
             filter.infoName = "Iron"
             filter.filePath = "gradient/Iron.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Iron"
             list.add(filter)
 
             //Silver-Sand
@@ -446,7 +408,6 @@ class LookupFilterManager {
             filter.infoName = "Silver Sand"
             filter.filePath = "gradient/Silver-Sand.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Silver Sand"
             list.add(filter)
 
             //Pumice
@@ -455,7 +416,6 @@ class LookupFilterManager {
             filter.infoName = "Pumice"
             filter.filePath = "gradient/Pumice.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Pumice"
             list.add(filter)
 
             //Edward
@@ -464,7 +424,6 @@ class LookupFilterManager {
             filter.infoName = "Edward"
             filter.filePath = "gradient/Edward.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Edward"
             list.add(filter)
 
             //Cascade
@@ -473,7 +432,6 @@ class LookupFilterManager {
             filter.infoName = "Cascade"
             filter.filePath = "gradient/Cascade.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cascade"
             list.add(filter)
 
             //Silver
@@ -482,7 +440,6 @@ class LookupFilterManager {
             filter.infoName = "Silver"
             filter.filePath = "gradient/Silver.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Silver"
             list.add(filter)
 
             //Lynch
@@ -491,7 +448,6 @@ class LookupFilterManager {
             filter.infoName = "Lynch"
             filter.filePath = "gradient/Lynch.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Lynch"
             list.add(filter)
 
             //Hoki
@@ -500,7 +456,6 @@ class LookupFilterManager {
             filter.infoName = "Hoki"
             filter.filePath = "gradient/Hoki.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Hoki"
             list.add(filter)
 
             //Outer-Space
@@ -509,7 +464,6 @@ class LookupFilterManager {
             filter.infoName = "Outer Space"
             filter.filePath = "gradient/Outer-Space.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Outer Space"
             list.add(filter)
 
             return list
@@ -527,7 +481,6 @@ class LookupFilterManager {
             filter.infoName = "Cape Honey"
             filter.filePath = "gradient/Cape-Honey.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cape Honey"
             list.add(filter)
 
             //Goldenrod
@@ -536,7 +489,6 @@ class LookupFilterManager {
             filter.infoName = "Goldenrod"
             filter.filePath = "gradient/Goldenrod.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Goldenrod"
             list.add(filter)
 
             //My-Sin
@@ -545,7 +497,6 @@ class LookupFilterManager {
             filter.infoName = "My Sin"
             filter.filePath = "gradient/My-Sin.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "My Sin"
             list.add(filter)
 
             //Sandstorm
@@ -554,7 +505,6 @@ class LookupFilterManager {
             filter.infoName = "Sandstorm"
             filter.filePath = "gradient/Sandstorm.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sandstorm"
             list.add(filter)
 
             //Saffron-Mango
@@ -563,7 +513,6 @@ class LookupFilterManager {
             filter.infoName = "Saffron Mango"
             filter.filePath = "gradient/Saffron-Mango.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Saffron Mango"
             list.add(filter)
 
             //Casablanca
@@ -572,7 +521,6 @@ class LookupFilterManager {
             filter.infoName = "Casablanca"
             filter.filePath = "gradient/Casablanca.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Casablanca"
             list.add(filter)
 
             //Lightning-Yellow
@@ -581,7 +529,6 @@ class LookupFilterManager {
             filter.infoName = "Lightning Yellow"
             filter.filePath = "gradient/Lightning-Yellow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Lightning Yellow"
             list.add(filter)
 
             //Supernova
@@ -590,7 +537,6 @@ class LookupFilterManager {
             filter.infoName = "Supernova"
             filter.filePath = "gradient/Supernova.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Supernova"
             list.add(filter)
 
             //Sea-Buckthorn
@@ -599,7 +545,6 @@ class LookupFilterManager {
             filter.infoName = "Sea Buckthorn"
             filter.filePath = "gradient/Sea-Buckthorn.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sea Buckthorn"
             list.add(filter)
 
             //Buttercup
@@ -608,7 +553,6 @@ class LookupFilterManager {
             filter.infoName = "Buttercup"
             filter.filePath = "gradient/Buttercup.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Buttercup"
             list.add(filter)
 
             //Fire-Bush
@@ -617,7 +561,6 @@ class LookupFilterManager {
             filter.infoName = "Fire Bush"
             filter.filePath = "gradient/Fire-Bush.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Fire Bush"
             list.add(filter)
 
             //California
@@ -626,7 +569,6 @@ class LookupFilterManager {
             filter.infoName = "California"
             filter.filePath = "gradient/California.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "California"
             list.add(filter)
 
             //Sea-Buckthorn
@@ -635,7 +577,6 @@ class LookupFilterManager {
             filter.infoName = "Sea Buckthorn"
             filter.filePath = "gradient/Sea-Buckthorn.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sea Buckthorn"
             list.add(filter)
 
             //Carrot-Orange
@@ -644,7 +585,6 @@ class LookupFilterManager {
             filter.infoName = "Carrot Orange"
             filter.filePath = "gradient/Carrot-Orange.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Carrot Orange"
             list.add(filter)
 
             //Tahiti-Gold
@@ -653,7 +593,6 @@ class LookupFilterManager {
             filter.infoName = "Tahiti Gold"
             filter.filePath = "gradient/Tahiti-Gold.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Tahiti Gold"
             list.add(filter)
 
             //Zest
@@ -662,7 +601,6 @@ class LookupFilterManager {
             filter.infoName = "Zest"
             filter.filePath = "gradient/Zest.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Zest"
             list.add(filter)
 
             //Jaffa
@@ -671,7 +609,6 @@ class LookupFilterManager {
             filter.infoName = "Jaffa"
             filter.filePath = "gradient/Jaffa.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jaffa"
             list.add(filter)
 
             //Ecstasy
@@ -680,7 +617,6 @@ class LookupFilterManager {
             filter.infoName = "Ecstasy"
             filter.filePath = "gradient/Ecstasy.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ecstasy"
             list.add(filter)
 
             //Crusta
@@ -689,7 +625,6 @@ class LookupFilterManager {
             filter.infoName = "Crusta"
             filter.filePath = "gradient/Crusta.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Crusta"
             list.add(filter)
 
             //Burnt-Orange
@@ -698,7 +633,6 @@ class LookupFilterManager {
             filter.infoName = "Burnt Orange"
             filter.filePath = "gradient/Burnt-Orange.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Burnt Orange"
             list.add(filter)
 
             //Vivid
@@ -707,7 +641,6 @@ class LookupFilterManager {
             filter.infoName = "Vivid"
             filter.filePath = "gradient/Vivid.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Vivid"
             list.add(filter)
 
             return list
@@ -725,7 +658,6 @@ class LookupFilterManager {
             filter.infoName = "Pink"
             filter.filePath = "gradient/Pink.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Pink"
             list.add(filter)
 
             //Lemonade
@@ -734,7 +666,6 @@ class LookupFilterManager {
             filter.infoName = "Lemonade"
             filter.filePath = "gradient/Lemonade.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Lemonade"
             list.add(filter)
 
             //Carnation
@@ -743,7 +674,6 @@ class LookupFilterManager {
             filter.infoName = "Carnation"
             filter.filePath = "gradient/Carnation.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Carnation"
             list.add(filter)
 
             //Flamingo
@@ -752,7 +682,6 @@ class LookupFilterManager {
             filter.infoName = "Flamingo"
             filter.filePath = "gradient/Flamingo.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Flamingo"
             list.add(filter)
 
             //Amaranth
@@ -761,7 +690,6 @@ class LookupFilterManager {
             filter.infoName = "Amaranth"
             filter.filePath = "gradient/Amaranth.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Amaranth"
             list.add(filter)
 
             //Lavender
@@ -770,7 +698,6 @@ class LookupFilterManager {
             filter.infoName = "Lavender"
             filter.filePath = "gradient/Lavender.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Lavender"
             list.add(filter)
 
             //Baby-Pink
@@ -779,7 +706,6 @@ class LookupFilterManager {
             filter.infoName = "Baby Pink"
             filter.filePath = "gradient/Baby-Pink.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Baby Pink"
             list.add(filter)
 
             //Salmon
@@ -788,7 +714,6 @@ class LookupFilterManager {
             filter.infoName = "Salmon"
             filter.filePath = "gradient/Salmon.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Salmon"
             list.add(filter)
 
             //Taffy
@@ -797,7 +722,6 @@ class LookupFilterManager {
             filter.infoName = "Taffy"
             filter.filePath = "gradient/Taffy.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Taffy"
             list.add(filter)
 
             //Fuchsia
@@ -806,7 +730,6 @@ class LookupFilterManager {
             filter.infoName = "Fuchsia"
             filter.filePath = "gradient/Fuchsia.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Fuchsia"
             list.add(filter)
 
             //Hot-Pink
@@ -815,7 +738,6 @@ class LookupFilterManager {
             filter.infoName = "Hot Pink"
             filter.filePath = "gradient/Hot-Pink.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Hot Pink"
             list.add(filter)
 
             //Ruby
@@ -824,7 +746,6 @@ class LookupFilterManager {
             filter.infoName = "Ruby"
             filter.filePath = "gradient/Ruby.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ruby"
             list.add(filter)
 
             //French-Rose
@@ -833,7 +754,6 @@ class LookupFilterManager {
             filter.infoName = "French Rose"
             filter.filePath = "gradient/French-Rose.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "French Rose"
             list.add(filter)
 
             //Punch
@@ -842,7 +762,6 @@ class LookupFilterManager {
             filter.infoName = "Punch"
             filter.filePath = "gradient/Punch.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Punch"
             list.add(filter)
 
             //Ultra
@@ -851,7 +770,6 @@ class LookupFilterManager {
             filter.infoName = "Ultra"
             filter.filePath = "gradient/Ultra.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ultra"
             list.add(filter)
 
             //Cerise
@@ -860,7 +778,6 @@ class LookupFilterManager {
             filter.infoName = "Cerise"
             filter.filePath = "gradient/Cerise.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cerise"
             list.add(filter)
 
             //Thulian
@@ -869,7 +786,6 @@ class LookupFilterManager {
             filter.infoName = "Thulian"
             filter.filePath = "gradient/Thulian.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Thulian"
             list.add(filter)
 
             //Megenta
@@ -878,7 +794,6 @@ class LookupFilterManager {
             filter.infoName = "Megenta"
             filter.filePath = "gradient/Megenta.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Megenta"
             list.add(filter)
 
             //Brick
@@ -887,7 +802,6 @@ class LookupFilterManager {
             filter.infoName = "Brick"
             filter.filePath = "gradient/Brick.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Brick"
             list.add(filter)
 
             //Rose-Pink
@@ -896,7 +810,6 @@ class LookupFilterManager {
             filter.infoName = "Rose Pink"
             filter.filePath = "gradient/Rose-Pink.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Rose Pink"
             list.add(filter)
 
             //Creamy
@@ -905,7 +818,6 @@ class LookupFilterManager {
             filter.infoName = "Creamy"
             filter.filePath = "gradient/Creamy.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Creamy"
             list.add(filter)
 
             //Bubble-Gum
@@ -914,7 +826,6 @@ class LookupFilterManager {
             filter.infoName = "Bubble Gum"
             filter.filePath = "gradient/Bubble-Gum.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Bubble Gum"
             list.add(filter)
 
             //Fandango
@@ -923,7 +834,6 @@ class LookupFilterManager {
             filter.infoName = "Fandango"
             filter.filePath = "gradient/Fandango.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Fandango"
             list.add(filter)
 
             //Watermelon
@@ -932,7 +842,6 @@ class LookupFilterManager {
             filter.infoName = "Watermelon"
             filter.filePath = "gradient/Watermelon.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Watermelon"
             list.add(filter)
 
             return list
@@ -950,7 +859,6 @@ class LookupFilterManager {
             filter.infoName = "Blue Chalk"
             filter.filePath = "gradient/Blue-Chalk.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Blue Chalk"
             list.add(filter)
 
             //Wistful
@@ -959,7 +867,6 @@ class LookupFilterManager {
             filter.infoName = "Wistful"
             filter.filePath = "gradient/Wistful.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Wistful"
             list.add(filter)
 
             //Scampi
@@ -968,7 +875,6 @@ class LookupFilterManager {
             filter.infoName = "Scampi"
             filter.filePath = "gradient/Scampi.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Scampi"
             list.add(filter)
 
             //Mauve
@@ -977,7 +883,6 @@ class LookupFilterManager {
             filter.infoName = "Mauve"
             filter.filePath = "gradient/Mauve.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Mauve"
             list.add(filter)
 
             //Snuff
@@ -986,7 +891,6 @@ class LookupFilterManager {
             filter.infoName = "Snuff"
             filter.filePath = "gradient/Snuff.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Snuff"
             list.add(filter)
 
             //Lavender-Purple
@@ -995,7 +899,6 @@ class LookupFilterManager {
             filter.infoName = "Lavender Purple"
             filter.filePath = "gradient/Lavender-Purple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Lavender Purple"
             list.add(filter)
 
             //Light-Wisteria
@@ -1004,7 +907,6 @@ class LookupFilterManager {
             filter.infoName = "Light Wisteria"
             filter.filePath = "gradient/Light-Wisteria.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Light Wisteria"
             list.add(filter)
 
             //Ce-Soir
@@ -1013,7 +915,6 @@ class LookupFilterManager {
             filter.infoName = "Ce Soir"
             filter.filePath = "gradient/Ce-Soir.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ce Soir"
             list.add(filter)
 
             //Wisteria
@@ -1022,7 +923,6 @@ class LookupFilterManager {
             filter.infoName = "Wisteria"
             filter.filePath = "gradient/Wisteria.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Wisteria"
             list.add(filter)
 
             //Studio
@@ -1031,7 +931,6 @@ class LookupFilterManager {
             filter.infoName = "Studio"
             filter.filePath = "gradient/Studio.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Studio"
             list.add(filter)
 
             //Seance
@@ -1040,7 +939,6 @@ class LookupFilterManager {
             filter.infoName = "Seance"
             filter.filePath = "gradient/Seance.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Seance"
             list.add(filter)
 
             //Plum
@@ -1049,7 +947,6 @@ class LookupFilterManager {
             filter.infoName = "Plum"
             filter.filePath = "gradient/Plum.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Plum"
             list.add(filter)
 
             //Medium-Red-Violet
@@ -1058,7 +955,6 @@ class LookupFilterManager {
             filter.infoName = "Medium Red Violet"
             filter.filePath = "gradient/Medium-Red-Violet.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Medium Red Violet"
             list.add(filter)
 
             //RebeccaPurple
@@ -1067,7 +963,6 @@ class LookupFilterManager {
             filter.infoName = "RebeccaPurple"
             filter.filePath = "gradient/RebeccaPurple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "RebeccaPurple"
             list.add(filter)
 
             //Honey-Flower
@@ -1076,7 +971,6 @@ class LookupFilterManager {
             filter.infoName = "Honey Flower"
             filter.filePath = "gradient/Honey-Flower.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Honey Flower"
             list.add(filter)
 
             //Light-Slate-Blue
@@ -1085,7 +979,6 @@ class LookupFilterManager {
             filter.infoName = "Light Slate Blue"
             filter.filePath = "gradient/Light-Slate-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Light Slate Blue"
             list.add(filter)
 
             //Electric-Indigo
@@ -1094,7 +987,6 @@ class LookupFilterManager {
             filter.infoName = "Electric Indigo"
             filter.filePath = "gradient/Electric-Indigo.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Electric Indigo"
             list.add(filter)
 
             //Electric-Purple
@@ -1103,7 +995,6 @@ class LookupFilterManager {
             filter.infoName = "Electric Purple"
             filter.filePath = "gradient/Electric-Purple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Electric Purple"
             list.add(filter)
 
             //Medium-Purple
@@ -1112,7 +1003,6 @@ class LookupFilterManager {
             filter.infoName = "Medium Purple"
             filter.filePath = "gradient/Medium-Purple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Medium Purple"
             list.add(filter)
 
             return list
@@ -1130,7 +1020,6 @@ class LookupFilterManager {
             filter.infoName = "Alice Blue"
             filter.filePath = "gradient/Alice-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Alice Blue"
             list.add(filter)
 
             //Humming-Bird
@@ -1139,7 +1028,6 @@ class LookupFilterManager {
             filter.infoName = "Humming Bird"
             filter.filePath = "gradient/Humming-Bird.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Humming Bird"
             list.add(filter)
 
             //Spray
@@ -1148,7 +1036,6 @@ class LookupFilterManager {
             filter.infoName = "Spray"
             filter.filePath = "gradient/Spray.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Spray"
             list.add(filter)
 
             //Iris-Blue
@@ -1157,7 +1044,6 @@ class LookupFilterManager {
             filter.infoName = "Iris Blue"
             filter.filePath = "gradient/Iris-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Iris Blue"
             list.add(filter)
 
             //Shakespeare
@@ -1166,7 +1052,6 @@ class LookupFilterManager {
             filter.infoName = "Shakespeare"
             filter.filePath = "gradient/Shakespeare.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Shakespeare"
             list.add(filter)
 
             //Ming
@@ -1175,7 +1060,6 @@ class LookupFilterManager {
             filter.infoName = "Ming"
             filter.filePath = "gradient/Ming.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ming"
             list.add(filter)
 
             //Sherpa-Blue
@@ -1184,7 +1068,6 @@ class LookupFilterManager {
             filter.infoName = "Sherpa Blue"
             filter.filePath = "gradient/Sherpa-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sherpa Blue"
             list.add(filter)
 
             //Pickled-Bluewood
@@ -1193,7 +1076,6 @@ class LookupFilterManager {
             filter.infoName = "Pickled Bluewood"
             filter.filePath = "gradient/Pickled-Bluewood.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Pickled Bluewood"
             list.add(filter)
 
             //Madison
@@ -1202,7 +1084,6 @@ class LookupFilterManager {
             filter.infoName = "Madison"
             filter.filePath = "gradient/Madison.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Madison"
             list.add(filter)
 
             //Ebony-Clay
@@ -1211,7 +1092,6 @@ class LookupFilterManager {
             filter.infoName = "Ebony Clay"
             filter.filePath = "gradient/Ebony-Clay.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ebony Clay"
             list.add(filter)
 
             //Shark
@@ -1220,7 +1100,6 @@ class LookupFilterManager {
             filter.infoName = "Shark"
             filter.filePath = "gradient/Shark.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Shark"
             list.add(filter)
 
             //Jordy-Blue
@@ -1229,7 +1108,6 @@ class LookupFilterManager {
             filter.infoName = "Jordy Blue"
             filter.filePath = "gradient/Jordy-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jordy Blue"
             list.add(filter)
 
             //Malibu
@@ -1238,7 +1116,6 @@ class LookupFilterManager {
             filter.infoName = "Malibu"
             filter.filePath = "gradient/Malibu.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Malibu"
             list.add(filter)
 
             //Picton-Blue
@@ -1247,7 +1124,6 @@ class LookupFilterManager {
             filter.infoName = "Picton Blue"
             filter.filePath = "gradient/Picton-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Picton Blue"
             list.add(filter)
 
             //Deep-Sky-Blue
@@ -1256,7 +1132,6 @@ class LookupFilterManager {
             filter.infoName = "Deep Sky Blue"
             filter.filePath = "gradient/Deep-Sky-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Deep Sky Blue"
             list.add(filter)
 
             //Dodger-Blue
@@ -1265,7 +1140,6 @@ class LookupFilterManager {
             filter.infoName = "Dodger Blue"
             filter.filePath = "gradient/Dodger-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Dodger Blue"
             list.add(filter)
 
             //Curious-Blue
@@ -1274,7 +1148,6 @@ class LookupFilterManager {
             filter.infoName = "Curious Blue"
             filter.filePath = "gradient/Curious-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Curious Blue"
             list.add(filter)
 
             //Mariner
@@ -1283,7 +1156,6 @@ class LookupFilterManager {
             filter.infoName = "Mariner"
             filter.filePath = "gradient/Mariner.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Mariner"
             list.add(filter)
 
             //Fountain-Blue
@@ -1292,7 +1164,6 @@ class LookupFilterManager {
             filter.infoName = "Fountain Blue"
             filter.filePath = "gradient/Fountain-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Fountain Blue"
             list.add(filter)
 
             //Summer-Sky
@@ -1301,7 +1172,6 @@ class LookupFilterManager {
             filter.infoName = "Summer Sky"
             filter.filePath = "gradient/Summer-Sky.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Summer Sky"
             list.add(filter)
 
             //Jelly-Bean
@@ -1310,7 +1180,6 @@ class LookupFilterManager {
             filter.infoName = "Jelly Bean"
             filter.filePath = "gradient/Jelly-Bean.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jelly Bean"
             list.add(filter)
 
             //Havelock-Blue
@@ -1319,7 +1188,6 @@ class LookupFilterManager {
             filter.infoName = "Havelock Blue"
             filter.filePath = "gradient/Havelock-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Havelock Blue"
             list.add(filter)
 
             //Air-Force-Blue
@@ -1328,7 +1196,6 @@ class LookupFilterManager {
             filter.infoName = "Air Force Blue"
             filter.filePath = "gradient/Air-Force-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Air Force Blue"
             list.add(filter)
 
             //San-Marino
@@ -1337,7 +1204,6 @@ class LookupFilterManager {
             filter.infoName = "San Marino"
             filter.filePath = "gradient/San-Marino.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "San Marino"
             list.add(filter)
 
             //Chambray
@@ -1346,7 +1212,6 @@ class LookupFilterManager {
             filter.infoName = "Chambray"
             filter.filePath = "gradient/Chambray.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Chambray"
             list.add(filter)
 
             //Jacksons-Purple
@@ -1355,7 +1220,6 @@ class LookupFilterManager {
             filter.infoName = "Jacksons Purple"
             filter.filePath = "gradient/Jacksons-Purple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Jacksons Purple"
             list.add(filter)
 
             //Han-Purple
@@ -1364,7 +1228,6 @@ class LookupFilterManager {
             filter.infoName = "Han Purple"
             filter.filePath = "gradient/Han-Purple.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Han Purple"
             list.add(filter)
 
             //Royal-Blue
@@ -1373,7 +1236,6 @@ class LookupFilterManager {
             filter.infoName = "Royal Blue"
             filter.filePath = "gradient/Royal-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Royal Blue"
             list.add(filter)
 
             //Persian-Blue
@@ -1382,7 +1244,6 @@ class LookupFilterManager {
             filter.infoName = "Persian Blue"
             filter.filePath = "gradient/Persian-Blue.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Persian Blue"
             list.add(filter)
 
             return list
@@ -1399,7 +1260,6 @@ class LookupFilterManager {
             filter.infoName = "Wax Flower"
             filter.filePath = "gradient/Wax-Flower.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Wax Flower"
             list.add(filter)
 
             //Vivid-Tangerine
@@ -1408,7 +1268,6 @@ class LookupFilterManager {
             filter.infoName = "Vivid Tangerine"
             filter.filePath = "gradient/Vivid-Tangerine.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Vivid Tangerine"
             list.add(filter)
 
             //New-York-Pink
@@ -1417,7 +1276,6 @@ class LookupFilterManager {
             filter.infoName = "New York Pink"
             filter.filePath = "gradient/New-York-Pink.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "New York Pink"
             list.add(filter)
 
             //Sunglo
@@ -1426,7 +1284,6 @@ class LookupFilterManager {
             filter.infoName = "Sunglo"
             filter.filePath = "gradient/Sunglo.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sunglo"
             list.add(filter)
 
             //Soft-Red
@@ -1435,7 +1292,6 @@ class LookupFilterManager {
             filter.infoName = "Soft Red"
             filter.filePath = "gradient/Soft-Red.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Soft Red"
             list.add(filter)
 
             //Chestnut-Rose
@@ -1444,7 +1300,6 @@ class LookupFilterManager {
             filter.infoName = "Chestnut Rose"
             filter.filePath = "gradient/Chestnut-Rose.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Chestnut Rose"
             list.add(filter)
 
             //Valencia
@@ -1453,7 +1308,6 @@ class LookupFilterManager {
             filter.infoName = "Valencia"
             filter.filePath = "gradient/Valencia.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Valencia"
             list.add(filter)
 
             //Cabaret
@@ -1462,7 +1316,6 @@ class LookupFilterManager {
             filter.infoName = "Cabaret"
             filter.filePath = "gradient/Cabaret.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cabaret"
             list.add(filter)
 
             //Razzmatazz
@@ -1471,7 +1324,6 @@ class LookupFilterManager {
             filter.infoName = "Razzmatazz"
             filter.filePath = "gradient/Razzmatazz.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Razzmatazz"
             list.add(filter)
 
             //Radical-Red
@@ -1480,7 +1332,6 @@ class LookupFilterManager {
             filter.infoName = "Radical Red"
             filter.filePath = "gradient/Radical-Red.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Radical Red"
             list.add(filter)
 
             //Sunset-Orange
@@ -1489,7 +1340,6 @@ class LookupFilterManager {
             filter.infoName = "Sunset Orange"
             filter.filePath = "gradient/Sunset-Orange.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Sunset Orange"
             list.add(filter)
 
             //Pomegranate
@@ -1498,7 +1348,6 @@ class LookupFilterManager {
             filter.infoName = "Pomegranate"
             filter.filePath = "gradient/Pomegranate.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Pomegranate"
             list.add(filter)
 
             //Scarlet
@@ -1507,7 +1356,6 @@ class LookupFilterManager {
             filter.infoName = "Scarlet"
             filter.filePath = "gradient/Scarlet.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Scarlet"
             list.add(filter)
 
             //Cinnabar
@@ -1516,7 +1364,6 @@ class LookupFilterManager {
             filter.infoName = "Cinnabar"
             filter.filePath = "gradient/Cinnabar.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cinnabar"
             list.add(filter)
 
             //Thunderbird
@@ -1525,7 +1372,6 @@ class LookupFilterManager {
             filter.infoName = "Thunderbird"
             filter.filePath = "gradient/Thunderbird.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Thunderbird"
             list.add(filter)
 
             //Monza
@@ -1534,7 +1380,6 @@ class LookupFilterManager {
             filter.infoName = "Monza"
             filter.filePath = "gradient/Monza.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Monza"
             list.add(filter)
 
             //Tall-Poppy
@@ -1543,7 +1388,6 @@ class LookupFilterManager {
             filter.infoName = "Tall Poppy"
             filter.filePath = "gradient/Tall-Poppy.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Tall Poppy"
             list.add(filter)
 
             //Old-Brick
@@ -1552,7 +1396,6 @@ class LookupFilterManager {
             filter.infoName = "Old Brick"
             filter.filePath = "gradient/Old-Brick.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Old Brick"
             list.add(filter)
 
             return list
@@ -1569,7 +1412,6 @@ class LookupFilterManager {
             filter.infoName = "Orchid White"
             filter.filePath = "gradient/Orchid-White.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Orchid White"
             list.add(filter)
 
             //Gin-Fizz
@@ -1578,7 +1420,6 @@ class LookupFilterManager {
             filter.infoName = "Gin Fizz"
             filter.filePath = "gradient/Gin-Fizz.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Gin Fizz"
             list.add(filter)
 
             //Cream
@@ -1587,7 +1428,6 @@ class LookupFilterManager {
             filter.infoName = "Cream"
             filter.filePath = "gradient/Cream.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cream"
             list.add(filter)
 
             //Dolly
@@ -1596,7 +1436,6 @@ class LookupFilterManager {
             filter.infoName = "Dolly"
             filter.filePath = "gradient/Dolly.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Dolly"
             list.add(filter)
 
             //Marigold-Yellow
@@ -1605,7 +1444,6 @@ class LookupFilterManager {
             filter.infoName = "Marigold Yellow"
             filter.filePath = "gradient/Marigold-Yellow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Marigold Yellow"
             list.add(filter)
 
             //Witch-Haze
@@ -1614,7 +1452,6 @@ class LookupFilterManager {
             filter.infoName = "Witch Haze"
             filter.filePath = "gradient/Witch-Haze.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Witch Haze"
             list.add(filter)
 
             //Salomie
@@ -1623,7 +1460,6 @@ class LookupFilterManager {
             filter.infoName = "Salomie"
             filter.filePath = "gradient/Salomie.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Salomie"
             list.add(filter)
 
             //Candy-Corn
@@ -1632,7 +1468,6 @@ class LookupFilterManager {
             filter.infoName = "Candy Corn"
             filter.filePath = "gradient/Candy-Corn.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Candy Corn"
             list.add(filter)
 
             //Energy-Yellow
@@ -1641,7 +1476,6 @@ class LookupFilterManager {
             filter.infoName = "Energy Yellow"
             filter.filePath = "gradient/Energy-Yellow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Energy Yellow"
             list.add(filter)
 
             //Turbo
@@ -1650,7 +1484,6 @@ class LookupFilterManager {
             filter.infoName = "Turbo"
             filter.filePath = "gradient/Turbo.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Turbo"
             list.add(filter)
 
             //Chartreuse-Yellow
@@ -1659,7 +1492,6 @@ class LookupFilterManager {
             filter.infoName = "Chartreuse Yellow"
             filter.filePath = "gradient/Chartreuse-Yellow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Chartreuse Yellow"
             list.add(filter)
 
             //Yellow
@@ -1668,7 +1500,6 @@ class LookupFilterManager {
             filter.infoName = "Yellow"
             filter.filePath = "gradient/Yellow.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Yellow"
             list.add(filter)
 
             //Buff
@@ -1677,7 +1508,6 @@ class LookupFilterManager {
             filter.infoName = "Buff"
             filter.filePath = "gradient/Buff.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Buff"
             list.add(filter)
 
             //Cream-Can
@@ -1686,7 +1516,6 @@ class LookupFilterManager {
             filter.infoName = "Cream Can"
             filter.filePath = "gradient/Cream-Can.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Cream Can"
             list.add(filter)
 
             //Confetti
@@ -1695,7 +1524,6 @@ class LookupFilterManager {
             filter.infoName = "Confetti"
             filter.filePath = "gradient/Confetti.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Confetti"
             list.add(filter)
 
             //Kournikova
@@ -1704,7 +1532,6 @@ class LookupFilterManager {
             filter.infoName = "Kournikova"
             filter.filePath = "gradient/Kournikova.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Kournikova"
             list.add(filter)
 
             //Saffron
@@ -1713,7 +1540,6 @@ class LookupFilterManager {
             filter.infoName = "Saffron"
             filter.filePath = "gradient/Saffron.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Saffron"
             list.add(filter)
 
             //Ripe-Lemon
@@ -1722,7 +1548,6 @@ class LookupFilterManager {
             filter.infoName = "Ripe Lemon"
             filter.filePath = "gradient/Ripe-Lemon.jpg"
             filter.filterType = FilterType.Gradient
-            filter.infoName = "Ripe Lemon"
             list.add(filter)
 
             return list
@@ -2211,7 +2036,7 @@ class LookupFilterManager {
             // The cached list is delivered right away on the caller's thread, before any network
             // work. This happens only when a download is not being forced and something has
             // already been parsed. A forced refresh waits for the download result instead.
-            if (noSpanTime == false && filterList.size > 0 && listener != null) {
+            if (!noSpanTime && filterList.size > 0 && listener != null) {
               listener.onListLoaded(filterList)
             }
         } catch (t: Throwable) {

@@ -7,7 +7,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 
 import galdevio.camera.com.commonlib.BaseApplication;
 
@@ -32,10 +31,6 @@ public class MosaicResManager {
     public ArrayList<TMosaicResInfo> paintResList = new ArrayList<>();
 
     public ArrayList<TMosaicResInfo>  mosaicResList;
-
-    static {
-        new Semaphore(1);
-    }
 
     /**
      * The first call builds the instance, and the constructor fills the paint and saved lists.

@@ -272,7 +272,7 @@ public class PipResourceManager {
         }
 
         try {
-            if (callback != null && force == false && onlineList.size()>0){
+            if (callback != null && !force && onlineList.size()>0){
                 callback.onListLoaded(onlineList);
             }
         }catch (Throwable e){

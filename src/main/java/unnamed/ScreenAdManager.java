@@ -866,10 +866,7 @@ public class ScreenAdManager {
             } else if (UnityAds.isReady("screenad")) {
                 UnityAds.show(activity, "screenad");
 
-                if (unityReady) {
-
-                    unityReady = false;
-                }
+                unityReady = false;
             } else if (inMobiAd != null && inMobiAd.isReady()) {
                 inMobiAd.show();
             } else {
