@@ -67,6 +67,7 @@ import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import unnamed.DefaultInfo;
 import unnamed.DimenUtil;
+import unnamed.DrawBrushSettings;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -202,7 +203,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         if (drawingView == null) {
             drawingView = new DrawingView(this);
             drawingView.getBrushSettings().setColor(Color.WHITE);
-            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setBrushType(DrawBrushSettings.PEN);
             drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
@@ -1349,7 +1350,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         puzzleView.setOnPieceSelectedListener(this);
         puzzleView.setNeedDrawLine(false);
         puzzleView.setNeedDrawOuterLine(false);
-        puzzleView.setLineColor(0xff000000);
+        puzzleView.setLineColor(Color.BLACK);
         puzzleView.setSelectedLineColor(Color.parseColor("#ff487bf9"));
         puzzleView.setHandleBarColor(Color.parseColor("#ff487bf9"));
         puzzleView.setPiecePaddingDp(2);

@@ -65,6 +65,7 @@ import unnamed.FilterConfig;
 import unnamed.ComposeListener;
 import unnamed.FilterInfo;
 import unnamed.DefaultInfo;
+import unnamed.DrawBrushSettings;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
@@ -470,7 +471,7 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
 
             // Fills the container; the drawing view is raised again so it stays above the
             // stickers.
-            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             puzzleContainer.addView(tieZhiComposeView, viewParams);
 
             if (drawingView != null) {
@@ -507,11 +508,11 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             drawingView = new DrawingView(this);
             // Brush settings are applied once, when the view is created.
             drawingView.getBrushSettings().setColor(Color.WHITE);
-            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setBrushType(DrawBrushSettings.PEN);
             drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             puzzleContainer.addView(drawingView, params);
 
             drawView.initDrawingHandleBtn();

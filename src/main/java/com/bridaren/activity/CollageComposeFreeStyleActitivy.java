@@ -54,6 +54,7 @@ import unnamed.ComposeListener;
 import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.DimenUtil;
+import unnamed.DrawBrushSettings;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -237,7 +238,6 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         startActivity(intent);
     }
 
-    // side constants: 3 = top, 4 = bottom; 0 = parent
     private void setupConstraints() {
         // Both sets start from the current layout, so hiddenConstraints stays a copy of the
         // inflated state.
@@ -245,14 +245,14 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         shownConstraints.clone(rootLayout);
         // The handle container's top is cleared and its bottom pinned to the parent bottom, so it
         // rises into view.
-        shownConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, 3);
-        shownConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, 4, 0, 4, 0);
+        shownConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, ConstraintSet.TOP);
+        shownConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         // nav_top's bottom goes to the parent top, moving the bar above the screen.
-        shownConstraints.clear(com.zaltevan.activity.R.id.nav_top, 3);
-        shownConstraints.connect(com.zaltevan.activity.R.id.nav_top, 4, 0, 3, 0);
+        shownConstraints.clear(com.zaltevan.activity.R.id.nav_top, ConstraintSet.TOP);
+        shownConstraints.connect(com.zaltevan.activity.R.id.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         // The collage area's bottom sits on the handle container's top, so it shrinks to make
         // room.
-        shownConstraints.connect(com.zaltevan.activity.R.id.puzzleCollageShowContainer, 4, com.zaltevan.activity.R.id.handleviewcontainer, 3, 0);
+        shownConstraints.connect(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.BOTTOM, com.zaltevan.activity.R.id.handleviewcontainer, ConstraintSet.TOP, 0);
     }
 
     private void bindButtonListeners() {
@@ -376,7 +376,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         if (drawingView == null) {
             drawingView = new DrawingView(this);
             drawingView.getBrushSettings().setColor(Color.WHITE);
-            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setBrushType(DrawBrushSettings.PEN);
             drawingView.getBrushSettings().setSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -56,6 +56,7 @@ import unnamed.CollageLauncher;
 import unnamed.ComposeListener;
 import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
+import unnamed.DrawBrushSettings;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -639,7 +640,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             this.drawingView = new DrawingView(this);
 
             this.drawingView.getBrushSettings().setColor(Color.WHITE);
-            this.drawingView.getBrushSettings().setBrushType(0);
+            this.drawingView.getBrushSettings().setBrushType(DrawBrushSettings.PEN);
             this.drawingView.getBrushSettings().setSize(0.2f);
             this.drawingView.setUndoAndRedoEnable(true);
 

@@ -60,6 +60,7 @@ import unnamed.ComposeListener;
 import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.DefaultInfo;
 import unnamed.DimenUtil;
+import unnamed.DrawBrushSettings;
 import unnamed.EditStateProvider;
 import unnamed.ErrorLogger;
 import unnamed.FadeUtil;
@@ -199,8 +200,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         this.puzzleView.setOnPieceSelectedListener(this);
         this.puzzleView.setNeedDrawLine(false);
         this.puzzleView.setNeedDrawOuterLine(false);
-        // -16777216 is opaque black.
-        this.puzzleView.setLineColor(-16777216);
+        this.puzzleView.setLineColor(Color.BLACK);
         this.puzzleView.setSelectedLineColor(Color.parseColor("#ff487bf9"));
         this.puzzleView.setHandleBarColor(Color.parseColor("#ff487bf9"));
         this.puzzleView.setPiecePaddingDp(2.0f);
@@ -369,7 +369,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.bgHandleView == null) {
             this.bgHandleView = new TCollageHandleBGSingleView(this);
             this.bgHandleView.setListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.bgHandleView, params);
         }
     }
@@ -394,7 +394,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             this.drawView = new TCollageDrawView(this);
             this.drawView.setListener(this);
             this.drawView.initDrawingHandleBtn();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.drawView, params);
         }
     }
@@ -405,7 +405,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.effectsView == null) {
             this.effectsView = new TCollageHandleEffectsSingleView(this);
             this.effectsView.setListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.effectsView, params);
         }
     }
@@ -425,7 +425,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.filterContainerView == null) {
             this.filterContainerView = new TcollageImageFilterContainerView(this);
             this.filterContainerView.setListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.filterContainerView, params);
         }
     }
@@ -443,7 +443,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.layoutRatioView == null) {
             this.layoutRatioView = new TCollageHandleLayoutAndRatioSingleView(this);
             this.layoutRatioView.setOnItemClickListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.layoutRatioView, params);
         }
         // This runs on every call, including when the view already exists.
@@ -463,7 +463,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.stickerView == null) {
             this.stickerView = new TCollageStickerView(this);
             this.stickerView.setTiezhiItemClickListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.stickerView, params);
         }
     }
@@ -504,7 +504,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         if (this.textView == null) {
             this.textView = new TCollageTextView(this);
             this.textView.setListener(this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.handleViewContainer.addView(this.textView, params);
             return true;
         }
@@ -570,8 +570,8 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public final void initDrawingView() {
         if (this.drawingView == null) {
             this.drawingView = new DrawingView(this);
-            this.drawingView.getBrushSettings().setColor(-1);
-            this.drawingView.getBrushSettings().setBrushType(0);
+            this.drawingView.getBrushSettings().setColor(Color.WHITE);
+            this.drawingView.getBrushSettings().setBrushType(DrawBrushSettings.PEN);
             this.drawingView.getBrushSettings().setSize(0.2f);
             this.drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
@@ -758,10 +758,10 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public final void setupConstraints() {
         this.normalConstraints.clone(this.rootLayout);
         this.fitConstraints.clone(this.rootLayout);
-        this.fitConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, 3);
-        this.fitConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, 4, 0, 4, 0);
-        this.fitConstraints.clear(com.zaltevan.activity.R.id.nav_top, 3);
-        this.fitConstraints.connect(com.zaltevan.activity.R.id.nav_top, 4, 0, 3, 0);
+        this.fitConstraints.clear(com.zaltevan.activity.R.id.handleviewcontainer, ConstraintSet.TOP);
+        this.fitConstraints.connect(com.zaltevan.activity.R.id.handleviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        this.fitConstraints.clear(com.zaltevan.activity.R.id.nav_top, ConstraintSet.TOP);
+        this.fitConstraints.connect(com.zaltevan.activity.R.id.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
     }
 
     /**
@@ -829,7 +829,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             int i8 = (availableHeight - showHeight) / 2;
             normalConstraints.constrainHeight(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showHeight);
             normalConstraints.constrainWidth(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showWidth);
-            normalConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, 3, i8 + origenAspectDimen);
+            normalConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.TOP, i8 + origenAspectDimen);
             fitConstraints.constrainHeight(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showHeight);
             fitConstraints.constrainWidth(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showWidth);
             // The top margin for panel-open mode reserves 220dp for the panel. In the example
@@ -839,7 +839,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             if (i9 >= 0) {
                 fitTopMargin = i9;
             }
-            this.fitConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, 3, origenAspectDimen + fitTopMargin);
+            this.fitConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.TOP, origenAspectDimen + fitTopMargin);
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.puzzleShowContainer.getLayoutParams();
             layoutParams2.height = showHeight;
             layoutParams2.width = showWidth;

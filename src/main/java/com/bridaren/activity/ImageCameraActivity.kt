@@ -381,15 +381,14 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         rectConstraints.clone(findViewById<ConstraintLayout>(R.id.constraintLayout))
         squareConstraints.clone(findViewById<ConstraintLayout>(R.id.constraintLayout))
         squareConstraints.setDimensionRatio(R.id.tempContainer, "1:1")
-        // Sides: 3 = top, 4 = bottom; target 0 = parent
-        squareConstraints.clear(R.id.topbgview, 4)
-        squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, 4)
-        squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, 3)
+        squareConstraints.clear(R.id.topbgview, ConstraintSet.BOTTOM)
+        squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, ConstraintSet.BOTTOM)
+        squareConstraints.clear(com.camerafilter.procamera.R.id.bottomtempcontainer, ConstraintSet.TOP)
         // In the square layout the bottom container is pinned 20 dp above the parent bottom. The
         // button row's bottom is then attached to that container's top.
-        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, 4, 0, 4, DimenUtil.dpToPx(this, 20f))
-        squareConstraints.clear(R.id.bottomhandlebtncontainer, 3)
-        squareConstraints.connect(R.id.bottomhandlebtncontainer, 4, com.camerafilter.procamera.R.id.bottomtempcontainer, 3, 0)
+        squareConstraints.connect(com.camerafilter.procamera.R.id.bottomtempcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, DimenUtil.dpToPx(this, 20f))
+        squareConstraints.clear(R.id.bottomhandlebtncontainer, ConstraintSet.TOP)
+        squareConstraints.connect(R.id.bottomhandlebtncontainer, ConstraintSet.BOTTOM, com.camerafilter.procamera.R.id.bottomtempcontainer, ConstraintSet.TOP, 0)
     }
 
     fun layoutPreviewOnCreate() {

@@ -89,8 +89,8 @@ public final class StoreActivity extends FullscreenActivity {
       ((SmartTabLayout)this.findCachedView(com.zaltevan.activity.R.id.viewpagertab)).setViewPager((ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager));
       if (AdStatusHelper.isPurchased(this)) {
          FrameLayout bannerContainer = (FrameLayout)this.findCachedView(com.zaltevan.activity.R.id.adbannercontainer);
-         // 8 is View.GONE, so the hidden banner also gives up its space in the layout.
-         bannerContainer.setVisibility(8);
+         // The hidden banner also gives up its space in the layout.
+         bannerContainer.setVisibility(View.GONE);
       } else {
          BannerAdManager2.getInstance().loadBanner(this, (FrameLayout)this.findCachedView(com.zaltevan.activity.R.id.adbannercontainer));
       }
