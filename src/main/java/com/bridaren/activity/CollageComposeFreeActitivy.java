@@ -43,7 +43,6 @@ import com.xiaopo.flying.puzzle.NormalPuzzleView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import org.wysaid.nativePort.CGENativeLibrary;
@@ -54,7 +53,6 @@ import unnamed.BaseInfo;
 import unnamed.BitmapLoadTask;
 import unnamed.BottomButtonListener;
 import jp.wasabeef.blurry.Blurry;
-import unnamed.CollageItem;
 import unnamed.CollageLauncher;
 import unnamed.ResourceManager;
 import unnamed.BitmapHolder;
@@ -69,7 +67,6 @@ import unnamed.DrawBrushSettings;
 import unnamed.FontInfo;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.Scene;
-import unnamed.PuzzleLayoutFactory;
 import unnamed.PermissionHelper;
 import unnamed.ImageSaver;
 import androidx.transition.TransitionManager;
@@ -657,9 +654,6 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
             finish();
             return;
         }
-
-        List frames = PuzzleLayoutFactory.getLayouts(1);
-        CollageItem firstFrame = frames.size() > 0 ? (CollageItem) frames.get(0) : null;
 
         backgroundImageView = findViewById(com.zaltevan.activity.R.id.collagebgimageview);
         frontBitmapView = findViewById(com.zaltevan.activity.R.id.collagefrontBmpView);

@@ -136,7 +136,6 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        long startTs = System.currentTimeMillis();
         // Static handle cleared again in onDestroy.
         CollageLauncher.activity = this;
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_freestyle);
@@ -418,8 +417,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         if (view != null) {
             int index = view.pathTag;
             if (index < 0 || index >= imageInfos.size()) return null;
-            final FilterConfig info = imageInfos.get(index);
-            return info;
+            return imageInfos.get(index);
         }
         return null;
     }
@@ -1060,11 +1058,10 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
                         String config = imageInfos.get(position).buildConfigString();
                         Bitmap sourceBitmap = view.getInfo().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         CGENativeLibrary.filterImage_MultipleEffectsWriteBack(sourceBitmap, config, 1.0f);
-                        final Bitmap resultBitmap = sourceBitmap;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tieZhiView.replaceBitmap(view, resultBitmap);
+                                tieZhiView.replaceBitmap(view, sourceBitmap);
                             }
                         });
                     }

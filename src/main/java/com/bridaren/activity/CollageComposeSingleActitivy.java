@@ -47,7 +47,6 @@ import unnamed.Analytics;
 import unnamed.AppSession;
 import unnamed.BaseInfo;
 import unnamed.BitmapHolder;
-import unnamed.BitmapUtil;
 import unnamed.BlurHelper;
 import unnamed.BlurParams;
 import unnamed.BottomButtonListener;
@@ -332,7 +331,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     public final void applyPieceBackground() {
         PuzzlePiece selectedPiece = puzzleView.getHandlingPiece();
         if (selectedPiece == null && puzzleView.getAllPiece().size() > 0) {
-            selectedPiece = (PuzzlePiece) puzzleView.getAllPiece().get(0);
+            selectedPiece = puzzleView.getAllPiece().get(0);
         }
 
         if (selectedPiece != null) {
@@ -679,7 +678,6 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List placeholderBitmaps = new ArrayList<>();
                 for (int i = 0; i < imageUriStrings.size(); i += 1) {
                     String imageUriString = imageUriStrings.get(i);
 
@@ -695,8 +693,6 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                             }
                         }
                     });
-
-                    placeholderBitmaps.add(BitmapUtil.createColorBitmap(50, 50, Color.WHITE, 0));
                 }
                 // Posted after every add, so it runs after all pieces are in place.
                 CollageComposeSingleActitivy.this.runOnUiThread(new Runnable() {
@@ -727,7 +723,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             public void run() {
                 try {
                     for (int i = 0; i < puzzleView.getAllPiece().size(); i += 1) {
-                        PuzzlePiece piece = (PuzzlePiece) puzzleView.getAllPiece().get(i);
+                        PuzzlePiece piece = puzzleView.getAllPiece().get(i);
                         final int pieceTag = piece.getIndex();
                         ArrayList<String> imageUriStrings = getSelectedImageUris(CollageComposeSingleActitivy.this);
                         String imgPath = imageUriStrings.get(pieceTag);

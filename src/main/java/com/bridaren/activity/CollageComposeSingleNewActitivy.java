@@ -334,7 +334,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                 // failure the background is left unchanged.
                 PuzzlePiece currentPiece = this.puzzleView.getHandlingPiece();
                 if (currentPiece == null && this.puzzleView.getAllPiece().size() > 0) {
-                    currentPiece = (PuzzlePiece) this.puzzleView.getAllPiece().get(0);
+                    currentPiece = this.puzzleView.getAllPiece().get(0);
                 }
                 if (currentPiece != null) {
                     final Bitmap pieceBitmap = currentPiece.getBitmap();
@@ -416,7 +416,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         setViewVisibility(this.effectsView, View.VISIBLE);
         // The sliders work in 0..1. Padding and corner radius map to 0..40dp and frame size to
         // 0..30dp. For example, 10dp padding shows as 0.25.
-        this.effectsView.setProgress(((float) this.puzzleView.getPiecePaddingDp()) / 40.0f, ((float) this.puzzleView.getFrameSizeDp()) / 30.0f, ((float) this.puzzleView.getPieceRadianDp()) / 40.0f);
+        this.effectsView.setProgress(this.puzzleView.getPiecePaddingDp() / 40.0f, ((float) this.puzzleView.getFrameSizeDp()) / 30.0f, ((float) this.puzzleView.getPieceRadianDp()) / 40.0f);
         showHandlePanel();
     }
 
@@ -594,9 +594,8 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     @Override
     public void onDownClicked() {
-        DrawingView drawingView = this.drawingView;
-        if (drawingView != null) {
-            drawingView.setSelected(false);
+        if (this.drawingView != null) {
+            this.drawingView.setSelected(false);
         }
         hidePanel();
     }
@@ -616,8 +615,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     public void onRatioItemClick(RatioInfo ratioInfo, int i) {
         // Stores width/height, so 4:3 gives 1.333. It takes effect only when the original ratio is
         // not in use.
-        float f = ((float) ratioInfo.widthRatio) / ((float) ratioInfo.heightRatio);
-        imageAspectRatio = f;
+        imageAspectRatio = ((float) ratioInfo.widthRatio) / ((float) ratioInfo.heightRatio);
         this.layoutPuzzle();
     }
 
@@ -669,22 +667,20 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     @Override
     public void onTieZhiSelected(TTieZhiInfo info, int index) {
-        TTieZhiComposeView tTieZhiComposeView = this.tieZhiComposeView;
-        if (tTieZhiComposeView != null) {
+        if (this.tieZhiComposeView != null) {
             if (info == null) {
-                tTieZhiComposeView.deleteSelected();
+                this.tieZhiComposeView.deleteSelected();
                 hidePanel();
             } else {
-                tTieZhiComposeView.changeCurTieZhiWithInfo(info);
+                this.tieZhiComposeView.changeCurTieZhiWithInfo(info);
             }
         }
     }
 
     @Override
     public void onCloseSelf() {
-        TTieZhiComposeView tTieZhiComposeView = this.tieZhiComposeView;
-        if (tTieZhiComposeView != null) {
-            tTieZhiComposeView.deleteSelected();
+        if (this.tieZhiComposeView != null) {
+            this.tieZhiComposeView.deleteSelected();
         }
         hidePanel();
     }
@@ -912,33 +908,26 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
      * Only panels that have already been created are hidden.
      */
     public final void hideAllPanels() {
-        TCollageHandleEffectsSingleView tCollageHandleEffectsSingleView = this.effectsView;
-        if (tCollageHandleEffectsSingleView != null) {
-            setViewVisibility(tCollageHandleEffectsSingleView, View.GONE);
+        if (this.effectsView != null) {
+            setViewVisibility(this.effectsView, View.GONE);
         }
-        TCollageHandleBGSingleView tCollageHandleBGSingleView = this.bgHandleView;
-        if (tCollageHandleBGSingleView != null) {
-            setViewVisibility(tCollageHandleBGSingleView, View.GONE);
+        if (this.bgHandleView != null) {
+            setViewVisibility(this.bgHandleView, View.GONE);
         }
-        TCollageHandleLayoutAndRatioSingleView tCollageHandleLayoutAndRatioSingleView = this.layoutRatioView;
-        if (tCollageHandleLayoutAndRatioSingleView != null) {
-            setViewVisibility(tCollageHandleLayoutAndRatioSingleView, View.GONE);
+        if (this.layoutRatioView != null) {
+            setViewVisibility(this.layoutRatioView, View.GONE);
         }
-        TCollageStickerView tCollageStickerView = this.stickerView;
-        if (tCollageStickerView != null) {
-            setViewVisibility(tCollageStickerView, View.GONE);
+        if (this.stickerView != null) {
+            setViewVisibility(this.stickerView, View.GONE);
         }
-        TCollageTextView tCollageTextView = this.textView;
-        if (tCollageTextView != null) {
-            setViewVisibility(tCollageTextView, View.GONE);
+        if (this.textView != null) {
+            setViewVisibility(this.textView, View.GONE);
         }
-        TCollageDrawView tCollageDrawView = this.drawView;
-        if (tCollageDrawView != null) {
-            setViewVisibility(tCollageDrawView, View.GONE);
+        if (this.drawView != null) {
+            setViewVisibility(this.drawView, View.GONE);
         }
-        TcollageImageFilterContainerView tcollageImageFilterContainerView = this.filterContainerView;
-        if (tcollageImageFilterContainerView != null) {
-            setViewVisibility(tcollageImageFilterContainerView, View.GONE);
+        if (this.filterContainerView != null) {
+            setViewVisibility(this.filterContainerView, View.GONE);
         }
     }
 

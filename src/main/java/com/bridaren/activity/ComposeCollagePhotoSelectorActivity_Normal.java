@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lorsatec.photoselector.activity.PhotoActionBarView;
 import com.lorsatec.photoselector.activity.PhotoSelectorActivity;
 
 import java.util.ArrayList;
@@ -106,9 +105,6 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
 
         normalColor = this.getResources().getColor(com.zaltevan.activity.R.color.title_gray);
         selectedColor = this.getResources().getColor(com.zaltevan.activity.R.color.album_green_color);
-
-        PhotoActionBarView aBarView = (PhotoActionBarView) findViewById(com.zaltevan.activity.R.id.actionBarView);
-        View footBar = findViewById(com.zaltevan.activity.R.id.photo_fragment);
 
         String hint = getResources().getString(R.string.choose_one_or_nine_photo_new);
         hint = hint.replace("9", String.valueOf(9));

@@ -232,8 +232,7 @@ public class ImageCropActivity extends BaseActivity implements  CropImageView.On
         final  RatioInfo freeRatio = new RatioInfo("Free", R.drawable.ratio_free, R.drawable.ratio_free_sel,0,0);
         ratios.add(freeRatio);
 
-        ArrayList<RatioInfo> ratios2 = RatioInfo.getRatioInfos();
-        ratios.addAll(ratios2);
+        ratios.addAll(RatioInfo.getRatioInfos());
 
         ratioAdapter.setItems(ratios);
 

@@ -128,8 +128,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        String value = String.valueOf(0);
-        ConfigStore.initValue(getApplicationContext(),adButtonGroupKey,adRequestTimeKey,value);
+        ConfigStore.initValue(getApplicationContext(),adButtonGroupKey,adRequestTimeKey,"0");
 
         // The flag is read here and in onRestoreInstanceState, both using the same key with a
         // default of false.
