@@ -404,16 +404,16 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         int imageContainerHeight = availableHeight;
         // 有间隔
         int imageContainerMaxWidth = DimenUtil.getScreenWidth(this) - DimenUtil.dpToPx(this, 16);
-        float r1 = ((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
-        int r2Width = (int) (r1 * imageContainerHeight);
+        float imageRatio = ((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
+        int widthAtFullHeight = (int) (imageRatio * imageContainerHeight);
 
         // A wider ratio than the box hits the width limit first, so height is derived from width.
         // Otherwise the full height is kept and width follows the ratio.
-        if (r1 > imageContainerMaxWidth / (float) (imageContainerHeight)) { // 横图
+        if (imageRatio > imageContainerMaxWidth / (float) (imageContainerHeight)) { // 横图
             imageContainerWidth = imageContainerMaxWidth;
-            imageContainerHeight = (int) (imageContainerMaxWidth / r1);
+            imageContainerHeight = (int) (imageContainerMaxWidth / imageRatio);
         } else { // 竖图
-            imageContainerWidth = r2Width;
+            imageContainerWidth = widthAtFullHeight;
         }
 
         // 设置图片容器的宽度和高度

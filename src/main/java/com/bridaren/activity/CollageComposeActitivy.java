@@ -929,18 +929,18 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * worker thread, and only its result is applied on the UI thread.
      */
     @Override
-    public void onBgSelected(FrameItem fz) {
+    public void onBgSelected(FrameItem frameItem) {
 
-        if(fz == null){
+        if(frameItem == null){
             hideEditPanel();
         }
         else{
 
-            Bitmap bmp = fz.loadBitmap();
+            Bitmap bmp = frameItem.loadBitmap();
 
             if(bmp != null){
 
-                puzzleView.setBgBitmap(bmp,fz.isInitialized);
+                puzzleView.setBgBitmap(bmp,frameItem.isInitialized);
             }
             else{
 
@@ -1015,9 +1015,9 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
         TextStickerInfo ti = tieZhiComposeView.selectedTiezhiTextInfo();
         if(ti != null && tieZhiComposeView != null){
 
-            TextLabelInfo fi = ti.getLabelInfo();
-            fi.text = text;
-            tieZhiComposeView.updateTextLabelInfo(fi);
+            TextLabelInfo labelInfo = ti.getLabelInfo();
+            labelInfo.text = text;
+            tieZhiComposeView.updateTextLabelInfo(labelInfo);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1533,18 +1533,18 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
      * text. The panel is hidden first, with the keyboard following 300 ms later.
      */
     @Override
-    public void onStickerSelected(final TStickerView tStickerView, boolean shown) {
+    public void onStickerSelected(final TStickerView sticker, boolean shown) {
 
         if(editPanelShown && shown &&
                 textView != null && textView.getVisibility() == View.VISIBLE){
 
-            if(tStickerView != null && tStickerView.getInfo() instanceof TextStickerInfo){
+            if(sticker != null && sticker.getInfo() instanceof TextStickerInfo){
 
                 hideEditPanel();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showKeyboard(((TextStickerInfo)tStickerView.getInfo()).getText());
+                        showKeyboard(((TextStickerInfo)sticker.getInfo()).getText());
                     }
                 },300);
             }

@@ -124,16 +124,16 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         showProgressBar();
 
         try {
-            Bitmap createBitmap = Bitmap.createBitmap(puzzleContainer.getWidth(), puzzleContainer.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap collageBitmap = Bitmap.createBitmap(puzzleContainer.getWidth(), puzzleContainer.getHeight(), Bitmap.Config.ARGB_8888);
 
-            Canvas canvas = new Canvas(createBitmap);
+            Canvas canvas = new Canvas(collageBitmap);
 
             if (tieZhiComposeView != null) {
                 tieZhiComposeView.select(null, false);
             }
             puzzleContainer.draw(canvas);
 
-            File savedPhotoFile = ImageSaver.saveToFile(createBitmap);
+            File savedPhotoFile = ImageSaver.saveToFile(collageBitmap);
             if (Objects.nonNull(savedPhotoFile)) {
                 ImageSaver.addToGallery(savedPhotoFile.getAbsolutePath(), CollageComposeFreeActitivy.this);
                 final Uri collageUri = Uri.fromFile(savedPhotoFile);
@@ -392,22 +392,22 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onEffectChanged(float f, TCollageHandleEffectsView.EFFECT_TYPE eFFECT_TYPE) {
-        if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
-            // Example with f = 0.5: corner 20, border 15, shadow 15. The int cast truncates, so f
-            // = 0.49 gives a corner of 19.
-            this.frontBitmapView.setCornerRadius((int) (f * 40.0f));
-        } else if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
-            this.frontBitmapView.setBorderRadius((int) (f * 30.0f));
-        } else if (eFFECT_TYPE == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
-            this.frontBitmapView.setShadowRadius((int) (f * 30.0f));
+    public void onEffectChanged(float value, TCollageHandleEffectsView.EFFECT_TYPE type) {
+        if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
+            // Example with value = 0.5: corner 20, border 15, shadow 15. The int cast truncates, so
+            // value = 0.49 gives a corner of 19.
+            this.frontBitmapView.setCornerRadius((int) (value * 40.0f));
+        } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
+            this.frontBitmapView.setBorderRadius((int) (value * 30.0f));
+        } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
+            this.frontBitmapView.setShadowRadius((int) (value * 30.0f));
         }
     }
 
     @Override
-    public void onRatioSelected(Info_Ratio info_Ratio, int i) {
+    public void onRatioSelected(Info_Ratio info, int position) {
         // Index 0 only closes the panels; any other index discards stickers and drawing.
-        if (i == 0) {
+        if (position == 0) {
             animateHideLayout();
         } else {
             clearOverlayViews();
@@ -415,14 +415,14 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
     }
 
     @Override
-    public void onTieZhiSelected(TTieZhiInfo tTieZhiInfo, int i) {
+    public void onTieZhiSelected(TTieZhiInfo info, int position) {
         if (tieZhiComposeView != null) {
             // A null info deletes the selected sticker. Nothing happens before the sticker view
             // exists.
-            if (tTieZhiInfo == null) {
+            if (info == null) {
                 tieZhiComposeView.deleteSelected();
             } else {
-                tieZhiComposeView.changeCurTieZhiWithInfo(tTieZhiInfo);
+                tieZhiComposeView.changeCurTieZhiWithInfo(info);
             }
         }
     }

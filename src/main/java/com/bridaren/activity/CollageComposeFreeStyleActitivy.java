@@ -256,16 +256,16 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
 
     private void bindButtonListeners() {
 
-        NewImageTextButton leftRotateBtn = (NewImageTextButton)findViewById(com.zaltevan.activity.R.id.btn_choosephoto);
-        leftRotateBtn.setOnClickListener(new View.OnClickListener() {
+        NewImageTextButton choosePhotoButton = (NewImageTextButton)findViewById(com.zaltevan.activity.R.id.btn_choosephoto);
+        choosePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onChoosePhotoClicked();
             }
         });
 
-        NewImageTextButton rightRotateBtn = (NewImageTextButton)findViewById(com.zaltevan.activity.R.id.btn_rotate_photo);
-        rightRotateBtn.setOnClickListener(new View.OnClickListener() {
+        NewImageTextButton rotateButton = (NewImageTextButton)findViewById(com.zaltevan.activity.R.id.btn_rotate_photo);
+        rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rotateSelectedPhoto();
@@ -616,9 +616,9 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
                 imageInfos.add(new FilterConfig());
                 imageCount = imageInfos.size();
                 if (imageCount <= 9) {
-                    ImageStickerInfo info2 = new ImageStickerInfo();
-                    info2.path = path;
-                    tieZhiView.addImageWithInfo(info2, true);
+                    ImageStickerInfo stickerInfo = new ImageStickerInfo();
+                    stickerInfo.path = path;
+                    tieZhiView.addImageWithInfo(stickerInfo, true);
                 }
             }
         } else if (requestCode == 1230) {
@@ -699,11 +699,11 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     private void addTextSticker(String text) {
         // Does nothing while textView has not been created.
         if (textView != null) {
-            TextStickerInfo t = new TextStickerInfo();
-            t.setText(text);
-            tieZhiView.addTieZhiWithInfo(t, true);
-            textView.setFontInfo(t.getFontInfo());
-            textView.setLabelInfo(t.getLabelInfo());
+            TextStickerInfo sticker = new TextStickerInfo();
+            sticker.setText(text);
+            tieZhiView.addTieZhiWithInfo(sticker, true);
+            textView.setFontInfo(sticker.getFontInfo());
+            textView.setLabelInfo(sticker.getLabelInfo());
         }
         return;
 
@@ -748,9 +748,9 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
         // On selection the current filter is reapplied to the selected sticker, or to all image
         // stickers if none is selected. Deselection does nothing.
         if (selected) {
-            TStickerView s = tieZhiView.getSelectView();
-            if (s != null) {
-                applyFilterToSticker(s);
+            TStickerView selectedSticker = tieZhiView.getSelectView();
+            if (selectedSticker != null) {
+                applyFilterToSticker(selectedSticker);
             } else {
                 this.applyFilterToSelection();
             }
@@ -758,7 +758,7 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onStickerSelected(TStickerView sticker, boolean reason) {
+    public void onStickerSelected(TStickerView sticker, boolean tapped) {
         // With no sticker, the clip bar fades out over 200 ms and is set GONE at the end, through
         // setViewVisibility so both sets agree.
         if (sticker == null) {
@@ -1003,25 +1003,25 @@ public class CollageComposeFreeStyleActitivy extends FullscreenActivity implemen
      * gets. The source bitmap stays untouched. The config comes from imageInfos at the sticker's
      * pathTag, at full intensity 1.0. Errors leave the sticker unchanged.
      */
-    private void applyFilterToSticker(TStickerView stickerView) {
+    private void applyFilterToSticker(TStickerView sticker) {
         if (processing) return;
         processing = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (stickerView == null) {
+                    if (sticker == null) {
                         processing = false;
                         return;
                     }
-                    int position = stickerView.pathTag;
+                    int position = sticker.pathTag;
                     String config = imageInfos.get(position).buildConfigString();
-                    Bitmap sourceBitmap = stickerView.getInfo().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap sourceBitmap = sticker.getInfo().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     CGENativeLibrary.filterImage_MultipleEffectsWriteBack(sourceBitmap, config, 1.0f);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            stickerView.setStickerBitmap(sourceBitmap);
+                            sticker.setStickerBitmap(sourceBitmap);
                         }
                     });
                 } catch (Throwable t) {

@@ -335,14 +335,14 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
         }
 
         if (selectedPiece != null) {
-            final Bitmap mesSrcBitmap = selectedPiece.getBitmap();
-            Bitmap mesRealBitmap = Bitmap.createScaledBitmap(mesSrcBitmap, 200, 200, false);
+            final Bitmap pieceBitmap = selectedPiece.getBitmap();
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(pieceBitmap, 200, 200, false);
 
             BlurParams blurParams = new BlurParams();
             blurParams.radius = 60;
-            blurParams.width = mesRealBitmap.getWidth();
-            blurParams.height = mesRealBitmap.getHeight();
-            final Bitmap blurBitmap = BlurHelper.blur(this, mesSrcBitmap, blurParams);
+            blurParams.width = scaledBitmap.getWidth();
+            blurParams.height = scaledBitmap.getHeight();
+            final Bitmap blurBitmap = BlurHelper.blur(this, pieceBitmap, blurParams);
 
             // Posting lets this run from any thread. On the UI thread it runs at once.
             this.runOnUiThread(new Runnable() {
@@ -765,11 +765,11 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     }
 
     @Override
-    public void onStickerSelected(TStickerView stickerView, boolean showPage) {
+    public void onStickerSelected(TStickerView sticker, boolean showPage) {
         // Acts only for a text sticker picked while a panel is up and a page is requested. The
         // panel starts hiding, and the keyboard opens 300 ms later.
-        if (this.handlePanelShown && showPage && stickerView != null) {
-            final StickerInfo stickerInfo = stickerView.getInfo();
+        if (this.handlePanelShown && showPage && sticker != null) {
+            final StickerInfo stickerInfo = sticker.getInfo();
             if (stickerInfo instanceof TextStickerInfo) {
                 animateHidePanel();
                 new Handler().postDelayed(new Runnable() {

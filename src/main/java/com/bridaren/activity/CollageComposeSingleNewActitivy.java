@@ -332,12 +332,12 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                 // With no frame image, the background is a blur of the handled piece, or of the
                 // first piece when none is handled. The blur runs off the UI thread, and on
                 // failure the background is left unchanged.
-                PuzzlePiece currentPiece = this.puzzleView.getHandlingPiece();
-                if (currentPiece == null && this.puzzleView.getAllPiece().size() > 0) {
-                    currentPiece = this.puzzleView.getAllPiece().get(0);
+                PuzzlePiece blurPiece = this.puzzleView.getHandlingPiece();
+                if (blurPiece == null && this.puzzleView.getAllPiece().size() > 0) {
+                    blurPiece = this.puzzleView.getAllPiece().get(0);
                 }
-                if (currentPiece != null) {
-                    final Bitmap pieceBitmap = currentPiece.getBitmap();
+                if (blurPiece != null) {
+                    final Bitmap pieceBitmap = blurPiece.getBitmap();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -347,11 +347,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                                 blurParams.radius = 40;
                                 blurParams.width = resizedBitmap.getWidth();
                                 blurParams.height = resizedBitmap.getHeight();
-                                final Bitmap bitmap = BlurHelper.blur(CollageComposeSingleNewActitivy.this, pieceBitmap, blurParams);
+                                final Bitmap blurredBitmap = BlurHelper.blur(CollageComposeSingleNewActitivy.this, pieceBitmap, blurParams);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        puzzleView.setBgBitmap(bitmap, false);
+                                        puzzleView.setBgBitmap(blurredBitmap, false);
                                     }
                                 });
                             } catch (Throwable th) {
@@ -430,11 +430,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         }
     }
 
-    public final void showFilterPanel(int i) {
+    public final void showFilterPanel(int index) {
         initFilterView();
         hideAllPanels();
         setViewVisibility(this.filterContainerView, View.VISIBLE);
-        this.filterContainerView.startShow(i);
+        this.filterContainerView.startShow(index);
         showHandlePanel();
     }
 
@@ -542,17 +542,17 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onEffectChanged(float f, TCollageHandleEffectsView.EFFECT_TYPE type) {
+    public void onEffectChanged(float value, TCollageHandleEffectsView.EFFECT_TYPE type) {
         if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_None) {
             hidePanel();
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner) {
             // This is the inverse of the mapping in showEffectsPanel, truncated by the int cast.
             // Corner 0.5 becomes 20dp, and edge 0.99 becomes 29dp, not 29.7.
-            this.puzzleView.setPieceRadianDp(((int) (f * 40.0f)));
+            this.puzzleView.setPieceRadianDp(((int) (value * 40.0f)));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge) {
-            this.puzzleView.setFrameSizeDp(((int) (f * 30.0f)));
+            this.puzzleView.setFrameSizeDp(((int) (value * 30.0f)));
         } else if (type == TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space) {
-            this.puzzleView.setPiecePaddingDp(((int) (f * 40.0f)));
+            this.puzzleView.setPiecePaddingDp(((int) (value * 40.0f)));
         }
     }
 
@@ -602,7 +602,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     //MARK:PickerView Frame
     @Override
-    public void onFrameSelected(CollageItem layout, int i) {
+    public void onFrameSelected(CollageItem layout, int position) {
         if (layout == null) {
             hidePanel();
         } else if (layout != puzzleLayout) {
@@ -612,7 +612,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onRatioItemClick(RatioInfo ratioInfo, int i) {
+    public void onRatioItemClick(RatioInfo ratioInfo, int position) {
         // Stores width/height, so 4:3 gives 1.333. It takes effect only when the original ratio is
         // not in use.
         imageAspectRatio = ((float) ratioInfo.widthRatio) / ((float) ratioInfo.heightRatio);
@@ -621,45 +621,45 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
 
     @Override
-    public void onItemSelected(String str) {
+    public void onItemSelected(String name) {
         hideAllPanels();
         // Labels are matched against localized resource strings, ignoring case. Every label first
         // hides all panels.
-        if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.fit_new))) {
+        if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.fit_new))) {
             applyLayoutMode(false, this.layoutMode);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.original_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.original_new))) {
             applyLayoutMode(true, this.layoutMode);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.ratio_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.ratio_new))) {
             showRatioPanel(true);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.layout_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.layout_new))) {
             showRatioPanel(false);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.bg_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.bg_new))) {
             showBgPanel();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.sticker_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.sticker_new))) {
             showStickerPanel();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.text_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.text_new))) {
             startNewText();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.filter_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.filter_new))) {
             showFilterPanel(0);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.draw_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.draw_new))) {
             showDrawPanel();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.effect))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.effect))) {
             showEffectsPanel();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.add_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.add_new))) {
             pickImage(1299);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.crop_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.crop_new))) {
             cropCurrentPiece();
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.edit_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.edit_new))) {
             showFilterPanel(1);
-        } else if (str.equalsIgnoreCase(getResources().getString(com.zaltevan.activity.R.string.Mosaic))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(com.zaltevan.activity.R.string.Mosaic))) {
             // Mosaic, draw and blur screens receive the bitmap through BitmapHolder and return
             // under 1499.
             BitmapHolder.bitmap = currentBitmap;
             ProEditMosaicActivity.startMosaicForResult(CollageComposeSingleNewActitivy.this, 1499);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.draw_new_two))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.draw_new_two))) {
             BitmapHolder.bitmap = currentBitmap;
             ProEditMosaicActivity.startDrawForResult(CollageComposeSingleNewActitivy.this, 1499);
-        } else if (str.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.blur_new))) {
+        } else if (name.equalsIgnoreCase(getResources().getString(org.wysaid.library.R.string.blur_new))) {
             BitmapHolder.bitmap = currentBitmap;
             CircleFocusActionActivity.startForResult(this, 1499);
         }
@@ -696,11 +696,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         // Does nothing until the text panel has been created. It also expects the sticker overlay
         // to exist.
         if (this.textView != null) {
-            TextStickerInfo tCollageTieZhiTextInfo = new TextStickerInfo();
-            tCollageTieZhiTextInfo.setText(str);
-            this.tieZhiComposeView.addTieZhiWithInfo(tCollageTieZhiTextInfo, true);
-            this.textView.setFontInfo(tCollageTieZhiTextInfo.getFontInfo());
-            this.textView.setLabelInfo(tCollageTieZhiTextInfo.getLabelInfo());
+            TextStickerInfo textInfo = new TextStickerInfo();
+            textInfo.setText(str);
+            this.tieZhiComposeView.addTieZhiWithInfo(textInfo, true);
+            this.textView.setFontInfo(textInfo.getFontInfo());
+            this.textView.setLabelInfo(textInfo.getLabelInfo());
         }
     }
 
@@ -732,9 +732,9 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void showFilterName(String str, boolean z) {
-        if (z) {
-            setProgressText(str);
+    public void showFilterName(String text, boolean show) {
+        if (show) {
+            setProgressText(text);
         } else {
             hideProgressText();
         }
@@ -765,10 +765,10 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
      * applies the visibility it holds, so without this a later applyTo would restore stale
      * visibility.
      */
-    public final void setViewVisibility(View view, int i) {
-        view.setVisibility(i);
-        this.fitConstraints.setVisibility(view.getId(), i);
-        this.normalConstraints.setVisibility(view.getId(), i);
+    public final void setViewVisibility(View view, int visibility) {
+        view.setVisibility(visibility);
+        this.fitConstraints.setVisibility(view.getId(), visibility);
+        this.normalConstraints.setVisibility(view.getId(), visibility);
     }
 
     public final void setProgressText(String str) {
@@ -787,27 +787,27 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             int fitTopMargin = 0;
             Bitmap bitmap = allPiece.get(0).getBitmap();
             int origenAspectDimen = DimenUtil.dpToPx(this, 8.0f);
-            int height2 = rootLayout.getHeight();
-            if (height2 == 0) {
+            int rootHeight = rootLayout.getHeight();
+            if (rootHeight == 0) {
                 DimenUtil.refreshMetrics(this);
             }
-            int height3 = bannerAdContainer.getHeight();
-            if (height3 == 0) {
+            int bannerHeight = bannerAdContainer.getHeight();
+            if (bannerHeight == 0) {
                 // When the banner is unmeasured, this falls back to 50 when it is visible and 0
                 // when it is hidden. The 50 is used as is, with no dp conversion.
-                height3 = bannerAdContainer.getVisibility() == View.VISIBLE ? 50 : 0;
+                bannerHeight = bannerAdContainer.getVisibility() == View.VISIBLE ? 50 : 0;
             }
-            int height4 = bottomButtonView.getHeight();
-            if (height4 == 0) {
-                height4 = DimenUtil.dpToPx(CollageComposeSingleNewActitivy.this, 60.0f);
+            int bottomBarHeight = bottomButtonView.getHeight();
+            if (bottomBarHeight == 0) {
+                bottomBarHeight = DimenUtil.dpToPx(CollageComposeSingleNewActitivy.this, 60.0f);
             }
 
-            int i3 = height2 - DimenUtil.dpToPx(this, 50.0f);
+            int heightBelowNav = rootHeight - DimenUtil.dpToPx(this, 50.0f);
             int doublePadding = origenAspectDimen * 2;
-            int availableHeight = i3 - doublePadding - height4 - height3;
+            int availableHeight = heightBelowNav - doublePadding - bottomBarHeight - bannerHeight;
             int showWidth = DimenUtil.getScreenWidth(this) - doublePadding;
             float availableWidth = (float) showWidth;
-            float f4 = availableWidth / ((float) availableHeight);
+            float availableRatio = availableWidth / ((float) availableHeight);
             float ratio;
             if (isOriginalRatio) {
                 ratio = (float) bitmap.getWidth() / bitmap.getHeight();
@@ -816,37 +816,37 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             }
             int scaledWidth = (int) (((float) availableHeight) * ratio);
             int showHeight;
-            if (ratio > f4) {
+            if (ratio > availableRatio) {
                 showHeight = (int) (availableWidth / ratio);
             } else {
                 showWidth = scaledWidth;
                 showHeight = availableHeight;
             }
-            int i8 = (availableHeight - showHeight) / 2;
+            int normalTopOffset = (availableHeight - showHeight) / 2;
             normalConstraints.constrainHeight(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showHeight);
             normalConstraints.constrainWidth(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showWidth);
-            normalConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.TOP, i8 + origenAspectDimen);
+            normalConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.TOP, normalTopOffset + origenAspectDimen);
             fitConstraints.constrainHeight(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showHeight);
             fitConstraints.constrainWidth(com.zaltevan.activity.R.id.puzzleCollageShowContainer, showWidth);
             // The top margin for panel-open mode reserves 220dp for the panel. In the example
             // above it is (2000-550-50-40-780)/2 = 290, and it is clamped to 0 when the container
             // does not fit.
-            int i9 = (height2 - DimenUtil.dpToPx(this, 220.0f) - height3 - doublePadding - showHeight) / 2;
-            if (i9 >= 0) {
-                fitTopMargin = i9;
+            int fitTopOffset = (rootHeight - DimenUtil.dpToPx(this, 220.0f) - bannerHeight - doublePadding - showHeight) / 2;
+            if (fitTopOffset >= 0) {
+                fitTopMargin = fitTopOffset;
             }
             this.fitConstraints.setMargin(com.zaltevan.activity.R.id.puzzleCollageShowContainer, ConstraintSet.TOP, origenAspectDimen + fitTopMargin);
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.puzzleShowContainer.getLayoutParams();
-            layoutParams2.height = showHeight;
-            layoutParams2.width = showWidth;
+            ConstraintLayout.LayoutParams containerParams = (ConstraintLayout.LayoutParams) this.puzzleShowContainer.getLayoutParams();
+            containerParams.height = showHeight;
+            containerParams.width = showWidth;
             // The constraint set that matches the current panel state is applied, so relayout does
             // not close or open the panel.
             if (this.isPanelOpen) {
                 this.fitConstraints.applyTo(this.rootLayout);
-                layoutParams2.topMargin = fitTopMargin;
+                containerParams.topMargin = fitTopMargin;
             } else {
                 this.normalConstraints.applyTo(this.rootLayout);
-                layoutParams2.topMargin = i8;
+                containerParams.topMargin = normalTopOffset;
             }
             this.puzzleShowContainer.requestLayout();
         } catch (Throwable th) {
@@ -883,23 +883,23 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onStickerSelected(final TStickerView stickerView, boolean z) {
+    public void onStickerSelected(final TStickerView sticker, boolean tapped) {
         // The keyboard opens only for a text sticker clicked while the text panel is open, 300ms
         // after the panel closes.
-        if (this.isPanelOpen && z && this.textView != null && this.textView.getVisibility() == View.VISIBLE && stickerView != null && (stickerView.getInfo() instanceof TextStickerInfo)) {
+        if (this.isPanelOpen && tapped && this.textView != null && this.textView.getVisibility() == View.VISIBLE && sticker != null && (sticker.getInfo() instanceof TextStickerInfo)) {
             hidePanel();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showTextKeyboard(((TextStickerInfo) stickerView.getInfo()).getText());
+                    showTextKeyboard(((TextStickerInfo) sticker.getInfo()).getText());
                 }
             }, 300);
         }
     }
 
     @Override
-    public void notifyChanged(boolean z) {
-        if (z) {
+    public void notifyChanged(boolean changed) {
+        if (changed) {
             applyFilterEffects();
         }
     }
@@ -991,14 +991,14 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
         // The scale makes the longer side of the output reach maxSize. For a 1040x780 view and
         // maxSize 2048, the factor is min(1.969, 2.626) = 1.969.
         float maxSize = BitmapHolder.getMaxSize(this) * 1.0f;
-        float minimumOfWidthHeight = Math.min(maxSize / puzzleView.getWidth(), maxSize / puzzleView.getHeight());
+        float scale = Math.min(maxSize / puzzleView.getWidth(), maxSize / puzzleView.getHeight());
         try {
-            Bitmap bitmap = this.puzzleView.getResultBitmap(minimumOfWidthHeight);
+            Bitmap bitmap = this.puzzleView.getResultBitmap(scale);
             Canvas canvas = new Canvas(bitmap);
             // Stickers are drawn at the same scale as the puzzle so that they stay aligned on the
             // enlarged bitmap.
             if (this.tieZhiComposeView != null) {
-                this.tieZhiComposeView.drawInCanvas(canvas, minimumOfWidthHeight);
+                this.tieZhiComposeView.drawInCanvas(canvas, scale);
             }
             if (this.drawingView != null) {
                 this.drawingView.drawInCanvas(canvas);
@@ -1066,11 +1066,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1734) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1734) {
             restoreSelection();
-        } else if (i == 1230) {
+        } else if (requestCode == 1230) {
             // The cropped result may change the aspect ratio, so layout is recomputed before the
             // current filter is reapplied. The held bitmap is cleared after it is used.
             if (BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
@@ -1080,11 +1080,11 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
                 applyFilterEffects();
                 BitmapHolder.bitmap = null;
             }
-        } else if (i == 1299 && intent != null && intent.getData() != null) {
+        } else if (requestCode == 1299 && data != null && data.getData() != null) {
             // The one photo is swapped for the picked one.
-            this.selectedImageUri = intent.getData().toString();
+            this.selectedImageUri = data.getData().toString();
             loadImage(this.selectedImageUri);
-        } else if (i == 1499 && BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
+        } else if (requestCode == 1499 && BitmapHolder.bitmap != null && CollageComposeSingleNewActitivy.this.puzzleView.getCurrentPiece() != null) {
             this.currentBitmap = BitmapHolder.bitmap;
             this.puzzleView.replace(this.currentBitmap, this.puzzleView.getCurrentPiece().getIndex());
             applyFilterEffects();
@@ -1109,7 +1109,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     }
 
     @Override
-    public void onPieceSelected(PuzzlePiece puzzlePiece, int i) {
+    public void onPieceSelected(PuzzlePiece puzzlePiece, int position) {
         // Selecting the current piece again, or selecting nothing, clears the selection.
         if (puzzlePiece == null || this.currentPiece == puzzlePiece) {
             this.currentPiece = null;

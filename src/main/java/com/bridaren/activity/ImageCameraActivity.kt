@@ -145,7 +145,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         Dexter.withActivity(this)
             .withPermission(Manifest.permission.CAMERA)
             .withListener(object : PermissionListener {
-                override fun onPermissionGranted(r: PermissionGrantedResponse) {
+                override fun onPermissionGranted(response: PermissionGrantedResponse) {
                     // The saved orientation and mirror settings are pushed before onResume so the
                     // restarted preview uses them.
                     if (findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView) != null) {
@@ -158,10 +158,10 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                             .onResume()
                     }
                 }
-                override fun onPermissionDenied(r: PermissionDeniedResponse) {
+                override fun onPermissionDenied(response: PermissionDeniedResponse) {
                     PermissionRationaleHelper.showRationale(this@ImageCameraActivity)
                 }
-                override fun onPermissionRationaleShouldBeShown(p: PermissionRequest, t: PermissionToken) {
+                override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
                     PermissionRationaleHelper.showRationale(this@ImageCameraActivity)
                 }
             }).check()
@@ -310,11 +310,11 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             Dexter.withActivity(this@ImageCameraActivity)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(object : PermissionListener {
-                    override fun onPermissionGranted(r: PermissionGrantedResponse?) { openAlbum() }
-                    override fun onPermissionDenied(r: PermissionDeniedResponse?) {
+                    override fun onPermissionGranted(response: PermissionGrantedResponse?) { openAlbum() }
+                    override fun onPermissionDenied(response: PermissionDeniedResponse?) {
                         Toast.makeText(this@ImageCameraActivity, "Permission Denied!", Toast.LENGTH_SHORT).show()
                     }
-                    override fun onPermissionRationaleShouldBeShown(p: PermissionRequest?, t: PermissionToken?) {
+                    override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
                         PermissionRationaleHelper.showRationale(this@ImageCameraActivity)
                     }
                 }).check()
@@ -368,10 +368,10 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         })
         findViewById<LinkRecylerView>(R.id.filterlistview2).setListener(object : LinkRecylerListener {
             override fun showOrHideSliderView(view: View) {}
-            override fun onInfoClicked(ii: BaseInfo?) {}
-            override fun onItemClicked(hi: ResourceItem?) {
+            override fun onInfoClicked(info: BaseInfo?) {}
+            override fun onItemClicked(item: ResourceItem?) {
                 // Every item in this list must be a FilterInfo, or the cast throws.
-                this@ImageCameraActivity.itemClicked(null, hi as FilterInfo, -1)
+                this@ImageCameraActivity.itemClicked(null, item as FilterInfo, -1)
             }
         })
     }
@@ -448,15 +448,15 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // Covers the preview until the next onResume hides it again.
         findViewById<FrameLayout>(R.id.captureBgContainer).bringToFront()
         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).takePicture(object : CameraGLSurfaceView.TakePictureCallback {
-            override fun takePictureOK(b: Bitmap?) {
+            override fun takePictureOK(bitmap: Bitmap?) {
                 // The preview stops even if no bitmap came back. In that case nothing is handed
                 // over.
                 findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView).stopPreview()
-                if (b != null) {
+                if (bitmap != null) {
                     // Posted to the UI thread because applyCapturedPhoto reads the toggle buttons'
                     // state.
                     this@ImageCameraActivity.runOnUiThread(object : Runnable {
-                        override fun run() { applyCapturedPhoto(b) }
+                        override fun run() { applyCapturedPhoto(bitmap) }
                     })
                 }
             }
@@ -484,9 +484,9 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             // Ticks each second. onTick shows the remaining time rounded up: 2,995 ms shows "3"
             // and 1,990 ms shows "2".
             countdownTimer = object : CountDownTimer((delaySeconds * 1000).toLong(), 1000) {
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     findViewById<HelvaTextView>(R.id.delayTimeContainer).text =
-                        (1 + l / 1000).toString()
+                        (1 + millisUntilFinished / 1000).toString()
                 }
                 override fun onFinish() {
                     countdownTimer = null
@@ -496,7 +496,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         }
     }
 
-    fun applyCapturedPhoto(b: Bitmap) {
+    fun applyCapturedPhoto(bitmap: Bitmap) {
         // A copy, so the extras added below affect only this capture and never the live preview
         // chain.
         val config = FilterConfig()
@@ -526,7 +526,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             config.getFilter(FilterType.ThreeD_Effect).value = 0.5f
         }
         // The result is handed over through BitmapHolder as a bitmap plus its own filter copy.
-        BitmapHolder.bitmap = b
+        BitmapHolder.bitmap = bitmap
         BitmapHolder.filterConfig = config
         CollageComposeSingleNewActitivy.launch(this, null, null)
     }
@@ -555,12 +555,12 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
                     val path = albumFiles[0].e()
                     val size = BitmapHolder.getMaxSize(this@ImageCameraActivity)
                     // Decoded sampled to the target size in both dimensions.
-                    val b = BitmapLoader.loadBitmap(this@ImageCameraActivity, path, size, size)
+                    val bitmap = BitmapLoader.loadBitmap(this@ImageCameraActivity, path, size, size)
                     val config = FilterConfig()
                     // Copied for the same reason as in applyCapturedPhoto: later preview changes
                     // must not alter the picked image's filters.
                     config.copyFrom(filterChain)
-                    BitmapHolder.bitmap = b
+                    BitmapHolder.bitmap = bitmap
                     BitmapHolder.filterConfig = config
                     CollageComposeSingleNewActitivy.launch(this@ImageCameraActivity, null, null)
                 }
@@ -642,9 +642,9 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
 
     // ===== Filter Callback =====
 
-    override fun itemClicked(ii: BaseInfo?, sa: FilterInfo, position: Int) {
+    override fun itemClicked(dataSource: BaseInfo?, filterInfo: FilterInfo, position: Int) {
         // The list calls this with a null category and position −1. Neither is used.
-        currentFilter = sa
+        currentFilter = filterInfo
         applyCurrentFilter()
         showProgressText(currentFilter.infoDesc)
     }

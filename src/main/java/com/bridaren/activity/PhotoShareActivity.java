@@ -59,7 +59,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
     public LinearLayout recyclerContainer;
 
-    public CardView adButtonGroupKey;
+    public CardView proButton;
     public CardView adButton;
     public FrameLayout adContainer;
     public GiftAdHelper giftAdHelper;
@@ -172,11 +172,11 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
         //load ad
         recyclerContainer =  findViewById(R.id.recylercontainer);
-        adButtonGroupKey = findViewById(R.id.probutton);
+        proButton = findViewById(R.id.probutton);
         adButton = findViewById(R.id.adlayoutbutton);
         adContainer = findViewById(R.id.adcontainerlayout);
 
-        adButtonGroupKey.setOnClickListener(new View.OnClickListener() {
+        proButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPurchaseDialog();
@@ -202,7 +202,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
 
         // All ad views start hidden even when an ad was just placed in the container.
         // animateRevealViews shows them again after the delay unless the user is ad-free.
-        adButtonGroupKey.setVisibility(View.GONE);
+        proButton.setVisibility(View.GONE);
         adButton.setVisibility(View.GONE);
         adContainer.setVisibility(View.GONE);
 
@@ -578,9 +578,9 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
                 break;
 
             case 2:
-                ObjectAnimator scaleAnimator3 = ObjectAnimator.ofPropertyValuesHolder(targetView, scalePvhX, scalePvhY, xPvh, yPvh, alphaPvh);
-                scaleAnimator3.setDuration(300);
-                scaleAnimator3.start();
+                ObjectAnimator fadeScaleAnimator = ObjectAnimator.ofPropertyValuesHolder(targetView, scalePvhX, scalePvhY, xPvh, yPvh, alphaPvh);
+                fadeScaleAnimator.setDuration(300);
+                fadeScaleAnimator.start();
                 break;
         }
 
@@ -671,7 +671,7 @@ public class PhotoShareActivity extends FullscreenActivity implements ShareCallb
         // This runs even when the null checks above skipped the animations, so the ad views still
         // appear for users who are not ad-free.
         if (!AdStatusHelper.isPurchased(this)) {
-            adButtonGroupKey.setVisibility(View.VISIBLE);
+            proButton.setVisibility(View.VISIBLE);
             adButton.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
         }

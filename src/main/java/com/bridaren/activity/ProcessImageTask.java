@@ -25,12 +25,12 @@ public class ProcessImageTask implements Runnable {
             // For 4000x3000, r = 1.33 gives 300x225. For 3000x4000, r = 0.75 gives 225x300. A
             // square image gives 300x300.
             float r = (float) activity.getSourceBitmap().getWidth() / activity.getSourceBitmap().getHeight();
-            int s1 = 300;
-            int w = s1;
-            int h = (int) (s1 / r);
+            int longSide = 300;
+            int w = longSide;
+            int h = (int) (longSide / r);
             if (activity.getSourceBitmap().getWidth() < activity.getSourceBitmap().getHeight()) {
-                w = (int) (s1 * r);
-                h = s1;
+                w = (int) (longSide * r);
+                h = longSide;
             }
 
             // The scaled copy is made once and reused by later seek changes, so only the blur is

@@ -96,7 +96,7 @@ public class SplashScreenActivity extends FullscreenActivity {
         // An existing callback is kept, so only the first call installs this one.
         if (CGENativeLibrary.getLoadImageCallback() == null) {
             CGENativeLibrary.setLoadImageCallback(new CGENativeLibrary.LoadImageCallback() {
-                public Bitmap loadImage(String uri, Object width) {
+                public Bitmap loadImage(String uri, Object arg) {
                     try {
                         int screenDim = BitmapHolder.getMaxSize(BaseApplication.appContext);
                         // Network filter URIs are read from the filter store's root directory at
@@ -113,7 +113,7 @@ public class SplashScreenActivity extends FullscreenActivity {
                     }
                 }
 
-                public void loadImageOK(Bitmap bitmap, Object width) { }
+                public void loadImageOK(Bitmap bitmap, Object arg) { }
 
                 public String loadText(String uri) {
                     return "";
