@@ -532,17 +532,17 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
     }
 
     fun openAlbum() {
-        val wbuilder = Widget.k(this)
-        wbuilder.q(resources.getString(org.wysaid.library.R.string.ALBUM))
-        wbuilder.o(Color.WHITE)
-        wbuilder.r(Color.WHITE)
-        wbuilder.n(Color.WHITE)
-        wbuilder.m(resources.getColor(org.wysaid.library.R.color.bgcolor_gray_depth), resources.getColor(org.wysaid.library.R.color.bgcolor))
-        wbuilder.j(resources.getColor(org.wysaid.library.R.color.bgcolor_gray_depth), resources.getColor(org.wysaid.library.R.color.bgcolor))
-        val ibuilder = Widget.ButtonStyle.c(this)
-        ibuilder.e(Color.WHITE, Color.WHITE)
-        wbuilder.l(ibuilder.d())
-        val widget = wbuilder.k()
+        val wbuilder = Widget.newLightBuilder(this)
+        wbuilder.title(resources.getString(org.wysaid.library.R.string.ALBUM))
+        wbuilder.statusBarColor(Color.WHITE)
+        wbuilder.toolBarColor(Color.WHITE)
+        wbuilder.navigationBarColor(Color.WHITE)
+        wbuilder.mediaItemCheckSelector(resources.getColor(org.wysaid.library.R.color.bgcolor_gray_depth), resources.getColor(org.wysaid.library.R.color.bgcolor))
+        wbuilder.bucketItemCheckSelector(resources.getColor(org.wysaid.library.R.color.bgcolor_gray_depth), resources.getColor(org.wysaid.library.R.color.bgcolor))
+        val ibuilder = Widget.ButtonStyle.newLightBuilder(this)
+        ibuilder.setButtonSelector(Color.WHITE, Color.WHITE)
+        wbuilder.buttonStyle(ibuilder.build())
+        val widget = wbuilder.build()
         val builder = AlbumFactory.with(this).create() as AlbumBuilderImpl
         builder.setWidget(widget)
         // Single choice, so only the first returned file is used.
@@ -552,7 +552,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
             override fun onResult(albumFiles: ArrayList<AlbumFile>) {
                 this@ImageCameraActivity.overridePendingTransition(R.anim.slidein_up, R.anim.slideout_down)
                 if (albumFiles.size > 0) {
-                    val path = albumFiles[0].e()
+                    val path = albumFiles[0].path
                     val size = BitmapHolder.getMaxSize(this@ImageCameraActivity)
                     // Decoded sampled to the target size in both dimensions.
                     val bitmap = BitmapLoader.loadBitmap(this@ImageCameraActivity, path, size, size)

@@ -1,5 +1,5 @@
 // Stand-in for the album library's look settings (com.yanzhenjie:album 2.1.3 is served but built on
-// android.support): the builder members the camera calls, under the names it calls them by. The
+// android.support): the builder members the camera calls, under the library's own names. The
 // picker screen shows the title and the bar colours.
 package com.yanzhenjie.album.api.widget;
 
@@ -15,47 +15,47 @@ public class Widget {
     public ButtonStyle buttonStyle;
 
     /** A builder of a light widget. */
-    public static Widget k(Context context) {
+    public static Widget newLightBuilder(Context context) {
         return new Widget();
     }
 
-    public Widget q(String title) {
+    public Widget title(String title) {
         this.title = title;
         return this;
     }
 
-    public Widget o(int color) {
+    public Widget statusBarColor(int color) {
         statusBarColor = color;
         return this;
     }
 
-    public Widget r(int color) {
+    public Widget toolBarColor(int color) {
         toolBarColor = color;
         return this;
     }
 
-    public Widget n(int color) {
+    public Widget navigationBarColor(int color) {
         navigationBarColor = color;
         return this;
     }
 
-    public Widget m(int normalColor, int checkedColor) {
+    public Widget mediaItemCheckSelector(int normalColor, int checkedColor) {
         mediaItemCheckColors = new int[]{normalColor, checkedColor};
         return this;
     }
 
-    public Widget j(int normalColor, int checkedColor) {
+    public Widget bucketItemCheckSelector(int normalColor, int checkedColor) {
         bucketItemCheckColors = new int[]{normalColor, checkedColor};
         return this;
     }
 
-    public Widget l(ButtonStyle buttonStyle) {
+    public Widget buttonStyle(ButtonStyle buttonStyle) {
         this.buttonStyle = buttonStyle;
         return this;
     }
 
     /** Builds the widget. */
-    public Widget k() {
+    public Widget build() {
         return this;
     }
 
@@ -63,17 +63,17 @@ public class Widget {
         public int normalColor;
         public int highLightColor;
 
-        public static ButtonStyle c(Context context) {
+        public static ButtonStyle newLightBuilder(Context context) {
             return new ButtonStyle();
         }
 
-        public ButtonStyle e(int normalColor, int highLightColor) {
+        public ButtonStyle setButtonSelector(int normalColor, int highLightColor) {
             this.normalColor = normalColor;
             this.highLightColor = highLightColor;
             return this;
         }
 
-        public ButtonStyle d() {
+        public ButtonStyle build() {
             return this;
         }
     }
