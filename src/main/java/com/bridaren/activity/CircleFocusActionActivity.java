@@ -65,8 +65,6 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
     public FrameLayout bannerContainer;
 
-    { scaledBitmap = null; }
-
     public View selectedButton;
     
     @Override
@@ -386,7 +384,6 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         // An unmeasured but visible banner is counted as 50. An unmeasured bottom bar falls back
         // to 60dp.
         if (bannerContainer.getHeight() == 0) {
-            buttomAdHeight = 0;
             if (bannerContainer.getVisibility() == View.VISIBLE) {
                 buttomAdHeight = 50;
             }

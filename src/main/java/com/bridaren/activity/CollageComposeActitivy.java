@@ -1111,7 +1111,7 @@ public class CollageComposeActitivy extends FullscreenActivity implements TColla
             }
 
         }
-        else if(editPanelShown == false){
+        else if(!editPanelShown){
 
             if(initialLaunch){
 

@@ -140,31 +140,6 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
      */
     public boolean filtering = false;
 
-    /**
-     * Static helpers that the anonymous Runnables call. The setters return the value they stored.
-     */
-    public static boolean setBackPressPending(CollageComposeSingleActitivy compose, boolean pending) {
-        compose.backPressPending = pending;
-        return pending;
-    }
-
-    public static ArrayList getSelectedImageUris(CollageComposeSingleActitivy compose) {
-        return compose.selectedImageUris;
-    }
-
-    public static FilterConfig getEffectDataOf(CollageComposeSingleActitivy compose) {
-        return compose.effectData;
-    }
-
-    public static boolean setFiltering(CollageComposeSingleActitivy compose, boolean filtering) {
-        compose.filtering = filtering;
-        return filtering;
-    }
-
-    public static void openPhotoShare(CollageComposeSingleActitivy compose, Uri shareUri) {
-        compose.startPhotoShare(shareUri);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Published before anything else and cleared in onDestroy, so the static points at this
@@ -535,7 +510,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setBackPressPending(CollageComposeSingleActitivy.this, false);
+                    backPressPending = false;
                 }
             }, 2000);
         } else {
@@ -725,10 +700,10 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                     for (int i = 0; i < puzzleView.getAllPiece().size(); i += 1) {
                         PuzzlePiece piece = puzzleView.getAllPiece().get(i);
                         final int pieceTag = piece.getIndex();
-                        ArrayList<String> imageUriStrings = getSelectedImageUris(CollageComposeSingleActitivy.this);
+                        ArrayList<String> imageUriStrings = selectedImageUris;
                         String imgPath = imageUriStrings.get(pieceTag);
 
-                        String filterConfig = getEffectDataOf(CollageComposeSingleActitivy.this).buildConfigString();
+                        String filterConfig = effectData.buildConfigString();
                         Bitmap srcBitmap = BitmapLoader.loadBitmap(CollageComposeSingleActitivy.this, imgPath,
                             BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this), BitmapHolder.getMaxSize(CollageComposeSingleActitivy.this));
                         float filterIntensity = 1.0f;
@@ -747,7 +722,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                 }
                 // Reached even when a throwable stops the loop partway, so later calls are not
                 // blocked for good.
-                setFiltering(CollageComposeSingleActitivy.this, false);
+                filtering = false;
             }
         }).start();
     }
@@ -927,7 +902,7 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                 @Override
                 public void run() {
                     if (shareUri != null) {
-                        openPhotoShare(CollageComposeSingleActitivy.this, shareUri);
+                        startPhotoShare(shareUri);
                     }
                 }
             });

@@ -159,7 +159,6 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        System.currentTimeMillis();
         CollageLauncher.activity = this;
         setContentView(com.zaltevan.activity.R.layout.activity_collage_compose_single_new);
 
@@ -723,7 +722,6 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
 
     //MARK:StickerListener
     public void onStickerTypeSelected(StickerType stickerType) {
-        stickerType.ordinal();
     }
 
     @Override

@@ -107,7 +107,6 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         selectedColor = this.getResources().getColor(com.zaltevan.activity.R.color.album_green_color);
 
         String hint = getResources().getString(R.string.choose_one_or_nine_photo_new);
-        hint = hint.replace("9", String.valueOf(9));
         hint += "(" + getSelectedUris().size() + ")";
         setTitleHint(hint);
 

@@ -230,7 +230,7 @@ class ImageCameraActivity : BaseActivity(), CurSliderStateHolder {
         // changes view layout.
         mCameraView.setOnCreateCallback(object : CameraGLSurfaceView.OnCreateCallback {
             override fun createOver() {
-                this@ImageCameraActivity?.runOnUiThread(object : Runnable {
+                this@ImageCameraActivity.runOnUiThread(object : Runnable {
                     override fun run() {
                         layoutPreviewOnCreate()
                         findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.cameraView)

@@ -243,7 +243,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
             else
             {
 
-                if(exitPending == false)
+                if(!exitPending)
                 {
                     Toast.makeText(this, R.string.exit_app, Toast.LENGTH_SHORT).show();
                     // The first press arms exit for 2000 ms. Presses at 0 s and 1.5 s finish the

@@ -36,10 +36,6 @@ public class SplashScreenActivity extends FullscreenActivity {
     private final Handler startupHandler = new Handler();
     private boolean startupInitDone;
 
-    public static void runInitialization(SplashScreenActivity splash) {
-        splash.initSdks();
-    }
-
     /**
      * Both tasks go on the main looper, so the 100 ms initialization runs before the 1000 ms
      * switch to MainActivity; onResume calls this every time it fires.
@@ -73,7 +69,7 @@ public class SplashScreenActivity extends FullscreenActivity {
                 AppInitializer.init();
                 AppOpenAdManager.getInstance().loadAd();
                 LocalConfig.instance().downloadConfig();
-                runInitialization(SplashScreenActivity.this);
+                initSdks();
                 onStartupReady();
             }
         }, 100L);

@@ -82,11 +82,10 @@ public final class StoreActivity extends FullscreenActivity {
       viewPager.setAdapter(adapter);
       // Only values below 5 select a tab. Any other value leaves the pager on its first page.
       if (this.selectedItem < 5) {
-         viewPager = (ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager);
          viewPager.setCurrentItem(this.selectedItem);
       }
 
-      ((SmartTabLayout)this.findCachedView(com.zaltevan.activity.R.id.viewpagertab)).setViewPager((ViewPager)this.findCachedView(com.zaltevan.activity.R.id.viewpager));
+      ((SmartTabLayout)this.findCachedView(com.zaltevan.activity.R.id.viewpagertab)).setViewPager(viewPager);
       if (AdStatusHelper.isPurchased(this)) {
          FrameLayout bannerContainer = (FrameLayout)this.findCachedView(com.zaltevan.activity.R.id.adbannercontainer);
          // The hidden banner also gives up its space in the layout.
