@@ -122,12 +122,12 @@ public final class FiveStarDialogHelpr {
          * package name and the body is empty.
          */
         public void sendFeedbackEmail(@NotNull Activity activity) {
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/email");
             String[] s = new String[]{"feedback@app.example"};
-            emailIntent.putExtra("android.intent.extra.EMAIL", s);
-            emailIntent.putExtra("android.intent.extra.SUBJECT", "App Report (" + activity.getPackageName() + ")");
-            emailIntent.putExtra("android.intent.extra.TEXT", "");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, s);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Report (" + activity.getPackageName() + ")");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
             String title = "Send mail...";
             Intent intent = Intent.createChooser(emailIntent, title);
             activity.startActivity(intent);

@@ -127,15 +127,15 @@ public class FiveStarDialogView extends CenterPopupView {
 
     /**
      * All three sets start as copies of the layout. The apply set shows the feedback container
-     * (visibility 0 is View.VISIBLE) and sets text_content's height to 30dp. The
+     * and sets text_content's height to 30dp. The
      * five-star set shows the Google Play container.
      */
     private void initConstraintSet() {
         originConstraintSet.clone(constraintLayout);
         applyConstraintSet.clone(constraintLayout);
         fivestarConstraintSet.clone(constraintLayout);
-        applyConstraintSet.setVisibility(R.id.bottombtncontainer, 0);
-        fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, 0);
+        applyConstraintSet.setVisibility(R.id.bottombtncontainer, View.VISIBLE);
+        fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, View.VISIBLE);
         applyConstraintSet.constrainHeight(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
         applyConstraintSet.constrainHeight(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
     }

@@ -70,20 +70,18 @@ public class WatchVideoHandleButton extends FrameLayout {
     }
 
     /**
-     * Colours are read by raw index into the AnimDownloadProgressButton styleable, so reordering
-     * that styleable's attributes changes which colour lands where. A colour set explicitly to
-     * transparent matches the default and is ignored.
+     * A colour set explicitly to transparent matches the default and is ignored.
      */
     private void handleAtti(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.AnimDownloadProgressButton);
 
-        int normalBackgroundColor = a.getColor(2, Color.TRANSPARENT);
-        int progressBackgroundColor = a.getColor(3, Color.TRANSPARENT);
+        int normalBackgroundColor = a.getColor(R.styleable.AnimDownloadProgressButton_adp_2_normal_color, Color.TRANSPARENT);
+        int progressBackgroundColor = a.getColor(R.styleable.AnimDownloadProgressButton_adp_3_progress_color, Color.TRANSPARENT);
 
-        int progressBackgroundSecondColor = a.getColor(0, Color.TRANSPARENT);
+        int progressBackgroundSecondColor = a.getColor(R.styleable.AnimDownloadProgressButton_adp_0_second_color, Color.TRANSPARENT);
 
-        int textColor = a.getColor(6, Color.TRANSPARENT);
+        int textColor = a.getColor(R.styleable.AnimDownloadProgressButton_adp_6_text_color, Color.TRANSPARENT);
         a.recycle();
 
 
@@ -177,13 +175,11 @@ public class WatchVideoHandleButton extends FrameLayout {
                 downloadusebutton.setCurrentText(getContext().getResources()
                         .getString(org.wysaid.library.R.string.use_new));
 
-                // State 2 is paired with the use text, 0 with the download text, and 1 with a
-                // running download.
-                downloadusebutton.setState(2);
+                downloadusebutton.setState(AnimButtonLayout.INSTALLED);
             } else {
                 downloadusebutton.setCurrentText(getContext().getResources()
                         .getString(org.wysaid.library.R.string.download_new));
-                downloadusebutton.setState(0);
+                downloadusebutton.setState(AnimButtonLayout.NORMAL);
             }
         } else {
             downloadusebutton.setVisibility(GONE);
@@ -221,19 +217,19 @@ public class WatchVideoHandleButton extends FrameLayout {
         // fraction, so 0.45 shows 45.
         switch (curListInfo.downloadState) {
             case Download_Start:
-                downloadusebutton.setState(1);
+                downloadusebutton.setState(AnimButtonLayout.DOWNLOADING);
                 downloadusebutton.setProgressText("", 10.0F);
                 break;
             case Download_Progress:
-                downloadusebutton.setState(1);
+                downloadusebutton.setState(AnimButtonLayout.DOWNLOADING);
                 downloadusebutton.setProgressText("", curListInfo.progress * 100.0F);
                 break;
             case Download_Failed:
-                downloadusebutton.setState(0);
+                downloadusebutton.setState(AnimButtonLayout.NORMAL);
                 downloadusebutton.setCurrentText(getResources().getString(org.wysaid.library.R.string.download_failed_new));
                 break;
             case Download_Success:
-                downloadusebutton.setState(2);
+                downloadusebutton.setState(AnimButtonLayout.INSTALLED);
                 downloadusebutton.setCurrentText(getResources().getString(org.wysaid.library.R.string.use_new));
                 break;
             default:

@@ -199,17 +199,17 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
         airbrushButton.setSelected(false);
         view.setSelected(true);
 
-        int index = 0;
+        int index = DrawBrushSettings.PEN;
         if(view.getId()==R.id.eraser) {
-            index = 4;
+            index = DrawBrushSettings.ERASER;
         } else if(view.getId()==R.id.pen) {
-            index = 0;
+            index = DrawBrushSettings.PEN;
         } else if(view.getId()==R.id.pencil) {
-            index = 1;
+            index = DrawBrushSettings.PENCIL;
         } else if(view.getId()==R.id.calligraphy) {
-            index = 2;
+            index = DrawBrushSettings.CALLIGRAPHY;
         } else if(view.getId()==R.id.air_brush) {
-            index = 3;
+            index = DrawBrushSettings.AIR_BRUSH;
         }
 
         DrawBrushSettings brushSettings = getDrawingView().getBrushSettings();
@@ -244,19 +244,19 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
         int type = getDrawingView().getBrushSettings().getBrushType();
         // A type outside 0–4 leaves no brush button selected.
         switch (type) {
-            case 0:
+            case DrawBrushSettings.PEN:
                 setBrushSelected(penButton);
             break;
-            case 1:
+            case DrawBrushSettings.PENCIL:
                 setBrushSelected(pencilButton);;
             break;
-            case 2:
+            case DrawBrushSettings.CALLIGRAPHY:
                 setBrushSelected(calligraphyButton);
             break;
-            case 3:
+            case DrawBrushSettings.AIR_BRUSH:
                 setBrushSelected(airbrushButton);
             break;
-            case 4:
+            case DrawBrushSettings.ERASER:
                 setBrushSelected(eraserButton);
             break;
 

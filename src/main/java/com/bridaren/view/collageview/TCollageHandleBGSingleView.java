@@ -105,7 +105,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
 
     public TCollageHandleBGSingleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.view_collage_compose_bg_single, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage_compose_bg_single, this, true);
         ImageButton imageButton = (ImageButton)findViewById(com.camerafilter.procamera.R.id.filterconpletebutton);
         this.comletebutton = imageButton;
         imageButton.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
         this.colorRecylerView = (RecyclerView)findViewById(R.id.colorlistview);
         DisabledItemAnimator disabledItemAnimator = new DisabledItemAnimator();
         this.colorRecylerView.setItemAnimator(disabledItemAnimator);
-        CenterLinearManager centerLinearManager = new CenterLinearManager(getContext(), 0, false);
+        CenterLinearManager centerLinearManager = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.colorRecylerView.setLayoutManager(centerLinearManager);
         ColorAdapter colorAdapter = new ColorAdapter(getContext());
         this.colorItemAdapter = colorAdapter;

@@ -98,7 +98,7 @@ public class TCollageHandleBGView extends LinearLayout {
 
     public TCollageHandleBGView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.view_collage_compose_bg, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage_compose_bg, this, true);
         this.collageBgRecylerView = (LinkRecylerView)findViewById(R.id.collage_bg_recylerview);
         this.collageBgRecylerView.setListener(new LinkRecylerListener() {
             @Override
@@ -118,7 +118,7 @@ public class TCollageHandleBGView extends LinearLayout {
             public void showOrHideSliderView(View view) {}
         });
         this.colorRecylerView = (RecyclerView)findViewById(R.id.colorlistview);
-        CenterLinearManager centerLinearManager1 = new CenterLinearManager(getContext(), 0, false);
+        CenterLinearManager centerLinearManager1 = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.colorRecylerView.setLayoutManager(centerLinearManager1);
         ColorAdapter colorAdapter = new ColorAdapter(getContext());
         this.colorItemAdapter = colorAdapter;

@@ -51,13 +51,13 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
         // The listener is read once into a local. Codes outside 1602 to 1605 are dropped.
         EffectSingleListener effectListener = this.listener;
         if (effectListener != null)
-            if (sliderCode == 1604) {
+            if (sliderCode == SLIDE_CODE_CORNER) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner);
-            } else if (sliderCode == 1602) {
+            } else if (sliderCode == SLIDE_CODE_SPACE) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space);
-            } else if (sliderCode == 1603) {
+            } else if (sliderCode == SLIDE_CODE_EDGE) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge);
-            } else if (sliderCode == 1605) {
+            } else if (sliderCode == SLIDE_CODE_SHADOW) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Shadow);
             }
     }
@@ -66,13 +66,13 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
     public void onValueChanged(float value, int sliderCode) {
         EffectSingleListener effectListener = this.listener;
         if (effectListener != null)
-            if (sliderCode == 1604) {
+            if (sliderCode == SLIDE_CODE_CORNER) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Corner);
-            } else if (sliderCode == 1602) {
+            } else if (sliderCode == SLIDE_CODE_SPACE) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Space);
-            } else if (sliderCode == 1603) {
+            } else if (sliderCode == SLIDE_CODE_EDGE) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Edge);
-            } else if (sliderCode == 1605) {
+            } else if (sliderCode == SLIDE_CODE_SHADOW) {
                 effectListener.onEffectChanged(value, TCollageHandleEffectsView.EFFECT_TYPE.Effect_Shadow);
             }
     }
@@ -97,14 +97,14 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
 
     public TCollageHandleEffectsSingleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.view_collage_compose_effects_single, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage_compose_effects_single, this, true);
         this.sliderPadding = (TCollageEffectsSliderBar)findViewById(R.id.slider_space);
         this.sliderFrame = (TCollageEffectsSliderBar)findViewById(R.id.slider_edge);
         this.sliderRadian = (TCollageEffectsSliderBar)findViewById(R.id.slider_corner);
         // The code passed here is what the callbacks use to pick the effect type for this slider.
-        this.sliderPadding.setListener(this, 1602);
-        this.sliderFrame.setListener(this, 1603);
-        this.sliderRadian.setListener(this, 1604);
+        this.sliderPadding.setListener(this, SLIDE_CODE_SPACE);
+        this.sliderFrame.setListener(this, SLIDE_CODE_EDGE);
+        this.sliderRadian.setListener(this, SLIDE_CODE_CORNER);
         findViewById(com.camerafilter.procamera.R.id.filterconpletebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,13 +49,13 @@ public class TCollageHandleEffectsView extends LinearLayout implements TCollageE
   public void onStopTrackingTouch(float value, int sliderCode) {
     EffectListener effectListener = this.listener;
     if (effectListener != null)
-      if (sliderCode == 1604) {
+      if (sliderCode == SLIDE_CODE_CORNER) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Corner);
-      } else if (sliderCode == 1602) {
+      } else if (sliderCode == SLIDE_CODE_SPACE) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Space);
-      } else if (sliderCode == 1603) {
+      } else if (sliderCode == SLIDE_CODE_EDGE) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Edge);
-      } else if (sliderCode == 1605) {
+      } else if (sliderCode == SLIDE_CODE_SHADOW) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Shadow);
       }  
   }
@@ -64,13 +64,13 @@ public class TCollageHandleEffectsView extends LinearLayout implements TCollageE
   public void onValueChanged(float value, int sliderCode) {
     EffectListener effectListener = this.listener;
     if (effectListener != null)
-      if (sliderCode == 1604) {
+      if (sliderCode == SLIDE_CODE_CORNER) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Corner);
-      } else if (sliderCode == 1602) {
+      } else if (sliderCode == SLIDE_CODE_SPACE) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Space);
-      } else if (sliderCode == 1603) {
+      } else if (sliderCode == SLIDE_CODE_EDGE) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Edge);
-      } else if (sliderCode == 1605) {
+      } else if (sliderCode == SLIDE_CODE_SHADOW) {
         effectListener.onEffectChanged(value, EFFECT_TYPE.Effect_Shadow);
       }  
   }
@@ -94,15 +94,15 @@ public class TCollageHandleEffectsView extends LinearLayout implements TCollageE
   
   public TCollageHandleEffectsView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.view_collage_compose_effects, this, true);
+    ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage_compose_effects, this, true);
     this.sliderPadding = (TCollageEffectsSliderBar)findViewById(R.id.slider_space);
     this.sliderFrame = (TCollageEffectsSliderBar)findViewById(R.id.slider_edge);
     this.sliderRadian = (TCollageEffectsSliderBar)findViewById(R.id.slider_corner);
     // Registers this view for all three sliders. The code alone tells the callbacks which slider
     // moved.
-    this.sliderPadding.setListener(this, 1602);
-    this.sliderFrame.setListener(this, 1603);
-    this.sliderRadian.setListener(this, 1604);
+    this.sliderPadding.setListener(this, SLIDE_CODE_SPACE);
+    this.sliderFrame.setListener(this, SLIDE_CODE_EDGE);
+    this.sliderRadian.setListener(this, SLIDE_CODE_CORNER);
   }
   
   /**

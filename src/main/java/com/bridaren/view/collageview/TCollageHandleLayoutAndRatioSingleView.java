@@ -140,16 +140,16 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so exactly one list shows, with a matching title.
+     * Exactly one list shows, with a matching title.
      */
     public void setIsRatioView(boolean isRatioView) {
         if (isRatioView) {
-            this.collageratiorecylerview.setVisibility(0);
-            this.collagerecylerview.setVisibility(8);
+            this.collageratiorecylerview.setVisibility(View.VISIBLE);
+            this.collagerecylerview.setVisibility(View.GONE);
             this.titleTextView.setText(R.string.ratio_new);
         } else {
-            this.collageratiorecylerview.setVisibility(8);
-            this.collagerecylerview.setVisibility(0);
+            this.collageratiorecylerview.setVisibility(View.GONE);
+            this.collagerecylerview.setVisibility(View.VISIBLE);
             this.titleTextView.setText(R.string.frame_new);
         }
     }
@@ -164,7 +164,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
 
     public TCollageHandleLayoutAndRatioSingleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(com.zaltevan.activity.R.layout.view_collage_layout_and_ratio_single, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.zaltevan.activity.R.layout.view_collage_layout_and_ratio_single, this, true);
         this.collagerecylerview = (RecyclerView)findViewById(com.zaltevan.activity.R.id.framelistview);
         this.completebutton = (ImageButton)findViewById(com.camerafilter.procamera.R.id.filterconpletebutton);
         this.collageratiorecylerview = (RecyclerView)findViewById(com.zaltevan.activity.R.id.ratiolistview);
@@ -180,7 +180,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
         this.collageItemAdapter = new CollageImageAdapter(context);
         this.collageItemAdapter.setOnItemClickListener(this.adaptercollagelistener);
         this.collagerecylerview.setAdapter(this.collageItemAdapter);
-        CenterLinearManager linearLayoutManager = new CenterLinearManager(getContext(), 0, false);
+        CenterLinearManager linearLayoutManager = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.collagerecylerview.setLayoutManager(linearLayoutManager);
         this.ratioItemAdapter = new RatioAdapter();
         this.ratioItemAdapter.setItems(this.ratioInfoArrayList);
@@ -189,7 +189,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
         this.collageratiorecylerview.setItemAnimator(new DisabledItemAnimator());
         // A new manager is needed here. A RecyclerView refuses a LayoutManager already attached to
         // another one.
-        linearLayoutManager = new CenterLinearManager(getContext(), 0, false);
+        linearLayoutManager = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.collageratiorecylerview.setLayoutManager(linearLayoutManager);
     }
 

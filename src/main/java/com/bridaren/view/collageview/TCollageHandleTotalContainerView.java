@@ -120,9 +120,9 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
                 // Converts PuzzleView sizes into slider fractions: padding and radian are divided
                 // by 40 and frame by 30. For example, 10 dp of padding gives 0.25 and a 15 dp
                 // frame gives 0.5.
-                paddingValue = handlelistener.getPuzzleView().getPiecePaddingDp() / 40.0f;
-                frameValue = handlelistener.getPuzzleView().getFrameSizeDp() / 30.0f;
-                radianValue = handlelistener.getPuzzleView().getPieceRadianDp() / 40.0f;
+                paddingValue = handlelistener.getPuzzleView().getPiecePaddingDp() / TCollageHandleEffectsView.KCollageMaxPadding;
+                frameValue = handlelistener.getPuzzleView().getFrameSizeDp() / TCollageHandleEffectsView.KCollageMaxFrame;
+                radianValue = handlelistener.getPuzzleView().getPieceRadianDp() / TCollageHandleEffectsView.KCollageMaxRadian;
                 collageEffectView.setProgress(paddingValue,frameValue,radianValue);
             }
 

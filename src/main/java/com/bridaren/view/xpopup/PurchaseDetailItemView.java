@@ -131,13 +131,12 @@ public class PurchaseDetailItemView extends FrameLayout
         boolean isShowRecylerView = false;
 
         typedArray = getContext().obtainStyledAttributes(attri, R.styleable.PurchaseDetailItemView);
-        // The raw indexes must match the attribute order in the PurchaseDetailItemView styleable.
         // Text color defaults to opaque black.
-        resId = typedArray.getResourceId(2, 0);
-        shortName = typedArray.getString(4);
-        shortNameId = typedArray.getResourceId(6, 0);
-        textColor = typedArray.getColor(5, 0xff000000);
-        isShowRecylerView = typedArray.getBoolean(3, false);
+        resId = typedArray.getResourceId(R.styleable.PurchaseDetailItemView_pd_image, 0);
+        shortName = typedArray.getString(R.styleable.PurchaseDetailItemView_pd_title);
+        shortNameId = typedArray.getResourceId(R.styleable.PurchaseDetailItemView_pd_titleres, 0);
+        textColor = typedArray.getColor(R.styleable.PurchaseDetailItemView_pd_titlecolor, 0xff000000);
+        isShowRecylerView = typedArray.getBoolean(R.styleable.PurchaseDetailItemView_pd_showlist, false);
         typedArray.recycle();
 
         // 0 means no resource was given, so the layout's own image stays.

@@ -58,7 +58,7 @@ class AdjustColorMulFilterContainerView :
     // A view that matches none of the three keeps FILTER_NONE and an empty color array.
     var filterType = FilterType.FILTER_NONE
     var colors = intArrayOf()
-    val midColor = Color.parseColor("#ffffff")
+    val midColor = Color.WHITE
 
     if (adjustItemView == redItemView) {
       filterType = FilterType.COLORM_RED
