@@ -96,7 +96,7 @@ public class FontTFontView extends RecyclerView {
     public void setFontSelected(FontInfo fontInfo) {
         int curIndex = 0;
         for (int i = 0; i < fontInfoArray.size(); i++) {
-            FontInfo fIn = (FontInfo)fontInfoArray.get(i);
+            FontInfo fIn = fontInfoArray.get(i);
             if (fontInfo != null && fontInfo.name.equalsIgnoreCase(fIn.name)) {
                 curIndex = i;
                 break;
@@ -152,7 +152,7 @@ public class FontTFontView extends RecyclerView {
             // download. Only a usable font changes the selection and reaches the listener.
             holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    FontInfo font = (FontInfo)fontInfoArray.get(position);
+                    FontInfo font = fontInfoArray.get(position);
                     if (font.curLockState != LockState.USE && !AdStatusHelper.isUnlocked(FontTFontView.this.getContext(), font.getTypeListId())) {
                         // The view's context must be an Activity for this cast to succeed.
                         AdRewardManager.getInstance().showRewardAd((Activity)FontTFontView.this.getContext(), font);

@@ -233,7 +233,7 @@ public class MediaStoreScannerService extends Service {
                     col_thumbId = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
                     String thumbPath = imageCursor.getString(col_id);
                     String thumbId = imageCursor.getString(col_thumbId);
-                    imageThumbnails.put((String) thumbId, thumbPath);
+                    imageThumbnails.put(thumbId, thumbPath);
                     imageCursor.moveToNext();
                 }
             }

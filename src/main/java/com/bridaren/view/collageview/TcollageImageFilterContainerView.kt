@@ -250,10 +250,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 if (item is LookupFilterInfo) {
                     curFilterInfo = item
                     if (mlistener?.filterConfig != null) {
-                        mlistener?.filterConfig?.lutPath = (curFilterInfo as LookupFilterInfo).filePath
+                        mlistener?.filterConfig?.lutPath = item.filePath
                     } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0 ) {
                         for(filter in mlistener?.filterConfigList!!) {
-                            filter.lutPath = (curFilterInfo as LookupFilterInfo).filePath
+                            filter.lutPath = item.filePath
                         }
                     }
                 }

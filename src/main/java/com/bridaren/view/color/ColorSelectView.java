@@ -173,7 +173,7 @@ public class ColorSelectView extends FrameLayout
         itemWidth = (int) ((float) weidth / colorItems.size());
         colorAreaWidth = itemWidth * colorItems.size();
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.width = colorAreaWidth + (int) DimenUtil.dpToPx(getContext(),15);
+        layoutParams.width = colorAreaWidth + DimenUtil.dpToPx(getContext(),15);
         // Swatches are added to whatever the container already holds.
         for (int i = 0; i < colorItems.size(); i++)
         {
@@ -222,7 +222,7 @@ public class ColorSelectView extends FrameLayout
         itemWidth = (int) ((float) width / maxPerLineCount);
         colorAreaWidth = itemWidth * maxPerLineCount;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.width = colorAreaWidth + (int) DimenUtil.dpToPx(getContext(),15);
+        layoutParams.width = colorAreaWidth + DimenUtil.dpToPx(getContext(),15);
         for (int i = 0; i < colorItems.size(); i++)
         {
             // li is 0 for indexes 0 to maxPerLineCount-1 and 1 after that. The leftMargin restarts

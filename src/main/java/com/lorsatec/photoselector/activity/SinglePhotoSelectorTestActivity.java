@@ -181,7 +181,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
             // The screen size is passed as the maximum dimension for decoding, so large images are
             // scaled down.
             int maxW = BitmapHolder.getMaxSize(this);
-            BitmapLoader.loadBitmap(((MediaPhotoItem) item).getUri().toString(), this, maxW, new BitmapLoader.Callback() {
+            BitmapLoader.loadBitmap(uri.toString(), this, maxW, new BitmapLoader.Callback() {
                 @Override
                 public void onLoaded(Bitmap photo) {
                     // When decoding yields null, nothing happens and the screen stays open.
