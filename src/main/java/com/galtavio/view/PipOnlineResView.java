@@ -125,9 +125,8 @@ public class PipOnlineResView extends FrameLayout implements
     }
 
     private int getDimensionPixelSize() {
-        int mImageThumbSize = getResources().getDimensionPixelSize(
+        return getResources().getDimensionPixelSize(
                 R.dimen.online_image_thumbnail_size_new);
-        return mImageThumbSize;
     }
 
     public void setmGridItemClickListener(

@@ -41,8 +41,7 @@ public class ImageCollageItemView extends FrameLayout {
 
     public Bitmap getBitmap() {
 
-        Bitmap bitmap = imageCollageView.getResultBitmap(3.0f);
-        return bitmap;
+        return imageCollageView.getResultBitmap(3.0f);
     }
 
     public CollageItem getComposeInfo() {

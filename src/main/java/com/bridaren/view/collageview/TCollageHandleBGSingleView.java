@@ -106,9 +106,8 @@ public class TCollageHandleBGSingleView extends LinearLayout {
     public TCollageHandleBGSingleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage_compose_bg_single, this, true);
-        ImageButton imageButton = (ImageButton)findViewById(com.camerafilter.procamera.R.id.filterconpletebutton);
-        this.comletebutton = imageButton;
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        this.comletebutton = (ImageButton)findViewById(com.camerafilter.procamera.R.id.filterconpletebutton);
+        this.comletebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TCollageHandleBGSingleView.this.listener != null)
@@ -140,9 +139,8 @@ public class TCollageHandleBGSingleView extends LinearLayout {
         this.colorRecylerView.setItemAnimator(disabledItemAnimator);
         CenterLinearManager centerLinearManager = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.colorRecylerView.setLayoutManager(centerLinearManager);
-        ColorAdapter colorAdapter = new ColorAdapter(getContext());
-        this.colorItemAdapter = colorAdapter;
-        colorAdapter.setItems(CollageBgManager.getInstance().getColorItems());
+        this.colorItemAdapter = new ColorAdapter(getContext());
+        this.colorItemAdapter.setItems(CollageBgManager.getInstance().getColorItems());
         this.colorItemAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FrameItem frameItem, int position) {

@@ -120,9 +120,8 @@ public class TCollageHandleBGView extends LinearLayout {
         this.colorRecylerView = (RecyclerView)findViewById(R.id.colorlistview);
         CenterLinearManager centerLinearManager1 = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         this.colorRecylerView.setLayoutManager(centerLinearManager1);
-        ColorAdapter colorAdapter = new ColorAdapter(getContext());
-        this.colorItemAdapter = colorAdapter;
-        colorAdapter.setItems(CollageBgManager.getInstance().getColorItems());
+        this.colorItemAdapter = new ColorAdapter(getContext());
+        this.colorItemAdapter.setItems(CollageBgManager.getInstance().getColorItems());
         this.colorItemAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FrameItem frameItem, int position) {

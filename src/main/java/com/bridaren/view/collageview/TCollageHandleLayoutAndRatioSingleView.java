@@ -87,15 +87,13 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
      * Returns null when there is no adapter or the position is at or past the item count.
      */
     public CollageItem getPuzzleLayout(int position) {
-        CollageImageAdapter collageImageAdapter = this.collageItemAdapter;
-        if (collageImageAdapter != null && position < collageImageAdapter.getItemCount())
+        if (this.collageItemAdapter != null && position < this.collageItemAdapter.getItemCount())
             return this.collageItemAdapter.getItem(position);
         return null;
     }
 
     public RatioInfo getRatioInfo(int position) {
-        RatioAdapter ratioAdapter = this.ratioItemAdapter;
-        if (ratioAdapter != null && position < ratioAdapter.getItemCount())
+        if (this.ratioItemAdapter != null && position < this.ratioItemAdapter.getItemCount())
             return this.ratioItemAdapter.getItem(position);
         return null;
     }
@@ -106,23 +104,18 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout {
      * frameInfoArrayList is still empty.
      */
     public void setCurrentRatioInfoAndPuzzleLayout(int ratioIndex, int layoutIndex) {
-        RatioAdapter ratioAdapter = this.ratioItemAdapter;
-        if (ratioAdapter != null)
-            ratioAdapter.selectItem(ratioIndex);
-        RecyclerView recyclerView1 = this.collageratiorecylerview;
-        if (recyclerView1 != null)
-            recyclerView1.scrollToPosition(ratioIndex);
-        CollageImageAdapter collageImageAdapter = this.collageItemAdapter;
-        if (collageImageAdapter != null)
-            collageImageAdapter.selectItem(layoutIndex);
-        RecyclerView recyclerView2 = this.collagerecylerview;
-        if (recyclerView2 != null)
-            recyclerView2.scrollToPosition(layoutIndex);
+        if (this.ratioItemAdapter != null)
+            this.ratioItemAdapter.selectItem(ratioIndex);
+        if (this.collageratiorecylerview != null)
+            this.collageratiorecylerview.scrollToPosition(ratioIndex);
+        if (this.collageItemAdapter != null)
+            this.collageItemAdapter.selectItem(layoutIndex);
+        if (this.collagerecylerview != null)
+            this.collagerecylerview.scrollToPosition(layoutIndex);
         // LayoutRatioListener extends RatioAdapterListener, so the same object gets both calls.
         // Nothing is reported while no listener is set.
-        RatioAdapter.RatioAdapterListener ratioAdapterListener = this.itemClickListener;
-        if (ratioAdapterListener != null) {
-            ratioAdapterListener.onRatioItemClick(this.ratioInfoArrayList.get(ratioIndex), ratioIndex);
+        if (this.itemClickListener != null) {
+            this.itemClickListener.onRatioItemClick(this.ratioInfoArrayList.get(ratioIndex), ratioIndex);
             this.itemClickListener.onFrameSelected(CollageItem.copy(this.frameInfoArrayList.get(layoutIndex)), layoutIndex);
         }
     }

@@ -226,8 +226,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             LinearLayoutManager.HORIZONTAL, false
         )
         if (blendtypefilteradapter == null) {
-            val lut = BlendType.getBlendTypeList()
-            blendtypefilteradapter = BlendTypeAdapter(lut)
+            blendtypefilteradapter = BlendTypeAdapter(BlendType.getBlendTypeList())
         }
         blendtypefilteradapter?.setListener(this)
         findViewById<RecyclerView>(R.id.blendtypelistview2).adapter = blendtypefilteradapter
@@ -520,8 +519,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
      */
     override fun setCurSliderState(clickView: View?) {
         if (findViewById<FrameLayout>(R.id.filterseekbarcontainer).visibility != View.VISIBLE) {
-            val targetAdjustName = adjustnamestr
-            closeTabLayout(true, targetAdjustName)
+            closeTabLayout(true, adjustnamestr)
             val seekbar = findViewById<NormalTwoLineSeekBar>(R.id.filterSeekBar2)
             updateSliderData(seekbar, curfiltertype)
             clickItemView = findViewById(R.id.targetview)

@@ -122,7 +122,6 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final boolean ok = success;
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -131,7 +130,7 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
                         reloadAfterScan(SinglePhotoSelectorTestActivity.this);
                         // Skips committing a fragment transaction once onDestroy has set
                         // destroyed.
-                        if(ok && !isActivityDestroyed(SinglePhotoSelectorTestActivity.this)){
+                        if(success && !isActivityDestroyed(SinglePhotoSelectorTestActivity.this)){
                             ArrayList<? extends PhotoItem> albums = getAlbums(null);
                             // The first album becomes the current one. With no albums, the files
                             // fragment is still added with no current album.

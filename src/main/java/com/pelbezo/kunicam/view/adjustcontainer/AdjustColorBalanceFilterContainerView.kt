@@ -91,10 +91,9 @@ class AdjustColorBalanceFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
       // Called after setSeekLength so the bar ends on the stored currentValue, not defaultValue,
       // within the new range.
-      greenshiftItemView.seekbar.setValue(process)
+      greenshiftItemView.seekbar.setValue(filterConfig.currentValue)
       greenshiftItemView.seekbar.tag = filterConfig
     }
 
@@ -108,8 +107,7 @@ class AdjustColorBalanceFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      redshiftItemView.seekbar.setValue(process)
+      redshiftItemView.seekbar.setValue(filterConfig.currentValue)
       redshiftItemView.seekbar.tag = filterConfig
     }
 
@@ -123,8 +121,7 @@ class AdjustColorBalanceFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      blueshiftItemView.seekbar.setValue(process)
+      blueshiftItemView.seekbar.setValue(filterConfig.currentValue)
       blueshiftItemView.seekbar.tag = filterConfig
     }
 

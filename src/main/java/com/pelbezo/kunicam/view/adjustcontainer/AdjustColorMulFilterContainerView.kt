@@ -92,8 +92,7 @@ class AdjustColorMulFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      adjustItemView.seekbar.setValue(process)
+      adjustItemView.seekbar.setValue(filterConfig.currentValue)
       adjustItemView.seekbar.tag = filterConfig
     }
   }

@@ -77,8 +77,7 @@ class AdjustColorlevelGammaFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      gammaItemView.seekbar.setValue(process)
+      gammaItemView.seekbar.setValue(filterConfig.currentValue)
       gammaItemView.seekbar.tag = filterConfig
     }
     //亮色
@@ -91,8 +90,7 @@ class AdjustColorlevelGammaFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      lightItemView.seekbar.setValue(process)
+      lightItemView.seekbar.setValue(filterConfig.currentValue)
       lightItemView.seekbar.tag = filterConfig
     }
     //暗色
@@ -105,8 +103,7 @@ class AdjustColorlevelGammaFilterContainerView :
         filterConfig.defaultValue,
         filterConfig.stepValue
       )
-      val process =  filterConfig.currentValue
-      darkItemView.seekbar.setValue(process)
+      darkItemView.seekbar.setValue(filterConfig.currentValue)
       darkItemView.seekbar.tag = filterConfig
     }
   }

@@ -70,8 +70,8 @@ public final class AdjustNormalFilterContainerView extends AdjustFilterContainer
         // getAdjustConfig never returns null, so this always runs. With no config, the bar gets a
         // default FilterParam's range.
         if (filterParam != null) {
-            ((NormalTwoLineSeekBar) findViewById(R.id.filterSeekBar)).reset();
-            ((NormalTwoLineSeekBar) findViewById(R.id.filterSeekBar)).setSeekLength(
+            filterSeekBar.reset();
+            filterSeekBar.setSeekLength(
                     filterParam.minValue,
                     filterParam.maxValue,
                     filterParam.centerValue,
@@ -79,8 +79,7 @@ public final class AdjustNormalFilterContainerView extends AdjustFilterContainer
 
             // The value is set only after reset and setSeekLength, so it is placed within the new
             // range.
-            TwoLineSeekBar filterSeekBar1 = (NormalTwoLineSeekBar) findViewById(R.id.filterSeekBar);
-            filterSeekBar1.setValue(filterParam.value);
+            filterSeekBar.setValue(filterParam.value);
         }
     }
 }

@@ -36,7 +36,6 @@ public class StyleListAdapter
     }
 
     public StyleListAdapter(ArrayList<StyleInfo> itemlist) {
-        SelectedmagazineHorizontal horizontal = SelectedmagazineHorizontal.Magazinehorizontal;
         this.items = itemlist;
     }
 

@@ -17,8 +17,7 @@ public class LinkFooter1
         super(context);
         View.inflate(getContext(), R.layout.linkfooter1, this);
         ImageView logView = (ImageView) this.findViewById(R.id.logView);
-        String str = "MRes/link1/d02.png";
-        logView.setImageBitmap(this.getBitmapByAssetPath(str));
+        logView.setImageBitmap(this.getBitmapByAssetPath("MRes/link1/d02.png"));
         // Scaling runs after inflating and setting the bitmap, so the children it resizes already
         // exist.
         resizeChildRecursive(this, StyleInfo.scale, StyleInfo.scale);

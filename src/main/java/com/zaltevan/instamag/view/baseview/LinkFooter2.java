@@ -17,8 +17,7 @@ public class LinkFooter2
         super(context);
         View.inflate(getContext(), R.layout.linkfooter2, this);
         ImageView imageView = (ImageView) this.findViewById(R.id.imageView1);
-        String str = "MRes/link2/im_strip_bottom1.png";
-        imageView.setImageBitmap(this.getBitmapByAssetPath(str));
+        imageView.setImageBitmap(this.getBitmapByAssetPath("MRes/link2/im_strip_bottom1.png"));
         // Scaling runs last, after the layout is inflated and its image is set.
         resizeChildRecursive(this, StyleInfo.scale, StyleInfo.scale);
     }

@@ -17,8 +17,7 @@ public class LinkFooter4
         super(context);
         View.inflate(getContext(), R.layout.linkfooter4, this);
         ImageView imageView = (ImageView) this.findViewById(R.id.imageView1);
-        String str = "MRes/link4/d1.jpg";
-        imageView.setImageBitmap(this.getBitmapByAssetPath(str));
+        imageView.setImageBitmap(this.getBitmapByAssetPath("MRes/link4/d1.jpg"));
         // Scaling runs after inflating and setting the bitmap, using the same factor for both
         // axes.
         resizeChildRecursive(this, StyleInfo.scale, StyleInfo.scale);

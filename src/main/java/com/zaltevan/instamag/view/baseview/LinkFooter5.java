@@ -17,8 +17,7 @@ public class LinkFooter5
         super(context);
         View.inflate(getContext(), R.layout.linkfooter5, this);
         ImageView imageView = (ImageView) this.findViewById(R.id.imageView1);
-        String str = "MRes/link5/d1.png";
-        imageView.setImageBitmap(this.getBitmapByAssetPath(str));
+        imageView.setImageBitmap(this.getBitmapByAssetPath("MRes/link5/d1.png"));
         // Scaling runs after the image is set, using the same factor for both axes.
         resizeChildRecursive(this, StyleInfo.scale, StyleInfo.scale);
     }

@@ -17,8 +17,7 @@ public class LinkFooter6
         super(context);
         View.inflate(getContext(), R.layout.linkfooter6, this);
         ImageView imageView = (ImageView) this.findViewById(R.id.imageView1);
-        String str = "MRes/link6/d1.png";
-        imageView.setImageBitmap(this.getBitmapByAssetPath(str));
+        imageView.setImageBitmap(this.getBitmapByAssetPath("MRes/link6/d1.png"));
         // Scaling runs after inflating and setting the image, using the same factor for both axes.
         resizeChildRecursive(this, StyleInfo.scale, StyleInfo.scale);
     }

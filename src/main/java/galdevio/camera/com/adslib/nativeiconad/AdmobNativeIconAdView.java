@@ -191,9 +191,7 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
                 };
                 this.adLoader = builder.withAdListener(adListener).build();
             }
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-
-            this.adLoader.loadAd(builder1.build());
+            this.adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Throwable e) {
             ErrorLogger.log(e);
         }

@@ -412,8 +412,7 @@ public class AppPurchaseView extends FrameLayout {
         }
     }
 
-    public void startPurchase(String purchase) {
-        final String sku = purchase;
+    public void startPurchase(String sku) {
         // whenReady defers the purchase request until billing is connected.
         mCheckout.whenReady(new Checkout.EmptyListener() {
             @Override
@@ -461,8 +460,7 @@ public class AppPurchaseView extends FrameLayout {
                     // The price is stored only if SKU details came back. handleTextViewText runs
                     // either way.
                     if (inventoryProducts != null && inventoryProducts.size() > 0) {
-                        final String filter = ProductTypes.IN_APP;
-                        final Inventory.Product product = inventoryProducts.get(filter);
+                        final Inventory.Product product = inventoryProducts.get(ProductTypes.IN_APP);
                         AdStatusHelper.setPurchased(getContext(), product.isPurchased("alllock"));
 
                         //Obtain the original price
