@@ -55,8 +55,8 @@ public final class FiveStarDialogHelpr {
          * default limit of 5 the dialog comes at opens 5, 55, 105 and so on.
          */
         public void raiseMaxOpenAppNum(@NotNull Context context) {
-            int me = this.getMaxOpenAppNum(context);
-            MaterialPreferences.getStorageModule(context).saveInt(MaxOpenAppCountForGiveFiveStar, me + 50);
+            int max = this.getMaxOpenAppNum(context);
+            MaterialPreferences.getStorageModule(context).saveInt(MaxOpenAppCountForGiveFiveStar, max + 50);
         }
 
         /**
@@ -124,8 +124,8 @@ public final class FiveStarDialogHelpr {
         public void sendFeedbackEmail(@NotNull Activity activity) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/email");
-            String[] s = new String[]{"feedback@app.example"};
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, s);
+            String[] recipients = new String[]{"feedback@app.example"};
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Report (" + activity.getPackageName() + ")");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
             String title = "Send mail...";
@@ -162,8 +162,8 @@ public final class FiveStarDialogHelpr {
                     // default 0 becomes 1 on the first open, so the fifth open reaches the limit
                     // of 5.
                     incrementOpenAppNum(activity);
-                    int openAppLeft = getOpenAppNum(activity);
-                    if (openAppLeft < getMaxOpenAppNum(activity)) {
+                    int count = getOpenAppNum(activity);
+                    if (count < getMaxOpenAppNum(activity)) {
                         return false;
                     }
                     raiseMaxOpenAppNum(activity);

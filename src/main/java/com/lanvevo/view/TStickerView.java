@@ -146,8 +146,8 @@ public class TStickerView {
         if (textLayout != null) {
             drawText(canvas);
         } else if (bitmap != null) {
-            float b = border();
-            if (b > 0) {
+            float borderWidth = border();
+            if (borderWidth > 0) {
                 paint.setColor(Color.WHITE);
                 canvas.drawRect(-contentWidth() / 2, -contentHeight() / 2, contentWidth() / 2, contentHeight() / 2, paint);
             }

@@ -96,8 +96,8 @@ public class FontTFontView extends RecyclerView {
     public void setFontSelected(FontInfo fontInfo) {
         int curIndex = 0;
         for (int i = 0; i < fontInfoArray.size(); i++) {
-            FontInfo fIn = fontInfoArray.get(i);
-            if (fontInfo != null && fontInfo.name.equalsIgnoreCase(fIn.name)) {
+            FontInfo candidate = fontInfoArray.get(i);
+            if (fontInfo != null && fontInfo.name.equalsIgnoreCase(candidate.name)) {
                 curIndex = i;
                 break;
             }

@@ -211,14 +211,14 @@ public class MediaStoreScannerService extends Service {
         }
 
         /**
-         * Each map is keyed by IMAGE_ID with the thumbnail row's _ID as value, despite the local
-         * name thumbPath. A duplicate IMAGE_ID keeps the last row. A null or empty cursor leaves
+         * Each map is keyed by IMAGE_ID with the thumbnail row's _ID as value.
+         * A duplicate IMAGE_ID keeps the last row. A null or empty cursor leaves
          * the map unchanged.
          */
         public final void loadThumbnailMaps() {
             Cursor imageCursor, videoCursor;
             int col_id;
-            int col_thumbId;
+            int col_imageId;
 
             String[] items1 = new String[]{
                     MediaStore.Images.Thumbnails.DATA, MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails._ID
@@ -230,10 +230,10 @@ public class MediaStoreScannerService extends Service {
                     // getColumnIndexOrThrow throws IllegalArgumentException for a missing column,
                     // and nothing here catches it.
                     col_id = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
-                    col_thumbId = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
-                    String thumbPath = imageCursor.getString(col_id);
-                    String thumbId = imageCursor.getString(col_thumbId);
-                    imageThumbnails.put(thumbId, thumbPath);
+                    col_imageId = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
+                    String thumbnailId = imageCursor.getString(col_id);
+                    String imageId = imageCursor.getString(col_imageId);
+                    imageThumbnails.put(imageId, thumbnailId);
                     imageCursor.moveToNext();
                 }
             }
@@ -250,10 +250,10 @@ public class MediaStoreScannerService extends Service {
                 videoCursor.moveToFirst();
                 while (videoCursor.isAfterLast() == false) {
                     col_id = videoCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
-                    col_thumbId = videoCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
-                    String thumbPath = videoCursor.getString(col_id);
-                    String thumbId = videoCursor.getString(col_thumbId);
-                    videoThumbnails.put(thumbId, thumbPath);
+                    col_imageId = videoCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
+                    String thumbnailId = videoCursor.getString(col_id);
+                    String imageId = videoCursor.getString(col_imageId);
+                    videoThumbnails.put(imageId, thumbnailId);
                     videoCursor.moveToNext();
                 }
             }

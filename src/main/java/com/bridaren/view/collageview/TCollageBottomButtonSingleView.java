@@ -119,8 +119,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
      * true restores the inflated layout and sets the fit label and square icon. false applies the
      * expanded set and sets the original label and rect icon.
      */
-    public void setIsOriginView(boolean z) {
-        if(z) {
+    public void setIsOriginView(boolean isOrigin) {
+        if(isOrigin) {
             this.originConstraintSet.applyTo(this.buttoncontainer);
             ChangeBounds changeBounds = new ChangeBounds();
             TransitionManager.go(new Scene(this.buttoncontainer), changeBounds);

@@ -118,7 +118,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
         colorBgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if(view instanceof CollageBgItemView) {
 
                     // Clear the previous selection first so that only one colour item appears
@@ -135,7 +135,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
                     itemClicked(frameItem);
 
-                    colorBgListView.scrollToVisiableByItemView(i,view);
+                    colorBgListView.scrollToVisiableByItemView(position,view);
                 }
             }
         });

@@ -48,13 +48,13 @@ public class TCollageEffectsSliderBar extends LinearLayout {
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                String show = String.format(Locale.getDefault(),"%d",i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                String show = String.format(Locale.getDefault(),"%d",progress);
                 text.setText(show);
 
                 if(listener != null) {
                     // The fraction is progress divided by max, for example 25 gives 0.25.
-                    listener.onValueChanged(i*1.0f / seekBar.getMax(),requestTag);
+                    listener.onValueChanged(progress*1.0f / seekBar.getMax(),requestTag);
                 }
             }
 

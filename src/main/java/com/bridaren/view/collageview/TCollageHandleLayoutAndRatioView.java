@@ -84,8 +84,8 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
      */
     public TCollageHandleLayoutAndRatioView(Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        li.inflate(R.layout.view_collage_layout_and_ratio,this,true);
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_collage_layout_and_ratio,this,true);
 
         collagerecylerview = findViewById(R.id.framelistview);
         ratiobackbutton = findViewById(R.id.ratiobackbutton);
@@ -100,16 +100,16 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
                 // Hides the ratio panel over 300 ms, with ratioshowbutton as the animation target.
                 // layoutcontainer is brought to the front only when the animation ends, so the
                 // layout list is not raised over the panel while it is still moving.
-                ViewAnimator.AnimatorBuilder cur = ViewAnimator.animateOut(ratioviewcontainer);
-                cur.setTarget(ratioshowbutton);
-                cur.setDuration(300);
-                cur.setAnimationEndListener(new ViewAnimator.AnimationEndListener() {
+                ViewAnimator.AnimatorBuilder animatorBuilder = ViewAnimator.animateOut(ratioviewcontainer);
+                animatorBuilder.setTarget(ratioshowbutton);
+                animatorBuilder.setDuration(300);
+                animatorBuilder.setAnimationEndListener(new ViewAnimator.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                         layoutcontainer.bringToFront();
                     }
                 });
-                cur.start();
+                animatorBuilder.start();
             }
         });
         ratioshowbutton.setOnClickListener(new OnClickListener() {
@@ -118,10 +118,10 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout{
                 // The ratio container is raised before its animation starts, so it is drawn above
                 // layoutcontainer while it slides in.
                 ratioviewcontainer.bringToFront();
-                ViewAnimator.AnimatorBuilder cur = ViewAnimator.animateIn(ratioviewcontainer);
-                cur.setTarget(ratioshowbutton);
-                cur.setDuration(300);
-                cur.start();
+                ViewAnimator.AnimatorBuilder animatorBuilder = ViewAnimator.animateIn(ratioviewcontainer);
+                animatorBuilder.setTarget(ratioshowbutton);
+                animatorBuilder.setDuration(300);
+                animatorBuilder.start();
             }
         });
 

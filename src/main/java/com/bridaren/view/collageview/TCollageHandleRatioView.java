@@ -55,8 +55,8 @@ public class TCollageHandleRatioView extends LinearLayout{
      */
     public TCollageHandleRatioView(Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        li.inflate(R.layout.view_collage_only_ratio,this,true);
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_collage_only_ratio,this,true);
 
         conpletebutton = findViewById(R.id.conpletebutton);
         collageratiorecylerview = findViewById(R.id.ratiolistview);

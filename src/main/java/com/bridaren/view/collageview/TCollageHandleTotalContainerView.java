@@ -69,8 +69,8 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
     }
 
     private void init(){
-        LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        li.inflate(R.layout.view_collage_total_handle,this,true);
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_collage_total_handle,this,true);
 
         titleRecylerview = findViewById(com.mag.frame.collage.photo.editor.activity.R.id.titlerecylerview);
         collageviewcontainer = findViewById(R.id.collageviewcontainer);

@@ -38,8 +38,8 @@ public class TCollageShapeView extends LinearLayout implements View.OnClickListe
     public TCollageShapeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        li.inflate(R.layout.view_collage_single_shape,this,true);
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_collage_single_shape,this,true);
 
         collect_fav = findViewById(R.id.collage_fav);
         collect_fav.setOnClickListener(this);

@@ -103,23 +103,23 @@ public class TCollageStickerView extends LinearLayout {
 
         stickerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                // onPageScrolled fires on every frame of a drag, with i as the leftmost visible
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // onPageScrolled fires on every frame of a drag, with position as the leftmost visible
                 // page. The currentListPos check runs the title select and scroll once per index
                 // change, not on every frame.
-                if (currentListPos != i && i < customAdaper.getItemCount()) {
-                    currentListPos = i;
-                    customAdaper.selectPosition(i);
-                    titlelistview.smoothScrollToPosition(i);
+                if (currentListPos != position && position < customAdaper.getItemCount()) {
+                    currentListPos = position;
+                    customAdaper.selectPosition(position);
+                    titlelistview.smoothScrollToPosition(position);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         findViewById(R.id.down_iv).setOnClickListener(new OnClickListener() {

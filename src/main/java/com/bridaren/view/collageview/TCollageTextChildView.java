@@ -52,26 +52,26 @@ public class TCollageTextChildView extends ConstraintLayout {
 
     /**
      * One listener is shared by all three seek bars, and the bar is picked by identity. Only
-     * leftValue is used. Changes are dropped while no callback is set.
+     * value is used. Changes are dropped while no callback is set.
      */
     public TwoLineSeekBar.OnSeekChangeListener seekChangeListener = new TwoLineSeekBar.OnSeekChangeListener() {
 
         @Override
-        public void onSeekChanged(TwoLineSeekBar twoLineSeekBar, float leftValue, float rightValue) {
+        public void onSeekChanged(TwoLineSeekBar twoLineSeekBar, float value, float lastValue) {
             if (mCallback == null) {
                 return;
             }
             if (twoLineSeekBar == textLetterSapcingSeekbar) {
-                mCallback.setLetterSpacing(TCollageTextChildView.this, leftValue);
+                mCallback.setLetterSpacing(TCollageTextChildView.this, value);
             } else if (twoLineSeekBar == textLineSapcingSeekbar) {
-                mCallback.setLineSpacing(TCollageTextChildView.this, leftValue);
+                mCallback.setLineSpacing(TCollageTextChildView.this, value);
             } else if (twoLineSeekBar == textOpcitySeekbar) {
-                mCallback.setTextAlpha(TCollageTextChildView.this, leftValue);
+                mCallback.setTextAlpha(TCollageTextChildView.this, value);
             }
         }
 
         @Override
-        public void onSeekStopped(TwoLineSeekBar twoLineSeekBar, float leftValue, float rightValue) {
+        public void onSeekStopped(TwoLineSeekBar twoLineSeekBar, float value, float lastValue) {
 
         }
 
@@ -387,10 +387,10 @@ public class TCollageTextChildView extends ConstraintLayout {
         void addNewText(String defaultInputText);
 
         //shadow length
-        void setTextShadowLength(int i);
+        void setTextShadowLength(int length);
 
         //text corner length
-        void setTextCornerLength(int i);
+        void setTextCornerLength(int length);
 
         //font
         void selectTextFont(TCollageTextChildView view, FontInfo fontInfo);

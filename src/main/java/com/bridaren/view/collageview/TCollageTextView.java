@@ -147,15 +147,15 @@ public class TCollageTextView extends LinearLayout implements TCollageTextChildV
 
     //shadow length
     @Override
-    public void setTextShadowLength(int i) {
-        labelInfo.shadowLength = i;
+    public void setTextShadowLength(int length) {
+        labelInfo.shadowLength = length;
         changeLabelInfo();
     }
 
     //text corner length
     @Override
-    public void setTextCornerLength(int i) {
-        labelInfo.cornerLength = i;
+    public void setTextCornerLength(int length) {
+        labelInfo.cornerLength = length;
         changeLabelInfo();
     }
 

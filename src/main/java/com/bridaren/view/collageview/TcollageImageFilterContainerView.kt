@@ -423,15 +423,15 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
     /**
      * One blend type is written to both the color blend and the gradient blend.
      */
-    override fun itemClicked(s1: BlendType?, pos: Int) {
+    override fun itemClicked(blendType: BlendType?, pos: Int) {
         findViewById<RecyclerView>(R.id.blendtypelistview2).smoothScrollToPosition(pos)
         if (mlistener?.filterConfig != null) {
-            mlistener?.filterConfig?.colorBlendType = s1
-            mlistener?.filterConfig?.gradientBlend = s1
+            mlistener?.filterConfig?.colorBlendType = blendType
+            mlistener?.filterConfig?.gradientBlend = blendType
         } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
             for(filter in mlistener?.filterConfigList!!) {
-                filter.colorBlendType = s1
-                filter.gradientBlend = s1
+                filter.colorBlendType = blendType
+                filter.gradientBlend = blendType
             }
 
         }
@@ -681,7 +681,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             // Only a finished drag calls notifyChanged. Intermediate values below are written into
             // the config and shown, but not committed. The label uses "##0.00": 0.5 shows as
             // "0.50", 1 as "1.00" and -0.25 as "-0.25".
-            override fun onSeekStopped(bar: TwoLineSeekBar?, value: Float, step: Float) {
+            override fun onSeekStopped(bar: TwoLineSeekBar?, value: Float, lastValue: Float) {
 
 
                 if (mlistener?.filterConfig != null) {
@@ -699,7 +699,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                 mlistener?.notifyChanged(true)
             }
 
-            override fun onSeekChanged(bar: TwoLineSeekBar?, value: Float, step: Float) {
+            override fun onSeekChanged(bar: TwoLineSeekBar?, value: Float, lastValue: Float) {
                 if (mlistener?.filterConfig != null) {
                     mlistener?.filterConfig?.setFilterValue(value, curfiltertype)
                 } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {

@@ -112,17 +112,17 @@ public class ColorSelectView extends FrameLayout
 
             if (colorItems.size() != 0)
             {
-                int li = 0;
+                int row = 0;
                 // In single-line mode lineHeight and maxPerLineCount are both 0, so the row term
                 // below adds nothing.
                 if (y > lineHeight)
                 {
-                    li = 1;
+                    row = 1;
                 }
                 // Example for the two-line mode: 13 items, width 700, height 200 gives
                 // maxPerLineCount 7, itemWidth 100 and lineHeight 100. A touch at x=250, y=150
                 // picks 2 + 7 = index 9.
-                int position = (int) (x / itemWidth) + (li*maxPerLineCount);
+                int position = (int) (x / itemWidth) + (row*maxPerLineCount);
 
                 Log.v(TAG, "pos = " + String.valueOf(position));
 
@@ -181,22 +181,22 @@ public class ColorSelectView extends FrameLayout
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setBackgroundColor(colorItem.getColor());
 
-            LayoutParams linearParam = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
+            LayoutParams itemParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             // A FrameLayout created just above has no layout params yet, so this branch is the one
             // that runs.
-            if (null == linearParam)
+            if (null == itemParams)
             {
-                linearParam = new FrameLayout.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT, Gravity.LEFT);
-                linearParam.width = itemWidth;
-                linearParam.height = LayoutParams.MATCH_PARENT;
-                linearParam.leftMargin = i * linearParam.width;
-                frameLayout.setLayoutParams(linearParam);
+                itemParams = new FrameLayout.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT, Gravity.LEFT);
+                itemParams.width = itemWidth;
+                itemParams.height = LayoutParams.MATCH_PARENT;
+                itemParams.leftMargin = i * itemParams.width;
+                frameLayout.setLayoutParams(itemParams);
             }
             else
             {
-                linearParam.width = itemWidth;
-                linearParam.height = LayoutParams.MATCH_PARENT;
-                linearParam.leftMargin = i * linearParam.width;
+                itemParams.width = itemWidth;
+                itemParams.height = LayoutParams.MATCH_PARENT;
+                itemParams.leftMargin = i * itemParams.width;
             }
             layout_color_container.addView(frameLayout);
             frameLayout.requestLayout();
@@ -225,29 +225,29 @@ public class ColorSelectView extends FrameLayout
         layoutParams.width = colorAreaWidth + DimenUtil.dpToPx(getContext(),15);
         for (int i = 0; i < colorItems.size(); i++)
         {
-            // li is 0 for indexes 0 to maxPerLineCount-1 and 1 after that. The leftMargin restarts
+            // row is 0 for indexes 0 to maxPerLineCount-1 and 1 after that. The leftMargin restarts
             // at 0 on the second row.
-            int li = i / maxPerLineCount;
+            int row = i / maxPerLineCount;
             ColorItem colorItem = colorItems.get(i);
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setBackgroundColor(colorItem.getColor());
 
-            LayoutParams linearParam = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-            if (null == linearParam)
+            LayoutParams itemParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
+            if (null == itemParams)
             {
-                linearParam = new FrameLayout.LayoutParams(itemWidth, lineHeight, Gravity.LEFT|Gravity.TOP);
-                linearParam.width = itemWidth;
-                linearParam.height = lineHeight;
-                linearParam.leftMargin = i >= maxPerLineCount ? (i - maxPerLineCount) * itemWidth : i * itemWidth;
-                linearParam.topMargin = li * lineHeight;
-                frameLayout.setLayoutParams(linearParam);
+                itemParams = new FrameLayout.LayoutParams(itemWidth, lineHeight, Gravity.LEFT|Gravity.TOP);
+                itemParams.width = itemWidth;
+                itemParams.height = lineHeight;
+                itemParams.leftMargin = i >= maxPerLineCount ? (i - maxPerLineCount) * itemWidth : i * itemWidth;
+                itemParams.topMargin = row * lineHeight;
+                frameLayout.setLayoutParams(itemParams);
             }
             else
             {
-                linearParam.width = itemWidth;
-                linearParam.height = lineHeight;
-                linearParam.leftMargin = i > maxPerLineCount ? (i - maxPerLineCount) * itemWidth : i * itemWidth;
-                linearParam.topMargin = li * lineHeight;
+                itemParams.width = itemWidth;
+                itemParams.height = lineHeight;
+                itemParams.leftMargin = i > maxPerLineCount ? (i - maxPerLineCount) * itemWidth : i * itemWidth;
+                itemParams.topMargin = row * lineHeight;
             }
             layout_color_container.addView(frameLayout);
             frameLayout.requestLayout();

@@ -50,9 +50,9 @@ public class MosaicIconItemView extends FrameLayout {
 			return ;
 		}
 
-		final boolean szHas = MosaicResManager.getInstance().hasRes(info.resId);
+		final boolean hasRes = MosaicResManager.getInstance().hasRes(info.resId);
 		// Hides the tip when the resource is held and shows it otherwise.
-		if(szHas){
+		if(hasRes){
 			img_tip.setVisibility(INVISIBLE);
 		}else{
 			img_tip.setVisibility(VISIBLE);
@@ -63,8 +63,8 @@ public class MosaicIconItemView extends FrameLayout {
 			return ;
 		}
 
-		final boolean szHas = MosaicResManager.getInstance().hasRes(mResInfo.resId);
-		if(szHas){
+		final boolean hasRes = MosaicResManager.getInstance().hasRes(mResInfo.resId);
+		if(hasRes){
 			img_tip.setVisibility(INVISIBLE);
 		}else{
 

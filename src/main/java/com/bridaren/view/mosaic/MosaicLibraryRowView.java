@@ -92,8 +92,8 @@ public class MosaicLibraryRowView extends FrameLayout  {
 		super.onFinishInflate();
 	}
 
-	public void setItemClickListener(TMosaicViewCell.ItemClickListener l){
-		listener = l;
+	public void setItemClickListener(TMosaicViewCell.ItemClickListener listener){
+		this.listener = listener;
 	}
 
 	/**

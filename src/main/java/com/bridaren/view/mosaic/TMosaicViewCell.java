@@ -50,8 +50,8 @@ public class TMosaicViewCell extends LinearLayout {
 
 	public ItemClickListener lisener;
 
-	public void setItemClickLisener(ItemClickListener l) {
-		this.lisener = l;
+	public void setItemClickLisener(ItemClickListener listener) {
+		this.lisener = listener;
 	}
 
 	private void initView() {
@@ -78,8 +78,8 @@ public class TMosaicViewCell extends LinearLayout {
 			return ;
 		}
 		// A tap does nothing when the manager lacks the resource or no listener is set.
-		final boolean szHas = MosaicResManager.getInstance().hasRes(mInfo.resId);
-		if(szHas){
+		final boolean hasRes = MosaicResManager.getInstance().hasRes(mInfo.resId);
+		if(hasRes){
 			if(lisener != null)
 				lisener.onItemSelected(MosaicResManager.getInstance().getResById(mInfo.resId));
 		}
@@ -117,8 +117,8 @@ public class TMosaicViewCell extends LinearLayout {
 			return ;
 		}
 
-		final boolean szHas = MosaicResManager.getInstance().hasRes(info.resId);
-		if(szHas){
+		final boolean hasRes = MosaicResManager.getInstance().hasRes(info.resId);
+		if(hasRes){
 			img_tip.setVisibility(View.INVISIBLE);
 			ResourceItem resInfo = MosaicResManager.getInstance().getResById(info.resId);
 			// decodeFile returns null when the file cannot be decoded, which leaves the image

@@ -169,14 +169,14 @@ public class TTieZhiCollectionPageRecylerView extends LinearLayout
         watchadhandlebutton1.setListener(new WatchVideoHandleButton.ButtonClickListener()
         {
             @Override
-            public void WatchVideoHandleButtonClicked(BaseInfo collectionList, LockState clickLockState, boolean preShowWatchAd)
+            public void WatchVideoHandleButtonClicked(BaseInfo collectionList, LockState clickLockState, boolean isLocalfont)
             {
                 if (collectionList == null) {
                     return;
                 }
-                // A reward ad is shown whenever preShowWatchAd is set or the lock state is
-                // anything but USE. Only USE without a pre-show starts a download.
-                if (preShowWatchAd || clickLockState != LockState.USE) {
+                // A reward ad is shown whenever isLocalfont is set or the lock state is
+                // anything but USE. Only USE for an item not yet downloaded starts a download.
+                if (isLocalfont || clickLockState != LockState.USE) {
                     // This cast requires the view to be inflated with an Activity context.
                     AdRewardManager.getInstance().showRewardAd((Activity) getContext(), collectionList);
                 } else {

@@ -47,7 +47,7 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorTestActivity {
     }
 
     /** Adds the photo to the selection, or shows maxSelectedMessage when the selection is full. */
-    public void onPhotoSelected(String action, PhotoItem photoItem) {
+    public void onPhotoSelected(String collectionName, PhotoItem photoItem) {
         if (!(photoItem instanceof MediaPhotoItem)) {
             return;
         }

@@ -65,9 +65,9 @@ public class AppConfigsActivity extends BaseActivity {
 					String packageName = AppConfigsActivity.this.getPackageName();
 					// The share text is the app name plus the Play Store details link for this
 					// package, ending in "details?id=" and the package name.
-					String url = "Download " + AppInfoUtil.getAppName(AppConfigsActivity.this) + " for free in Google play ：" +"https://play.google.com/store/apps/details?id="+ packageName; 
+					String shareText = "Download " + AppInfoUtil.getAppName(AppConfigsActivity.this) + " for free in Google play ：" +"https://play.google.com/store/apps/details?id="+ packageName; 
 					
-					ShareUtil.shareText(AppConfigsActivity.this, url);
+					ShareUtil.shareText(AppConfigsActivity.this, shareText);
 				}catch (Throwable t){
 					t.printStackTrace();
 				}

@@ -32,8 +32,8 @@ public class TTieZhiListInfo extends BaseInfo implements Cloneable {
 
         public int id;
 
-        Tiezhistyle(int i) {
-            this.id = i;
+        Tiezhistyle(int id) {
+            this.id = id;
         }
     }
 
@@ -55,8 +55,8 @@ public class TTieZhiListInfo extends BaseInfo implements Cloneable {
 
         public int id;
 
-        TiezhiScene(int i) {
-            this.id = i;
+        TiezhiScene(int id) {
+            this.id = id;
         }
     }
 

@@ -47,26 +47,26 @@ class AdjustColorBalanceFilterContainerView :
     greenSeekBar.setOnSeekChangeListenerNew(this)
   }
 
-  override fun onSeekChanged(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekChanged(seekBar, pos, progress)
+  override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekChanged(seekBar, value, lastValue)
 
     // The tag is only set in updateCurrentView, so events that arrive before it find no
     // FilterParam and change nothing.
-    val targetView = if (seekBar == null) null else seekBar.tag
+    val tag = if (seekBar == null) null else seekBar.tag
 
-    if (targetView != null && targetView is FilterParam) {
-      // false while the thumb is dragged; onSeekStopped sends the same position with true on
+    if (tag != null && tag is FilterParam) {
+      // false while the thumb is dragged; onSeekStopped sends the same value with true on
       // release.
-      setFilterIntensity(targetView.filterType, pos, false)
+      setFilterIntensity(tag.filterType, value, false)
     }
   }
 
-  override fun onSeekStopped(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekStopped(seekBar, pos, progress)
-    val targetView = if (seekBar == null) null else seekBar.tag
+  override fun onSeekStopped(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekStopped(seekBar, value, lastValue)
+    val tag = if (seekBar == null) null else seekBar.tag
 
-    if (targetView != null && targetView is FilterParam) {
-      setFilterIntensity(targetView.filterType, pos, true)
+    if (tag != null && tag is FilterParam) {
+      setFilterIntensity(tag.filterType, value, true)
     }
   }
 
@@ -82,47 +82,47 @@ class AdjustColorBalanceFilterContainerView :
     )
     //绿色调整
     run {
-      val filterConfig = getAdjustConfig(FilterType.COLORBALANCE_GREENSHIFT)
+      val filterParam = getAdjustConfig(FilterType.COLORBALANCE_GREENSHIFT)
 
       greenshiftItemView.seekbar.reset()
       greenshiftItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
       // Called after setSeekLength so the bar ends on the stored currentValue, not defaultValue,
       // within the new range.
-      greenshiftItemView.seekbar.setValue(filterConfig.currentValue)
-      greenshiftItemView.seekbar.tag = filterConfig
+      greenshiftItemView.seekbar.setValue(filterParam.currentValue)
+      greenshiftItemView.seekbar.tag = filterParam
     }
 
     //红色调整
     run {
-      val filterConfig = getAdjustConfig(FilterType.COLORBALANCE_REDSHIFT)
+      val filterParam = getAdjustConfig(FilterType.COLORBALANCE_REDSHIFT)
       redshiftItemView.seekbar.reset()
       redshiftItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      redshiftItemView.seekbar.setValue(filterConfig.currentValue)
-      redshiftItemView.seekbar.tag = filterConfig
+      redshiftItemView.seekbar.setValue(filterParam.currentValue)
+      redshiftItemView.seekbar.tag = filterParam
     }
 
     //蓝色调整
     run {
-      val filterConfig = getAdjustConfig(FilterType.COLORBALANCE_BLUESHIFT)
+      val filterParam = getAdjustConfig(FilterType.COLORBALANCE_BLUESHIFT)
       blueshiftItemView.seekbar.reset()
       blueshiftItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      blueshiftItemView.seekbar.setValue(filterConfig.currentValue)
-      blueshiftItemView.seekbar.tag = filterConfig
+      blueshiftItemView.seekbar.setValue(filterParam.currentValue)
+      blueshiftItemView.seekbar.tag = filterParam
     }
 
     // Alpha 00 makes the line fully transparent, so the gradient set below is the bar's only

@@ -34,23 +34,23 @@ class AdjustColorMulFilterContainerView :
     super.initView(layoutId)
   }
 
-  override fun onSeekChanged(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekChanged(seekBar, pos, progress)
+  override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekChanged(seekBar, value, lastValue)
     // Seek events are sent on by the FilterParam tag; until a config is attached, nothing is
     // applied.
-    val targetView = if (seekBar == null) null else seekBar.tag
+    val tag = if (seekBar == null) null else seekBar.tag
 
-    if (targetView != null && targetView is FilterParam) {
-      setFilterIntensity(targetView.filterType, pos, false)
+    if (tag != null && tag is FilterParam) {
+      setFilterIntensity(tag.filterType, value, false)
     }
 
   }
 
-  override fun onSeekStopped(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekStopped(seekBar, pos, progress)
-    val targetView = if (seekBar == null) null else seekBar.tag
-    if (targetView != null && targetView is FilterParam) {
-      setFilterIntensity(targetView.filterType, pos, true)
+  override fun onSeekStopped(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekStopped(seekBar, value, lastValue)
+    val tag = if (seekBar == null) null else seekBar.tag
+    if (tag != null && tag is FilterParam) {
+      setFilterIntensity(tag.filterType, value, true)
     }
   }
 
@@ -82,18 +82,18 @@ class AdjustColorMulFilterContainerView :
     adjustItemView.seekbar.setLineColor("#00000000")
     adjustItemView.seekbar.setOnSeekChangeListenerNew(this)
 
-    val filterConfig = getAdjustConfig(filterType)
+    val filterParam = getAdjustConfig(filterType)
     // With no config for the type, the bar keeps its previous range, value and tag.
-    if (filterConfig != null) {
+    if (filterParam != null) {
       adjustItemView.seekbar.reset()
       adjustItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      adjustItemView.seekbar.setValue(filterConfig.currentValue)
-      adjustItemView.seekbar.tag = filterConfig
+      adjustItemView.seekbar.setValue(filterParam.currentValue)
+      adjustItemView.seekbar.tag = filterParam
     }
   }
 

@@ -43,23 +43,23 @@ class AdjustColorlevelGammaFilterContainerView :
     gammaSeekBar.setOnSeekChangeListenerNew(this)
   }
 
-  override fun onSeekChanged(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekChanged(seekBar, pos, progress)
+  override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekChanged(seekBar, value, lastValue)
     // With no FilterParam tag, which is the case until updateCurrentView has run, the event is
     // ignored.
-    val targetView = if (seekBar == null) null else seekBar.tag
+    val tag = if (seekBar == null) null else seekBar.tag
 
-    if (targetView != null && targetView is FilterParam) {
-      // false during the drag; onSeekStopped repeats the position with true on release.
-      setFilterIntensity(targetView.filterType, pos, false)
+    if (tag != null && tag is FilterParam) {
+      // false during the drag; onSeekStopped repeats the value with true on release.
+      setFilterIntensity(tag.filterType, value, false)
     }
   }
 
-  override fun onSeekStopped(seekBar: TwoLineSeekBar?, pos: Float, progress: Float) {
-    super.onSeekStopped(seekBar, pos, progress)
-    val targetView = if (seekBar == null) null else seekBar.tag
-    if (targetView != null && targetView is FilterParam) {
-      setFilterIntensity(targetView.filterType, pos, true)
+  override fun onSeekStopped(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+    super.onSeekStopped(seekBar, value, lastValue)
+    val tag = if (seekBar == null) null else seekBar.tag
+    if (tag != null && tag is FilterParam) {
+      setFilterIntensity(tag.filterType, value, true)
     }
   }
 
@@ -67,44 +67,44 @@ class AdjustColorlevelGammaFilterContainerView :
     super.updateCurrentView()
     //gamma
     run{
-      val filterConfig = this.getAdjustConfig(FilterType.LEVEL_GAMMA)
+      val filterParam = this.getAdjustConfig(FilterType.LEVEL_GAMMA)
       // Order is reset, then range, then the stored currentValue. The tag is attached last so
       // later seek events use this config.
       gammaItemView.seekbar.reset()
       gammaItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      gammaItemView.seekbar.setValue(filterConfig.currentValue)
-      gammaItemView.seekbar.tag = filterConfig
+      gammaItemView.seekbar.setValue(filterParam.currentValue)
+      gammaItemView.seekbar.tag = filterParam
     }
     //亮色
     run{
-      val filterConfig = getAdjustConfig(FilterType.LEVEL_Light)
+      val filterParam = getAdjustConfig(FilterType.LEVEL_Light)
       lightItemView.seekbar.reset()
       lightItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      lightItemView.seekbar.setValue(filterConfig.currentValue)
-      lightItemView.seekbar.tag = filterConfig
+      lightItemView.seekbar.setValue(filterParam.currentValue)
+      lightItemView.seekbar.tag = filterParam
     }
     //暗色
     run {
-      val filterConfig = getAdjustConfig(FilterType.LEVEL_Dark)
+      val filterParam = getAdjustConfig(FilterType.LEVEL_Dark)
       darkItemView.seekbar.reset()
       darkItemView.seekbar.setSeekLength(
-        filterConfig.minValue,
-        filterConfig.maxValue,
-        filterConfig.defaultValue,
-        filterConfig.stepValue
+        filterParam.minValue,
+        filterParam.maxValue,
+        filterParam.defaultValue,
+        filterParam.stepValue
       )
-      darkItemView.seekbar.setValue(filterConfig.currentValue)
-      darkItemView.seekbar.tag = filterConfig
+      darkItemView.seekbar.setValue(filterParam.currentValue)
+      darkItemView.seekbar.tag = filterParam
     }
   }
 

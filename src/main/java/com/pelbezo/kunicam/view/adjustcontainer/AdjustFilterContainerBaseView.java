@@ -68,15 +68,15 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
     }
 
     @Override
-    public void onSeekChanged(TwoLineSeekBar twoLineSeekBar, float progress, float last2F) {
+    public void onSeekChanged(TwoLineSeekBar twoLineSeekBar, float progress, float lastValue) {
         // Shows the progress with two decimals, for example 0.5 as "0.50" and 1 as "1.00".
         DecimalFormat decimalFormat=new DecimalFormat("##0.00");
-        String s = decimalFormat.format(progress);
-        showFilterValueTextView(s,true);
+        String text = decimalFormat.format(progress);
+        showFilterValueTextView(text,true);
     }
 
     @Override
-    public void onSeekStopped(TwoLineSeekBar twoLineSeekBar, float progress, float last2F) {
+    public void onSeekStopped(TwoLineSeekBar twoLineSeekBar, float progress, float lastValue) {
         // Hides the value label when dragging ends.
         showFilterValueTextView("",false);
     }
@@ -158,18 +158,18 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
     public FilterParam getAdjustConfig(FilterType filterType){
         // Uses the current config, or else the first one in the list. It never returns null; a
         // default FilterParam comes back instead.
-        FilterParam mResult = null;
+        FilterParam result = null;
         if (mDelegate != null){
-            FilterConfig mConfig = mDelegate.getFilterConfig();
-            if (mConfig == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
-                mConfig = mDelegate.getFilterConfigList().get(0);
+            FilterConfig config = mDelegate.getFilterConfig();
+            if (config == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
+                config = mDelegate.getFilterConfigList().get(0);
             }
-            if(mConfig != null){
-                mResult = mConfig.getFilter(filterType);
+            if(config != null){
+                result = config.getFilter(filterType);
             }
         }
 
-        return mResult == null ? new FilterParam():mResult;
+        return result == null ? new FilterParam():result;
     }
 
     /**
@@ -190,17 +190,17 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout implements T
         // Picks the config the same way as getAdjustConfig, then pushes its full config string to
         // the GL view. A null view or a view of another type is ignored.
         if (mDelegate != null){
-            FilterConfig mConfig = mDelegate.getFilterConfig();
-            if (mConfig == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
-                mConfig = mDelegate.getFilterConfigList().get(0);
+            FilterConfig config = mDelegate.getFilterConfig();
+            if (config == null && mDelegate.getFilterConfigList() != null && mDelegate.getFilterConfigList().size() > 0){
+                config = mDelegate.getFilterConfigList().get(0);
             }
 
 
-            if (mConfig != null){
+            if (config != null){
                 if (mDelegate.getGlSurfaceView() instanceof CameraGLSurfaceViewWithFrameRender){
-                    ((CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView()).setFilterWithConfig(mConfig.buildConfigString());
+                    ((CameraGLSurfaceViewWithFrameRender) mDelegate.getGlSurfaceView()).setFilterWithConfig(config.buildConfigString());
                 }else if (mDelegate.getGlSurfaceView() instanceof ImageGLSurfaceView){
-                    ((ImageGLSurfaceView)mDelegate.getGlSurfaceView()).setFilterWithConfig(mConfig.buildConfigString());
+                    ((ImageGLSurfaceView)mDelegate.getGlSurfaceView()).setFilterWithConfig(config.buildConfigString());
                 }
             }
         }

@@ -33,20 +33,20 @@ class AdjustHSLFilterContainerView : AdjustFilterContainerBaseView {
         findViewById<AdjustItemView>(R.id.saturationItemView).seekbar.setOnSeekChangeListenerNew(this)
     }
 
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekChanged(seekBar, leftValue, rightValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+        super.onSeekChanged(seekBar, value, lastValue)
         (seekBar?.tag as? FilterParam)?.let {
-            // Only leftValue drives the filter, with false while dragging. A bar whose tag is not
+            // Only value drives the filter, with false while dragging. A bar whose tag is not
             // a FilterParam yet, as before updateCurrentView has run, is ignored.
-            setFilterIntensity(it.filterType, leftValue, false)
+            setFilterIntensity(it.filterType, value, false)
         }
     }
 
-    override fun onSeekStopped(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekStopped(seekBar, leftValue, rightValue)
+    override fun onSeekStopped(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+        super.onSeekStopped(seekBar, value, lastValue)
         (seekBar?.tag as? FilterParam)?.let {
             // Same value as during the drag, but sent with true once the drag ends.
-            setFilterIntensity(it.filterType, leftValue, true)
+            setFilterIntensity(it.filterType, value, true)
         }
     }
 

@@ -66,20 +66,20 @@ class AdjustHSVFilterContainerView : AdjustFilterContainerBaseView {
 
 
     /**
-     * Only leftValue is applied: false while dragging, true on release in onSeekStopped. Bars
+     * Only value is applied: false while dragging, true on release in onSeekStopped. Bars
      * without a FilterParam tag are ignored.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekChanged(seekBar, leftValue, rightValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+        super.onSeekChanged(seekBar, value, lastValue)
         (seekBar?.tag as? FilterParam)?.let {
-            setFilterIntensity(it.filterType, leftValue, false)
+            setFilterIntensity(it.filterType, value, false)
         }
     }
 
-    override fun onSeekStopped(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekStopped(seekBar, leftValue, rightValue)
+    override fun onSeekStopped(seekBar: TwoLineSeekBar?, value: Float, lastValue: Float) {
+        super.onSeekStopped(seekBar, value, lastValue)
         (seekBar?.tag as? FilterParam)?.let {
-            setFilterIntensity(it.filterType, leftValue, true)
+            setFilterIntensity(it.filterType, value, true)
         }
     }
 

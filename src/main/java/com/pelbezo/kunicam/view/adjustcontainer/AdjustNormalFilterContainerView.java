@@ -42,16 +42,16 @@ public final class AdjustNormalFilterContainerView extends AdjustFilterContainer
     }
 
     @Override
-    public void onSeekChanged(@Nullable TwoLineSeekBar twoLineSeekBar, float progress, float last2F) {
-        super.onSeekChanged(twoLineSeekBar, progress, last2F);
+    public void onSeekChanged(@Nullable TwoLineSeekBar twoLineSeekBar, float progress, float lastValue) {
+        super.onSeekChanged(twoLineSeekBar, progress, lastValue);
         // While dragging, the value is applied without preserving. On stop, the same value is
         // applied again with preserved set to true, so the final value gets recorded.
         setFilterIntensity(curFilterType,progress,false);
     }
 
     @Override
-    public void onSeekStopped(@Nullable TwoLineSeekBar twoLineSeekBar, float progress, float last2F) {
-        super.onSeekStopped(twoLineSeekBar, progress, last2F);
+    public void onSeekStopped(@Nullable TwoLineSeekBar twoLineSeekBar, float progress, float lastValue) {
+        super.onSeekStopped(twoLineSeekBar, progress, lastValue);
         //commit 参数值到 ComposeListener
         setFilterIntensity(curFilterType,progress,true);
 

@@ -31,9 +31,9 @@ class AdjustShadowHighlightFilterContainerView : AdjustFilterContainerBaseView{
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekChanged(seekBar, progress, secondaryProgress)
+        super.onSeekChanged(seekBar, progress, lastValue)
         // A null tag, or a tag that is not a FilterParam, turns the move into a no-op.
         seekBar?.tag?.let {
             if (it is FilterParam){
@@ -47,9 +47,9 @@ class AdjustShadowHighlightFilterContainerView : AdjustFilterContainerBaseView{
     override fun onSeekStopped(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekStopped(seekBar, progress, secondaryProgress)
+        super.onSeekStopped(seekBar, progress, lastValue)
         seekBar?.tag?.let {
             if (it is FilterParam){
                 setFilterIntensity(it.filterType, progress, true)

@@ -32,9 +32,9 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView {
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekChanged(seekBar, progress, secondaryProgress)
+        super.onSeekChanged(seekBar, progress, lastValue)
         // Only a FilterParam tag is acted on. Any other tag, or none, is ignored.
         seekBar?.tag?.let {
             if (it is FilterParam){
@@ -48,9 +48,9 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView {
     override fun onSeekStopped(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekStopped(seekBar, progress, secondaryProgress)
+        super.onSeekStopped(seekBar, progress, lastValue)
         seekBar?.tag?.let {
             if (it is FilterParam){
                 setFilterIntensity(it.filterType, progress, true)

@@ -30,9 +30,9 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView {
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekChanged(seekBar, progress, secondaryProgress)
+        super.onSeekChanged(seekBar, progress, lastValue)
         // Acts only when the tag is a FilterParam. A null or foreign tag is skipped.
         seekBar?.tag?.let {
             if (it is FilterParam){
@@ -46,9 +46,9 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView {
     override fun onSeekStopped(
         seekBar: TwoLineSeekBar?,
         progress: Float,
-        secondaryProgress: Float
+        lastValue: Float
     ) {
-        super.onSeekStopped(seekBar, progress, secondaryProgress)
+        super.onSeekStopped(seekBar, progress, lastValue)
         seekBar?.tag?.let {
             if (it is FilterParam){
                 setFilterIntensity(it.filterType, progress, true)

@@ -159,14 +159,14 @@ public class BannerAdNewView extends FrameLayout {
                     addViewToContainerView(AppLovinBannerAdView);
                 }
             } else if (adType == AdType.Vungle) {
-                String alPlace = AdConfigProvider.getVungleBannerId(BaseApplication.appContext);
+                String placementId = AdConfigProvider.getVungleBannerId(BaseApplication.appContext);
                 // The Vungle banner view is built once, and only when an ad is ready for this
                 // placement. checkInitVungleAd must run first so the play callback is not null
                 // when passed to getBanner.
-                if (Banners.canPlayAd(alPlace, AdConfig.AdSize.BANNER)) {
+                if (Banners.canPlayAd(placementId, AdConfig.AdSize.BANNER)) {
                     if (vungleBanner == null) {
                         checkInitVungleAd();
-                        vungleBanner = Banners.getBanner(alPlace, AdConfig.AdSize.BANNER, vungleCallback);
+                        vungleBanner = Banners.getBanner(placementId, AdConfig.AdSize.BANNER, vungleCallback);
                     }
                 }
                 if (vungleBanner != null) {
@@ -255,8 +255,8 @@ public class BannerAdNewView extends FrameLayout {
                 }
             };
 
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
 
     }
@@ -265,10 +265,10 @@ public class BannerAdNewView extends FrameLayout {
         try {
             if (admobAdView == null) {
                 admobAdView = new AdView(getContext());
-                String alPlace = AdConfigProvider.getAdmobBannerId(getContext());
+                String adUnitId = AdConfigProvider.getAdmobBannerId(getContext());
 
                 AdSize adSize = AdSize.BANNER;
-                admobAdView.setAdUnitId(alPlace);
+                admobAdView.setAdUnitId(adUnitId);
 
                 admobAdView.setAdSize(adSize);
 
@@ -332,8 +332,8 @@ public class BannerAdNewView extends FrameLayout {
                 // later by showBannerContainer. On load it only needs to be made visible.
                 addAdViewToContainerWithType(AdType.Admob);
             }
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -392,8 +392,8 @@ public class BannerAdNewView extends FrameLayout {
                 addAdViewToContainerWithType(AdType.AppLovin);
 
             }
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -404,8 +404,8 @@ public class BannerAdNewView extends FrameLayout {
                 localadView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 addAdViewToContainerWithType(AdType.LocalAd);
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -450,8 +450,8 @@ public class BannerAdNewView extends FrameLayout {
                     }
                 });
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -535,8 +535,8 @@ public class BannerAdNewView extends FrameLayout {
                 curItemCollection.setItems(aditems);
             }
             return curItemCollection;
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
 
         return new ItemCollection();
@@ -570,8 +570,8 @@ public class BannerAdNewView extends FrameLayout {
                     return tempAdItem;
                 }
             }
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
 
         return null;
@@ -588,8 +588,8 @@ public class BannerAdNewView extends FrameLayout {
             boolean shouldRequestAds = new Random().nextInt(100) < getAdItemModel().getPosition();
             if (!shouldRequestAds) return;
             loadFirstAds();
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -658,8 +658,8 @@ public class BannerAdNewView extends FrameLayout {
             } else {
                 loadNextAds();
             }
-        } catch (Throwable ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -758,20 +758,20 @@ public class BannerAdNewView extends FrameLayout {
                     vungleBanner.setVisibility(View.GONE);
                 }
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
     private void startLoadAdcolonyAds() {
         try {
             checkInitAdcolony();
-            String alPlace = AdConfigProvider.getAdColonyBannerId(getContext());
-            AdLog.log("Adcolony adslib newbannerad start load : " + alPlace);
+            String zoneId = AdConfigProvider.getAdColonyBannerId(getContext());
+            AdLog.log("Adcolony adslib newbannerad start load : " + zoneId);
             AdAnalytics.logEvent(AdAnalytics.ADCOLONY, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
-            AdColony.requestAdView(alPlace, curAdcolonyListener, AdColonyAdSize.BANNER, new AdColonyAdOptions());
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+            AdColony.requestAdView(zoneId, curAdcolonyListener, AdColonyAdSize.BANNER, new AdColonyAdOptions());
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -789,8 +789,8 @@ public class BannerAdNewView extends FrameLayout {
                 admobAdView.loadAd(builder.build());
                 AdAnalytics.logEvent(AdAnalytics.ADMOB, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -802,8 +802,8 @@ public class BannerAdNewView extends FrameLayout {
                 AdAnalytics.logEvent(AdAnalytics.APPLOVIN, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
                 AppLovinAdHelper.loadAd(mApplovinBannerAdHelpr, getContext());
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -828,8 +828,8 @@ public class BannerAdNewView extends FrameLayout {
                 }
                 AdAnalytics.logEvent(AdAnalytics.LOCAL_AD, AdAnalytics.BANNER, AdAnalytics.EVENT_START_LOAD);
             }
-        } catch (Throwable temp1) {
-            ErrorLogger.log(temp1);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
 
     }
@@ -909,8 +909,8 @@ public class BannerAdNewView extends FrameLayout {
             if (admobAdView != null) {
                 admobAdView.pause();
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 
@@ -919,8 +919,8 @@ public class BannerAdNewView extends FrameLayout {
             if (admobAdView != null) {
                 admobAdView.resume();
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable throwable) {
+            ErrorLogger.log(throwable);
         }
     }
 }

@@ -38,9 +38,9 @@ public class IconAdManager2 {
         manager.setAdListener2(new NativeAdLocalListener() {
             @Override
             public void onViewAdLoaded(NativeAdLocalBaseView view) {
-                FrameLayout c = containerRef.get();
-                TextView t = textViewRef.get();
-                if (c != null && t != null) fill(c, t);
+                FrameLayout liveContainer = containerRef.get();
+                TextView liveTextView = textViewRef.get();
+                if (liveContainer != null && liveTextView != null) fill(liveContainer, liveTextView);
             }
 
             @Override

@@ -76,33 +76,33 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
             adView.setMediaView(mediaView);
 
-            TextView d2v = (TextView) findViewById(R.id.ad_headline);
-            TextView cv = (TextView) findViewById(R.id.ad_advertiser);
+            TextView headlineView = (TextView) findViewById(R.id.ad_headline);
+            TextView advertiserView = (TextView) findViewById(R.id.ad_advertiser);
 
-            TextView bv = (TextView) findViewById(R.id.ad_body);
+            TextView bodyView = (TextView) findViewById(R.id.ad_body);
 
-            CardView fF= findViewById(R.id.admobcardview);
+            CardView cardView= findViewById(R.id.admobcardview);
             // Theme colours are applied first, so a nonzero bgColor below overrides the white card
             // background.
             if(isWhiteTheme)
             {
-                d2v.setTextColor(getResources().getColor(R.color.black));
-                cv.setTextColor(getResources().getColor(R.color.black));
-                bv.setTextColor(getResources().getColor(R.color.colorGray));
-                fF.setCardBackgroundColor(getResources().getColor(R.color.white));
+                headlineView.setTextColor(getResources().getColor(R.color.black));
+                advertiserView.setTextColor(getResources().getColor(R.color.black));
+                bodyView.setTextColor(getResources().getColor(R.color.colorGray));
+                cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
             }
             try {
                 // A bgColor of 0 means no custom colour, so a fully transparent colour can never
                 // be chosen here.
                 if(0 != bgColor) {
-                    fF.setCardBackgroundColor(bgColor);
+                    cardView.setCardBackgroundColor(bgColor);
                 }
             }
             catch (Throwable ed1){
 
             }
-            adView.setHeadlineView(d2v);
-            adView.setBodyView(bv);
+            adView.setHeadlineView(headlineView);
+            adView.setBodyView(bodyView);
 
             adView.setCallToActionView(findViewById(R.id.ad_call_to_action)
             );
@@ -110,13 +110,13 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
             );
             adView.setStarRatingView(findViewById(R.id.ad_stars)
             );
-            adView.setAdvertiserView(cv);
+            adView.setAdvertiserView(advertiserView);
 
 
 
             if ((adView.getHeadlineView()) != null) {
-                TextView c2 = (TextView) (adView.getHeadlineView());
-                c2.setText(nativeAd.getHeadline());
+                TextView headline = (TextView) (adView.getHeadlineView());
+                headline.setText(nativeAd.getHeadline());
             }
             if ((adView.getBodyView()) != null) {
                 // A missing body uses INVISIBLE, which keeps its space so the layout does not
@@ -127,8 +127,8 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                 } else {
                     adView.getBodyView()
                             .setVisibility(View.VISIBLE);
-                    TextView c2 = (TextView) (adView.getBodyView());
-                    c2.setText(nativeAd.getBody());
+                    TextView body = (TextView) (adView.getBodyView());
+                    body.setText(nativeAd.getBody());
                 }
             }
             if ((adView.getCallToActionView()) != null) {
@@ -138,16 +138,16 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                 } else {
                     adView.getCallToActionView()
                             .setVisibility(View.VISIBLE);
-                    Button c2 = (Button) adView.getCallToActionView();
-                    c2.setText(nativeAd.getCallToAction());
+                    Button callToAction = (Button) adView.getCallToActionView();
+                    callToAction.setText(nativeAd.getCallToAction());
                 }
             }
             if ((adView.getIconView()) != null) {
                 if (null == nativeAd.getIcon()) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ImageView c2 = (ImageView) (adView.getIconView());
-                    c2.setImageDrawable(nativeAd.getIcon()
+                    ImageView icon = (ImageView) (adView.getIconView());
+                    icon.setImageDrawable(nativeAd.getIcon()
                             .getDrawable());
                     adView.getIconView()
                             .setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                     adView.getStarRatingView()
                             .setVisibility(View.INVISIBLE);
                 } else {
-                    RatingBar r2 = (RatingBar) (adView.getStarRatingView());
-                    r2.setRating(nativeAd.getStarRating()
+                    RatingBar starRating = (RatingBar) (adView.getStarRatingView());
+                    starRating.setRating(nativeAd.getStarRating()
                             .floatValue());
                     adView.getStarRatingView()
                             .setVisibility(View.VISIBLE);
@@ -173,8 +173,8 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                     adView.getAdvertiserView()
                             .setVisibility(View.INVISIBLE);
                 } else {
-                    TextView c2 = (TextView) (adView.getAdvertiserView());
-                    c2.setText(nativeAd.getAdvertiser());
+                    TextView advertiser = (TextView) (adView.getAdvertiserView());
+                    advertiser.setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView()
                             .setVisibility(View.VISIBLE);
                 }
@@ -210,17 +210,17 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
      * True from a successful load until destoryAd clears the ad.
      */
     public boolean isLoadAd(){
-        boolean b=false;
+        boolean loaded=false;
 
         try
         {
-            b =nativeAd!=null;
+            loaded =nativeAd!=null;
         }
         catch (Throwable edf){
 
         }
 
-        return b;
+        return loaded;
     }
 
     @Override
@@ -248,12 +248,12 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
 
                 // The previous ad is destroyed before it is replaced, so only one ad is held at a
                 // time. The base onViewAdLoaded then binds it and notifies the listener.
-                builder.forNativeAd(nativeAd1 -> {
+                builder.forNativeAd(loadedAd -> {
 
                     if (null != AdmobNativeAdView.this.nativeAd) {
                         AdmobNativeAdView.this.nativeAd.destroy();
                     }
-                    AdmobNativeAdView.this.nativeAd = nativeAd1;
+                    AdmobNativeAdView.this.nativeAd = loadedAd;
                     AdLog.log("admob nativead loaded");
                     AdAnalytics.logEvent(AdAnalytics.PLATFORM_ADMOB, AdAnalytics.TYPE_NATIVE, AdAnalytics.EVENT_LOADED);
                     AdmobNativeAdView.this.onViewAdLoaded(AdmobNativeAdView.this);
@@ -290,13 +290,13 @@ public class AdmobNativeAdView  extends NativeAdLocalBaseView {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Code to be executed when an ad request fails.
                         AdAnalytics.logEvent(AdAnalytics.PLATFORM_ADMOB_LOAD, AdAnalytics.TYPE_NATIVE, AdAnalytics.EVENT_FAILED);
                         try {
 
-                            AdmobNativeAdView.this.onViewAdFailedToLoad(errorCode.toString(), AdmobNativeAdView.this);
-                            AdLog.log("admob nativead error :" + errorCode.toString());
+                            AdmobNativeAdView.this.onViewAdFailedToLoad(loadAdError.toString(), AdmobNativeAdView.this);
+                            AdLog.log("admob nativead error :" + loadAdError.toString());
                         } catch (Throwable ed) {
                             ErrorLogger.log(ed);
                         }

@@ -30,7 +30,7 @@ import galdevio.camera.com.adslib.R;
  * adds that view as a child.
  */
 public class MopubNativeAdView extends NativeAdLocalBaseView {
-    public com.mopub.nativeads.NativeAd maxNativeAd;
+    public com.mopub.nativeads.NativeAd mopubNativeAd;
     public MoPubNative moPubNative;
 
     /**
@@ -46,10 +46,10 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
                 moPubNative.destroy();
                 moPubNative=null;
             }
-            if(null !=maxNativeAd)
+            if(null !=mopubNativeAd)
             {
-                maxNativeAd.destroy();
-                maxNativeAd=null;
+                mopubNativeAd.destroy();
+                mopubNativeAd=null;
             }
         }
         catch (Throwable ed)
@@ -83,11 +83,11 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
 
         try
         {
-            if(null != maxNativeAd)
+            if(null != mopubNativeAd)
             {
-                maxNativeAd.setMoPubNativeEventListener(new ImpressionEventListener());
+                mopubNativeAd.setMoPubNativeEventListener(new ImpressionEventListener());
                 AdapterHelper adhelper = new AdapterHelper(getContext(), 0, 2);
-                final View adView = adhelper.getAdView(null, null, maxNativeAd, new ViewBinder.Builder(0).build());
+                final View adView = adhelper.getAdView(null, null, mopubNativeAd, new ViewBinder.Builder(0).build());
                 LayoutParams contentViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 addView(adView, contentViewLayoutParams);
                 // The rendered view comes from the renderer's layout, so each lookup is
@@ -97,15 +97,15 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
                     TextView sponsoredTextView =  adView.findViewById(R.id.sponsoredTextView);
                     TextView titleTextView =  adView.findViewById(R.id.native_ad_title);
                     TextView mainTextTextView =  adView.findViewById(R.id.native_ad_body);
-                    CardView fF= (CardView) adView.findViewById(R.id.ad_unit);
+                    CardView cardView= (CardView) adView.findViewById(R.id.ad_unit);
                     if(null != sponsoredTextView)
                         sponsoredTextView.setTextColor(getResources().getColor(R.color.black));
                     if(null != titleTextView)
                         titleTextView.setTextColor(getResources().getColor(R.color.black));
                     if(null != mainTextTextView)
                         mainTextTextView.setTextColor(getResources().getColor(R.color.colorGray));
-                    if(null != fF)
-                        fF.setCardBackgroundColor(getResources().getColor(R.color.white));
+                    if(null != cardView)
+                        cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
                 }
 
             }
@@ -119,7 +119,7 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
 
     public boolean isLoadAd(){
         try {
-            return (maxNativeAd != null);
+            return (mopubNativeAd != null);
         }
         catch (Throwable edf){
             ErrorLogger.log(edf);
@@ -176,7 +176,7 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
 
                             // The ad is stored before inflateAd reads it. Because inflateAd sets
                             // hasinflateAd, onViewAdLoaded then skips a second inflate.
-                            maxNativeAd=nativeAd;
+                            mopubNativeAd=nativeAd;
                             inflateAd();
                             MopubNativeAdView.this.onViewAdLoaded(MopubNativeAdView.this);
 

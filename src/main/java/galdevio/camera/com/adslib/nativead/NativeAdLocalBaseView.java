@@ -55,9 +55,9 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
     {
         long lastloadtime= SharedPrefUtils.getLong2(getContext(), NATIVELOADTIME,0);
 
-        long flat = System.currentTimeMillis() - lastloadtime;
+        long elapsed = System.currentTimeMillis() - lastloadtime;
 
-        return flat > 3 * 60 * 1000l;
+        return elapsed > 3 * 60 * 1000l;
 
     }
     public NativeAdLocalBaseView(Context context, AttributeSet attrs) {
@@ -90,7 +90,7 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
     /**
      * Binds the ad only if it is not already bound, then notifies the listener if one is set.
      */
-    public void onViewAdLoaded(NativeAdLocalBaseView createbanner)
+    public void onViewAdLoaded(NativeAdLocalBaseView view)
 
     {
         if(!hasinflateAd)
@@ -102,7 +102,7 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
     }
 
 
-    public void onViewAdFailedToLoad(String message, NativeAdLocalBaseView createbanner)
+    public void onViewAdFailedToLoad(String message, NativeAdLocalBaseView view)
 
     {
 
@@ -112,7 +112,7 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
 
     }
 
-    public void onViewAdOpened(NativeAdLocalBaseView createbanner)
+    public void onViewAdOpened(NativeAdLocalBaseView view)
 
     {
 
@@ -121,7 +121,7 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
         }
 
     }
-    public void onViewAdClicked(NativeAdLocalBaseView createbanner)
+    public void onViewAdClicked(NativeAdLocalBaseView view)
 
     {
 
@@ -130,7 +130,7 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
         }
 
     }
-    public void onViewAdClosed(NativeAdLocalBaseView createbanner)
+    public void onViewAdClosed(NativeAdLocalBaseView view)
 
     {
 
@@ -139,9 +139,9 @@ public abstract class NativeAdLocalBaseView  extends FrameLayout {
         }
 
     }
-    public void setAdListener(NativeAdLocalListener imp)
+    public void setAdListener(NativeAdLocalListener listener)
 
     {
-        this.mBanimp = imp;
+        this.mBanimp = listener;
     }
 }

@@ -135,12 +135,12 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
                 AdLoader.Builder builder = new AdLoader.Builder(getContext(), AdConfigProvider.getAdUnitId(getContext()));
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd nd) {
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
                         // On a reload, the previous ad is destroyed before it is replaced.
                         if (nativeAd != null) {
                             nativeAd.destroy();
                         }
-                        nativeAd = nd;
+                        nativeAd = loadedAd;
 
                         AdLog.log("admob icon nativead loaded");
                         AdAnalytics.logEvent(AdAnalytics.CATEGORY_AD, AdAnalytics.TYPE_NATIVE_ICON, AdAnalytics.ACTION_LOADED);
