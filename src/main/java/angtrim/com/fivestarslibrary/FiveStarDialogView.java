@@ -137,7 +137,6 @@ public class FiveStarDialogView extends CenterPopupView {
         applyConstraintSet.setVisibility(R.id.bottombtncontainer, View.VISIBLE);
         fivestarConstraintSet.setVisibility(R.id.bottomrategooglecontainer, View.VISIBLE);
         applyConstraintSet.constrainHeight(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
-        applyConstraintSet.constrainHeight(R.id.text_content, DimenUtil.dpToPx(getContext(), 30));
     }
 
     private void setContentText(float rating) {

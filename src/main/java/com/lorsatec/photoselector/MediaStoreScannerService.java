@@ -207,7 +207,6 @@ public class MediaStoreScannerService extends Service {
         public HashMap<String, String> imageThumbnails = new HashMap<String, String>(200);
 
         public ImageScanner() {
-            new HashMap<Long, PhotoEntry>(200);
         }
 
         /**
@@ -226,7 +225,7 @@ public class MediaStoreScannerService extends Service {
             imageCursor = getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, items1, "kind=" + MediaStore.Images.Thumbnails.MINI_KIND, null, null);
             if (imageCursor != null && imageCursor.getCount() > 0) {
                 imageCursor.moveToFirst();
-                while (imageCursor.isAfterLast() == false) {
+                while (!imageCursor.isAfterLast()) {
                     // getColumnIndexOrThrow throws IllegalArgumentException for a missing column,
                     // and nothing here catches it.
                     col_id = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
@@ -248,7 +247,7 @@ public class MediaStoreScannerService extends Service {
             videoCursor = getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, items2, "kind=" + MediaStore.Video.Thumbnails.MICRO_KIND, null, null);
             if (videoCursor != null && videoCursor.getCount() > 0) {
                 videoCursor.moveToFirst();
-                while (videoCursor.isAfterLast() == false) {
+                while (!videoCursor.isAfterLast()) {
                     col_id = videoCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
                     col_imageId = videoCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
                     String thumbnailId = videoCursor.getString(col_id);

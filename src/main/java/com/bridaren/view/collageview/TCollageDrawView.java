@@ -69,9 +69,9 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
         layoutInflater.inflate(com.zaltevan.activity.R.layout.view_collage_total_draw,this,true);
 
         redoButton = (ImageView)findViewById(com.zaltevan.activity.R.id.redo);
-        redoButton.setOnClickListener(this);;
+        redoButton.setOnClickListener(this);
         undoButton = (ImageView)findViewById(com.zaltevan.activity.R.id.undo);
-        undoButton.setOnClickListener(this);;
+        undoButton.setOnClickListener(this);
 
 
         eraserButton = (ImageButton)findViewById(R.id.eraser);
@@ -248,7 +248,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
                 setBrushSelected(penButton);
             break;
             case DrawBrushSettings.PENCIL:
-                setBrushSelected(pencilButton);;
+                setBrushSelected(pencilButton);
             break;
             case DrawBrushSettings.CALLIGRAPHY:
                 setBrushSelected(calligraphyButton);

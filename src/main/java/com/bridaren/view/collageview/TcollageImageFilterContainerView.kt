@@ -313,7 +313,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                     mlistener?.filterConfig?.nextLightLeakBlend()
                 } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                     for(filter in mlistener?.filterConfigList!!) {
-                        filter.nextLightLeakBlend();
+                        filter.nextLightLeakBlend()
                     }
 
                 }
@@ -335,7 +335,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
                     mlistener?.filterConfig?.nextMaskBlend()
                 } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
                     for(filter in mlistener?.filterConfigList!!) {
-                        filter.nextMaskBlend();
+                        filter.nextMaskBlend()
                     }
 
                 }
@@ -588,7 +588,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
         } else if (mlistener?.filterConfigList != null && mlistener?.filterConfigList!!.size > 0) {
             for(filter in mlistener?.filterConfigList!!) {
                 filterGroup = filter
-                break;
+                break
             }
         }
         return filterGroup
@@ -791,15 +791,6 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
             findViewById<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).updateCurrentView()
         } else {
             findViewById<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).visibility = View.GONE
-        }
-
-        if (type == FilterType.COLORLEVEL) {
-
-            findViewById<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility = View.VISIBLE
-            findViewById<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).bringToFront()
-            findViewById<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).updateCurrentView()
-        } else {
-            findViewById<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility = View.GONE
         }
 
         if (type == FilterType.COLORM) {
@@ -1079,7 +1070,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, ExpandableAdapter.Exp
     private fun loadFilterData() {
         run {
 
-            var linkListView = findViewById<LinkRecylerView>(R.id.lookupfilterlistview)
+            val linkListView = findViewById<LinkRecylerView>(R.id.lookupfilterlistview)
             if (!linkListView.hasData()) {
                 LookupFilterManager.Companion.getShared().fetchFilters(context,
                     object : BgListCallback {

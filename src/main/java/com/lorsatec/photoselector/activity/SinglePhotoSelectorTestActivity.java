@@ -494,13 +494,4 @@ public class SinglePhotoSelectorTestActivity extends AdBaseActivity
     public static void reloadAfterScan(final SinglePhotoSelectorTestActivity activity){
         AlbumRepository.getInstance().reload();
     }
-
-    public static MediaStoreScannerService getScannerService(SinglePhotoSelectorTestActivity activity) {
-        return activity.scannerService;
-    }
-
-    public static MediaStoreScannerService setScannerService(SinglePhotoSelectorTestActivity activity, MediaStoreScannerService scannerService) {
-        activity.scannerService = scannerService;
-        return scannerService;
-    }
 }

@@ -66,8 +66,6 @@ public class AnimateButton extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        isSelected();
-
         if (selected){
             textview.setTextColor(Color.BLACK);
             // Only grows from exactly 1x, so repeated calls with true do not restart the

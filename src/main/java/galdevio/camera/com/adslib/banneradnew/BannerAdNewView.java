@@ -124,9 +124,7 @@ public class BannerAdNewView extends FrameLayout {
                 mApplovinBannerAdHelpr = null;
             }
 
-            if (localadView != null) {
-                localadView = null;
-            }
+            localadView = null;
 
             // The Unity listener is cleared before destroy, so no late callback reaches this view.
             UnityBanners.setBannerListener(null);

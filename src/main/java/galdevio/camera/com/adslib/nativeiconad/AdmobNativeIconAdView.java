@@ -67,7 +67,6 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
 
         try {
             ImageView iconview = (ImageView) findViewById(R.id.ad_icon);
-            nativeAd.getImages();
 
             // The first large image wins over the icon. The same ImageView is registered either as
             // the image view or as the icon view, never both. If neither asset exists, the view
@@ -176,7 +175,7 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
                         try {
                             // The failure is forwarded as the error's string form. A throw from
                             // the callback is only printed, not propagated.
-                            onViewAdFailedToLoad("" + loadAdError.toString(), AdmobNativeIconAdView.this);
+                            onViewAdFailedToLoad(loadAdError.toString(), AdmobNativeIconAdView.this);
                             AdLog.log("admob icon nativead error :" + loadAdError.toString());
                         } catch (Throwable e) {
                             e.printStackTrace();
