@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.audio.Ac4Util;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -71,8 +72,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
       TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     formatId = idGenerator.getFormatId();
-    // Track type 1: audio.
-    trackOutput = extractorOutput.track(idGenerator.getTrackId(), 1);
+    trackOutput = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_AUDIO);
   }
 
   @Override
@@ -115,8 +115,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
           trackOutput.sampleData(data, bytesToRead);
           bytesRead += bytesToRead;
           if (bytesRead == frameSize) {
-            // Flag 1: key frame.
-            trackOutput.sampleMetadata(timeUs, 1,
+            trackOutput.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME,
                 frameSize, 0, null);
             // Timestamps advance by one frame duration until the next packetStarted replaces them.
             timeUs += sampleDurationUs;
@@ -152,7 +151,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
     }
     frameSize = frameInfo.frameSize;
     // In this class a sample is an access unit (frame, in AC-4 terminology) rather than a PCM sample.
-    sampleDurationUs = (1000000L * frameInfo.sampleCount) / format.sampleRate;
+    sampleDurationUs = (C.MICROS_PER_SECOND * frameInfo.sampleCount) / format.sampleRate;
   }
 
   public final boolean skipToSyncword(ParsableByteArray source) {

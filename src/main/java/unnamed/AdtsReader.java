@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -96,7 +97,7 @@ public final class AdtsReader implements ElementaryStreamReader {
           output.sampleData(data, bytesToRead);
           bufferPosition += bytesToRead;
           if (bufferPosition == frameSize) {
-            output.sampleMetadata(timeUs, 1, frameSize, 0, null);
+            output.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, frameSize, 0, null);
             timeUs += frameDurationUs;
             state = STATE_FINDING_SAMPLE;
           }
@@ -112,7 +113,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     trackId = idGenerator.getFormatId();
-    output = extractorOutput.track(idGenerator.getTrackId(), 1);
+    output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_AUDIO);
   }
 
   /**
@@ -172,7 +173,7 @@ public final class AdtsReader implements ElementaryStreamReader {
     frameSize = AacUtil.getFrameSize(frameBytes);
     // The long product keeps the multiply from overflowing. Integer division applies: 1024 samples
     // at 44100 Hz gives 23219 us. A sample rate of zero throws ArithmeticException.
-    frameDurationUs = (int) ((1000000L * AacUtil.getSamplesPerFrame(frameBytes)) /
+    frameDurationUs = (int) ((C.MICROS_PER_SECOND * AacUtil.getSamplesPerFrame(frameBytes)) /
         format.sampleRate);
   }
 }

@@ -26,7 +26,7 @@ public class CollageImageAdapter extends RecyclerView.Adapter<CollageImageAdapte
     public CollageImageAdapter(Context context) {
         this.context = context;
         // One 5x5 placeholder, created once and passed to every bound item view.
-        placeholderBitmap = BitmapUtil.createColorBitmap(5, 5, Color.WHITE, Color.TRANSPARENT);
+        placeholderBitmap = BitmapUtil.createColorBitmap(5, 5, Color.WHITE, 0);
     }
 
     /**

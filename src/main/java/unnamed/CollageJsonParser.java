@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.Gravity;
 
 import com.example.basecommonlib.base.EResType;
 
@@ -341,18 +342,18 @@ public class CollageJsonParser {
     }
 
     /**
-     * Maps alignment codes 0, 1 and 2 to 3, 17 and 5. Any other value maps the same way as 0.
+     * Maps alignment codes 0, 1 and 2 to left, centre and right gravity. Any other value maps the same way as 0.
      */
     public static int mapAlignment(int i) {
         switch (i) {
             case 0:
-                return 3;
+                return Gravity.LEFT;
             case 1:
-                return 17;
+                return Gravity.CENTER;
             case 2:
-                return 5;
+                return Gravity.RIGHT;
             default:
-                return 3;
+                return Gravity.LEFT;
         }
     }
 }

@@ -20,7 +20,7 @@ public class FillContent implements DrawingContent, PathAnimation.PathAnimationL
     public final Path path = new Path();
 
     /** 画笔 */
-    public final Paint paint = new LPaint(1);
+    public final Paint paint = new LPaint(Paint.ANTI_ALIAS_FLAG);
 
     public final String name;
 

@@ -49,11 +49,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             // The selected row shows the slider with white text on the dark background; every
             // other row hides the slider and swaps the two colours.
             if (this.selectedPosition == i) {
-                filterViewHolder.sliderView.setVisibility(0);
+                filterViewHolder.sliderView.setVisibility(View.VISIBLE);
                 filterViewHolder.nameView.setTextColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.white));
                 filterViewHolder.nameView.setBackgroundColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.bgcolor_gray_depth));
             } else {
-                filterViewHolder.sliderView.setVisibility(8);
+                filterViewHolder.sliderView.setVisibility(View.GONE);
                 filterViewHolder.nameView.setTextColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.bgcolor_gray_depth));
                 filterViewHolder.nameView.setBackgroundColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.white));
             }
@@ -61,9 +61,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             // The lock badge shows only for ad-locked filters whose list has not yet been unlocked
             // by an ad.
             if (filterInfo.curLockState == LockState.LOCK_WATCHADVIDEO && !AdStatusHelper.isUnlocked(filterViewHolder.itemView.getContext(), this.dataSource.getTypeListId())) {
-                filterViewHolder.lockView.setVisibility(0);
+                filterViewHolder.lockView.setVisibility(View.VISIBLE);
             } else {
-                filterViewHolder.lockView.setVisibility(8);
+                filterViewHolder.lockView.setVisibility(View.GONE);
             }
             if (this.useLocalIcon) {
                 Context context = filterViewHolder.itemView.getContext();
