@@ -81,10 +81,10 @@ public class FilterConfig {
     }
 
     /**
-     * Only the level index is taken from temp.
+     * Only the level index is taken from filterInfo.
      */
-    public void loadChromaticLevel(ThreeDFilterInfo temp) {
-        chromaticLevel = temp.index;
+    public void loadChromaticLevel(ThreeDFilterInfo filterInfo) {
+        chromaticLevel = filterInfo.index;
     }
 
     public void setChromaticLevel(int chromaticLevel) {
@@ -133,8 +133,8 @@ public class FilterConfig {
             for (Map.Entry<String, FilterParam> entry : otherConfig.filterMap.entrySet()) {
                 this.filterMap.get(entry.getKey()).value = otherConfig.filterMap.get(entry.getKey()).value;
             }
-        } catch (Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
         }
         this.chromaticLevel = otherConfig.chromaticLevel;
         this.lutPath = otherConfig.lutPath;
@@ -213,186 +213,186 @@ public class FilterConfig {
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam = filterMap.get(FilterType.Whitebalance_Temp.getCurString());
-            temp_filterParam.progressIndex = -1;
-            if (temp_filterParam.value != temp_filterParam.defaultValue) {
+            FilterParam whiteBalanceTempParam = filterMap.get(FilterType.Whitebalance_Temp.getCurString());
+            whiteBalanceTempParam.progressIndex = -1;
+            if (whiteBalanceTempParam.value != whiteBalanceTempParam.defaultValue) {
                 // Temperature and tint are separate whitebalance commands here, each with its own
                 // index. The remaining arguments are padded with fixed numbers.
-                filterString = filterString + " @adjust whitebalance " + temp_filterParam.value + " 1 1 ";
-                temp_filterParam.progressIndex = progressmapIndex;
+                filterString = filterString + " @adjust whitebalance " + whiteBalanceTempParam.value + " 1 1 ";
+                whiteBalanceTempParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
-            FilterParam temp_filterParam2 = filterMap.get(FilterType.Whitebalance_Tint.getCurString());
-            temp_filterParam2.progressIndex = -1;
-            if (temp_filterParam2.value != temp_filterParam2.defaultValue) {
-                filterString = filterString + " @adjust whitebalance 0 " + temp_filterParam2.value + " 0 ";
-                temp_filterParam2.progressIndex = progressmapIndex;
+            FilterParam whiteBalanceTintParam = filterMap.get(FilterType.Whitebalance_Tint.getCurString());
+            whiteBalanceTintParam.progressIndex = -1;
+            if (whiteBalanceTintParam.value != whiteBalanceTintParam.defaultValue) {
+                filterString = filterString + " @adjust whitebalance 0 " + whiteBalanceTintParam.value + " 0 ";
+                whiteBalanceTintParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam3 = filterMap.get(FilterType.Shadowhighlight_Shadow.getCurString());
-            temp_filterParam3.progressIndex = -1;
-            if (temp_filterParam3.value != temp_filterParam3.defaultValue) {
+            FilterParam shadowParam = filterMap.get(FilterType.Shadowhighlight_Shadow.getCurString());
+            shadowParam.progressIndex = -1;
+            if (shadowParam.value != shadowParam.defaultValue) {
                 // Shadow and highlight are likewise split into two commands, each padding the
                 // other argument with 0.
-                filterString = filterString + " @adjust shadowhighlight " + temp_filterParam3.value + " 0 ";
-                temp_filterParam3.progressIndex = progressmapIndex;
+                filterString = filterString + " @adjust shadowhighlight " + shadowParam.value + " 0 ";
+                shadowParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam4 = filterMap.get(FilterType.Shadowhighlight_Hightlight.getCurString());
-            temp_filterParam4.progressIndex = -1;
-            if (temp_filterParam4.value != temp_filterParam4.defaultValue) {
-                filterString = filterString + " @adjust shadowhighlight 0" + " " + temp_filterParam4.value;
-                temp_filterParam4.progressIndex = progressmapIndex;
+            FilterParam highlightParam = filterMap.get(FilterType.Shadowhighlight_Hightlight.getCurString());
+            highlightParam.progressIndex = -1;
+            if (highlightParam.value != highlightParam.defaultValue) {
+                filterString = filterString + " @adjust shadowhighlight 0" + " " + highlightParam.value;
+                highlightParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam5 = filterMap.get(FilterType.EXPOSURE.getCurString());
-            temp_filterParam5.progressIndex = -1;
-            if (temp_filterParam5.value != temp_filterParam5.defaultValue) {
-                filterString = filterString + " @adjust exposure " + temp_filterParam5.value;
-                temp_filterParam5.progressIndex = progressmapIndex;
+            FilterParam exposureParam = filterMap.get(FilterType.EXPOSURE.getCurString());
+            exposureParam.progressIndex = -1;
+            if (exposureParam.value != exposureParam.defaultValue) {
+                filterString = filterString + " @adjust exposure " + exposureParam.value;
+                exposureParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            temp_filterParam3 = filterMap.get(FilterType.HUE.getCurString());
-            temp_filterParam3.progressIndex = -1;
-            if (temp_filterParam3.value != temp_filterParam3.defaultValue) {
-                filterString = filterString + " @adjust hsl " + temp_filterParam3.value
+            FilterParam hueParam = filterMap.get(FilterType.HUE.getCurString());
+            hueParam.progressIndex = -1;
+            if (hueParam.value != hueParam.defaultValue) {
+                filterString = filterString + " @adjust hsl " + hueParam.value
                     + " 0 0 ";
-                temp_filterParam3.progressIndex = progressmapIndex;
+                hueParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
-            FilterParam temp_filterParam6 = filterMap.get(FilterType.LEVEL_Light.getCurString());
-            temp_filterParam6.progressIndex = -1;
-            FilterParam temp_filterParam7 = filterMap.get(FilterType.LEVEL_Dark.getCurString());
-            temp_filterParam7.progressIndex = -1;
+            FilterParam levelLightParam = filterMap.get(FilterType.LEVEL_Light.getCurString());
+            levelLightParam.progressIndex = -1;
+            FilterParam levelDarkParam = filterMap.get(FilterType.LEVEL_Dark.getCurString());
+            levelDarkParam.progressIndex = -1;
             // Emitted when either dark or light differs from its default. Dark is written first.
-            if (temp_filterParam7.value != temp_filterParam7.defaultValue || temp_filterParam6.value != temp_filterParam6.defaultValue) {
-                filterString = filterString + " @adjust level " + temp_filterParam7.value
-                        + " " + temp_filterParam6.value + " 1 ";
+            if (levelDarkParam.value != levelDarkParam.defaultValue || levelLightParam.value != levelLightParam.defaultValue) {
+                filterString = filterString + " @adjust level " + levelDarkParam.value
+                        + " " + levelLightParam.value + " 1 ";
                 progressmapIndex++;
             }
-            FilterParam temp_filterParam11 = filterMap.get(FilterType.Beautify.getCurString());
-            temp_filterParam11.progressIndex = -1;
-            if (temp_filterParam11.value != temp_filterParam11.defaultValue) {
+            FilterParam beautifyParam = filterMap.get(FilterType.Beautify.getCurString());
+            beautifyParam.progressIndex = -1;
+            if (beautifyParam.value != beautifyParam.defaultValue) {
                 // The legacy face beautify always passes 720 720 after the value.
-                filterString = filterString + " @beautify face " + temp_filterParam11.value + " 720 720 ";
-                temp_filterParam11.progressIndex = progressmapIndex;
+                filterString = filterString + " @beautify face " + beautifyParam.value + " 720 720 ";
+                beautifyParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
             if (colorBlendEnabled) {
-                FilterParam temp_filterParam12 = filterMap.get(FilterType.ColorBlend.getCurString());
-                temp_filterParam12.progressIndex = -1;
+                FilterParam colorBlendParam = filterMap.get(FilterType.ColorBlend.getCurString());
+                colorBlendParam.progressIndex = -1;
                 // Truncated to a whole percent as in buildConfigString. Values under 0.01 drop the
                 // command.
-                float colorBlendIntensity = (int)((temp_filterParam12.value) * 100.0);
+                float colorBlendIntensity = (int)((colorBlendParam.value) * 100.0);
 
                 if (colorBlendIntensity > 0) {
                     filterString = filterString + " @pixblend " + colorBlendType.getEnumString()
                             +" " + blendColor[0] + " " + blendColor[1] + " " + blendColor[2] + "  1 " + colorBlendIntensity;
-                    temp_filterParam12.progressIndex = progressmapIndex;
+                    colorBlendParam.progressIndex = progressmapIndex;
                     progressmapIndex++;
                 }
             }
 
-            FilterParam temp_filterParam13 = filterMap.get(FilterType.FILTER_LOOKUP.getCurString());
-            temp_filterParam13.progressIndex = -1;
-            if (isNotBlank(lutPath) && temp_filterParam13.value > 0) {
+            FilterParam lookupParam = filterMap.get(FilterType.FILTER_LOOKUP.getCurString());
+            lookupParam.progressIndex = -1;
+            if (isNotBlank(lutPath) && lookupParam.value > 0) {
                 filterString = filterString + " @adjust newlut " + lutPath + " "
-                        + temp_filterParam13.value;
-                temp_filterParam13.progressIndex = progressmapIndex;
+                        + lookupParam.value;
+                lookupParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam14 = filterMap.get(FilterType.Gradient.getCurString());
-            temp_filterParam14.progressIndex = -1;
-            if (isNotBlank(gradientPath) && temp_filterParam14.value > 0 ) {
+            FilterParam gradientParam = filterMap.get(FilterType.Gradient.getCurString());
+            gradientParam.progressIndex = -1;
+            if (isNotBlank(gradientPath) && gradientParam.value > 0 ) {
                 filterString = filterString + " @krblend " + gradientBlend.getEnumString() + " "
-                        + gradientPath + " " + (int)(temp_filterParam14.value * 100) + " "
-                        + temp_filterParam14.blendX + " " + temp_filterParam14.blendY + " "
-                        + temp_filterParam14.blendWidth + " " + temp_filterParam14.blendHeight;
-                temp_filterParam14.progressIndex = progressmapIndex;
+                        + gradientPath + " " + (int)(gradientParam.value * 100) + " "
+                        + gradientParam.blendX + " " + gradientParam.blendY + " "
+                        + gradientParam.blendWidth + " " + gradientParam.blendHeight;
+                gradientParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam10 = filterMap.get(FilterType.Grain.getCurString());
-            temp_filterParam10.progressIndex = -1;
-            if (isNotBlank(grainPath) && temp_filterParam10.value > 0) {
+            FilterParam grainParam = filterMap.get(FilterType.Grain.getCurString());
+            grainParam.progressIndex = -1;
+            if (isNotBlank(grainPath) && grainParam.value > 0) {
                 filterString = filterString + " @blend colordodge " + grainPath
-                        + " " + (int)((temp_filterParam10.value) * 100) + " "
-                        + temp_filterParam10.blendX + " " + temp_filterParam10.blendY + " "
-                        + temp_filterParam10.blendWidth + " " + temp_filterParam10.blendHeight;
-                temp_filterParam10.progressIndex = progressmapIndex;
+                        + " " + (int)((grainParam.value) * 100) + " "
+                        + grainParam.blendX + " " + grainParam.blendY + " "
+                        + grainParam.blendWidth + " " + grainParam.blendHeight;
+                grainParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam16 = filterMap.get(FilterType.IFIMAGE.getCurString());
-            temp_filterParam16.progressIndex = -1;
+            FilterParam ifImageParam = filterMap.get(FilterType.IFIMAGE.getCurString());
+            ifImageParam.progressIndex = -1;
             if (ifImagePath.contentEquals("") == false){
-                temp_filterParam16.progressIndex = progressmapIndex;
-                filterString += ifImagePath + " " + temp_filterParam16.value;
+                ifImageParam.progressIndex = progressmapIndex;
+                filterString += ifImagePath + " " + ifImageParam.value;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam15 = filterMap.get(FilterType.EMBOSS.getCurString());
-            temp_filterParam15.progressIndex = -1;
-            if (temp_filterParam15.value > 0) {
-                temp_filterParam15.progressIndex = progressmapIndex;
-                filterString = filterString + " @adjust emboss2 " + temp_filterParam15.value;
+            FilterParam embossParam = filterMap.get(FilterType.EMBOSS.getCurString());
+            embossParam.progressIndex = -1;
+            if (embossParam.value > 0) {
+                embossParam.progressIndex = progressmapIndex;
+                filterString = filterString + " @adjust emboss2 " + embossParam.value;
                 progressmapIndex++;
             }
 
-            temp_filterParam3 = filterMap.get(FilterType.ThreeD_Effect.getCurString());
-            temp_filterParam3.progressIndex = -1;
-            float intensityParam5 = temp_filterParam3.value;
-            if (intensityParam5 > 0) {
+            FilterParam threeDParam = filterMap.get(FilterType.ThreeD_Effect.getCurString());
+            threeDParam.progressIndex = -1;
+            float threeDIntensity = threeDParam.value;
+            if (threeDIntensity > 0) {
                 filterString = filterString + " @adjust chromaticabberation " + chromaticLevel
-                        + " " +  intensityParam5;
-                temp_filterParam3.progressIndex = progressmapIndex;
+                        + " " +  threeDIntensity;
+                threeDParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam8 = filterMap.get(FilterType.LightLeak.getCurString());
-            temp_filterParam8.progressIndex = -1;
-            if (isNotBlank(lightLeakPath) && temp_filterParam8.value > 0) {
+            FilterParam lightLeakParam = filterMap.get(FilterType.LightLeak.getCurString());
+            lightLeakParam.progressIndex = -1;
+            if (isNotBlank(lightLeakPath) && lightLeakParam.value > 0) {
                 filterString = filterString + " @blend " + lightLeakBlend.getEnumString() + " "
-                        + lightLeakPath + " " + (int)(temp_filterParam8.value * 100) + " "
-                        + temp_filterParam8.blendX + " " + temp_filterParam8.blendY + " "
-                        + temp_filterParam8.blendWidth + " " + temp_filterParam8.blendHeight;
-                temp_filterParam8.progressIndex = progressmapIndex;
+                        + lightLeakPath + " " + (int)(lightLeakParam.value * 100) + " "
+                        + lightLeakParam.blendX + " " + lightLeakParam.blendY + " "
+                        + lightLeakParam.blendWidth + " " + lightLeakParam.blendHeight;
+                lightLeakParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam9 = filterMap.get(FilterType.MASKILTER.getCurString());
-            temp_filterParam9.progressIndex = -1;
-            if (isNotBlank(maskImage) && temp_filterParam9.value > 0) {
+            FilterParam maskParam = filterMap.get(FilterType.MASKILTER.getCurString());
+            maskParam.progressIndex = -1;
+            if (isNotBlank(maskImage) && maskParam.value > 0) {
                 filterString = filterString + " @krblend " + maskBlend.getEnumString() + " "
-                        + maskImage + " " + (int)(temp_filterParam9.value * 100) + " "
-                        + temp_filterParam9.blendX + " " + temp_filterParam9.blendY + " "
-                        + temp_filterParam9.blendWidth + " " + temp_filterParam9.blendHeight;
-                temp_filterParam9.progressIndex = progressmapIndex;
+                        + maskImage + " " + (int)(maskParam.value * 100) + " "
+                        + maskParam.blendX + " " + maskParam.blendY + " "
+                        + maskParam.blendWidth + " " + maskParam.blendHeight;
+                maskParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam17 = filterMap.get(FilterType.VIGNETTE.getCurString());
-            temp_filterParam17.progressIndex = -1;
-            if (isNotBlank(vignettePath) && temp_filterParam17.value > 0) {
+            FilterParam vignetteParam = filterMap.get(FilterType.VIGNETTE.getCurString());
+            vignetteParam.progressIndex = -1;
+            if (isNotBlank(vignettePath) && vignetteParam.value > 0) {
                 filterString = filterString + " @blend " + vignetteBlend.getEnumString() + " " +
-                        vignettePath + " " + (int)(temp_filterParam17.value * 100) + " " +
-                        temp_filterParam17.blendX + " " + temp_filterParam17.blendY + " " +
-                        temp_filterParam17.blendWidth + " " + temp_filterParam17.blendHeight;
-                temp_filterParam17.progressIndex = progressmapIndex;
+                        vignettePath + " " + (int)(vignetteParam.value * 100) + " " +
+                        vignetteParam.blendX + " " + vignetteParam.blendY + " " +
+                        vignetteParam.blendWidth + " " + vignetteParam.blendHeight;
+                vignetteParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
-            FilterParam temp_filterParam18 = filterMap.get(FilterType.GLITCH.getCurString());
-            temp_filterParam18.progressIndex = -1;
+            FilterParam glitchFilterParam = filterMap.get(FilterType.GLITCH.getCurString());
+            glitchFilterParam.progressIndex = -1;
             if (glitchParams.length() > 0) {
                 filterString = filterString + " " + glitchParams;
-                temp_filterParam18.progressIndex = progressmapIndex;
+                glitchFilterParam.progressIndex = progressmapIndex;
                 progressmapIndex++;
             }
 
@@ -409,8 +409,8 @@ public class FilterConfig {
             if (watermark != null &&  Watermark.image != null) {
                 filterString =  String.format(Locale.US, "%s @watermark %f %f %f %f ", filterString, watermark.getStartPoint().x, watermark.getStartPoint().y, watermark.getEndPoint().x, watermark.getEndPoint().y);
             }
-        } catch(Throwable temp) {
-            ErrorLogger.log(temp);
+        } catch(Throwable e) {
+            ErrorLogger.log(e);
         }
 
         return filterString;
@@ -658,41 +658,41 @@ public class FilterConfig {
             progressMapIndex++;
         }
 
-        FilterParam filterParam_nullColorM1 = filterMap.get(FilterType.COLORM_RED.getCurString());
-        filterParam_nullColorM1.progressIndex = -1;
-        filterParam_nullColorM1.subIndex = 1;
-        FilterParam filterParam_nullColorM2 = filterMap.get(FilterType.COLORM_GREEN.getCurString());
-        filterParam_nullColorM2.progressIndex = -1;
-        filterParam_nullColorM2.subIndex = 2;
-        FilterParam filterParam_nullColorM3 = filterMap.get(FilterType.COLORM_BLUE.getCurString());
-        filterParam_nullColorM3.progressIndex = -1;
-        filterParam_nullColorM3.subIndex = 3;
+        FilterParam colorMulRedParam = filterMap.get(FilterType.COLORM_RED.getCurString());
+        colorMulRedParam.progressIndex = -1;
+        colorMulRedParam.subIndex = 1;
+        FilterParam colorMulGreenParam = filterMap.get(FilterType.COLORM_GREEN.getCurString());
+        colorMulGreenParam.progressIndex = -1;
+        colorMulGreenParam.subIndex = 2;
+        FilterParam colorMulBlueParam = filterMap.get(FilterType.COLORM_BLUE.getCurString());
+        colorMulBlueParam.progressIndex = -1;
+        colorMulBlueParam.subIndex = 3;
 
-        if (filterParam_nullColorM3.value != filterParam_nullColorM3.defaultValue || filterParam_nullColorM2.value != filterParam_nullColorM2.defaultValue || filterParam_nullColorM1.value != filterParam_nullColorM1.defaultValue) {
+        if (colorMulBlueParam.value != colorMulBlueParam.defaultValue || colorMulGreenParam.value != colorMulGreenParam.defaultValue || colorMulRedParam.value != colorMulRedParam.defaultValue) {
             // The three multipliers are written in R, G, B order.
-            filterString += " @colormul vec " + filterParam_nullColorM1.value + " " + filterParam_nullColorM2.value + " " + filterParam_nullColorM3.value;
-            filterParam_nullColorM1.progressIndex = progressMapIndex;
-            filterParam_nullColorM2.progressIndex = progressMapIndex;
-            filterParam_nullColorM3.progressIndex = progressMapIndex;
+            filterString += " @colormul vec " + colorMulRedParam.value + " " + colorMulGreenParam.value + " " + colorMulBlueParam.value;
+            colorMulRedParam.progressIndex = progressMapIndex;
+            colorMulGreenParam.progressIndex = progressMapIndex;
+            colorMulBlueParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParamHSL1 = filterMap.get(FilterType.HSL_HUE.getCurString());
-        temp_filterParamHSL1.progressIndex = -1;
-        temp_filterParamHSL1.subIndex = 1;
-        FilterParam temp_filterParamHSL2 = filterMap.get(FilterType.HSL_SATURATION.getCurString());
-        temp_filterParamHSL2.progressIndex = -1;
-        temp_filterParamHSL2.subIndex = 2;
-        FilterParam temp_filterParamHSL3 = filterMap.get(FilterType.HSL_LUMINANCE.getCurString());
-        temp_filterParamHSL3.progressIndex = -1;
-        temp_filterParamHSL3.subIndex = 3;
+        FilterParam hslHueParam = filterMap.get(FilterType.HSL_HUE.getCurString());
+        hslHueParam.progressIndex = -1;
+        hslHueParam.subIndex = 1;
+        FilterParam hslSaturationParam = filterMap.get(FilterType.HSL_SATURATION.getCurString());
+        hslSaturationParam.progressIndex = -1;
+        hslSaturationParam.subIndex = 2;
+        FilterParam hslLuminanceParam = filterMap.get(FilterType.HSL_LUMINANCE.getCurString());
+        hslLuminanceParam.progressIndex = -1;
+        hslLuminanceParam.subIndex = 3;
         // This is a second @adjust hsl command, independent of the HUE section above. When both
         // are set, two hsl commands are emitted, each at its own index.
-        if (temp_filterParamHSL3.value != temp_filterParamHSL3.defaultValue || temp_filterParamHSL2.value != temp_filterParamHSL2.defaultValue || temp_filterParamHSL1.value != temp_filterParamHSL1.defaultValue) {
-            filterString += " @adjust hsl " + temp_filterParamHSL1.value + " " + temp_filterParamHSL2.value + " " + temp_filterParamHSL3.value;
-            temp_filterParamHSL1.progressIndex = progressMapIndex;
-            temp_filterParamHSL2.progressIndex = progressMapIndex;
-            temp_filterParamHSL3.progressIndex = progressMapIndex;
+        if (hslLuminanceParam.value != hslLuminanceParam.defaultValue || hslSaturationParam.value != hslSaturationParam.defaultValue || hslHueParam.value != hslHueParam.defaultValue) {
+            filterString += " @adjust hsl " + hslHueParam.value + " " + hslSaturationParam.value + " " + hslLuminanceParam.value;
+            hslHueParam.progressIndex = progressMapIndex;
+            hslSaturationParam.progressIndex = progressMapIndex;
+            hslLuminanceParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
@@ -723,67 +723,67 @@ public class FilterConfig {
 
 
 
-        FilterParam temp_filterParamCB1 = filterMap.get(FilterType.COLORBALANCE_REDSHIFT.getCurString());
-        temp_filterParamCB1.progressIndex = -1;
-        temp_filterParamCB1.subIndex = 1;
-        FilterParam temp_filterParamCB2 = filterMap.get(FilterType.COLORBALANCE_GREENSHIFT.getCurString());
-        temp_filterParamCB2.progressIndex = -1;
-        temp_filterParamCB2.subIndex = 2;
-        FilterParam temp_filterParamCB3 = filterMap.get(FilterType.COLORBALANCE_BLUESHIFT.getCurString());
-        temp_filterParamCB3.progressIndex = -1;
-        temp_filterParamCB3.subIndex = 3;
-        if (temp_filterParamCB2.value != temp_filterParamCB2.defaultValue
-                || temp_filterParamCB3.value != temp_filterParamCB3.defaultValue
-                || temp_filterParamCB1.value != temp_filterParamCB1.defaultValue)
+        FilterParam colorBalanceRedParam = filterMap.get(FilterType.COLORBALANCE_REDSHIFT.getCurString());
+        colorBalanceRedParam.progressIndex = -1;
+        colorBalanceRedParam.subIndex = 1;
+        FilterParam colorBalanceGreenParam = filterMap.get(FilterType.COLORBALANCE_GREENSHIFT.getCurString());
+        colorBalanceGreenParam.progressIndex = -1;
+        colorBalanceGreenParam.subIndex = 2;
+        FilterParam colorBalanceBlueParam = filterMap.get(FilterType.COLORBALANCE_BLUESHIFT.getCurString());
+        colorBalanceBlueParam.progressIndex = -1;
+        colorBalanceBlueParam.subIndex = 3;
+        if (colorBalanceGreenParam.value != colorBalanceGreenParam.defaultValue
+                || colorBalanceBlueParam.value != colorBalanceBlueParam.defaultValue
+                || colorBalanceRedParam.value != colorBalanceRedParam.defaultValue)
         {
-            filterString += " @adjust colorbalance " + temp_filterParamCB1.value + " " + temp_filterParamCB2.value + " " + temp_filterParamCB3.value;
-            temp_filterParamCB1.progressIndex = progressMapIndex;
-            temp_filterParamCB2.progressIndex = progressMapIndex;
-            temp_filterParamCB3.progressIndex = progressMapIndex;
+            filterString += " @adjust colorbalance " + colorBalanceRedParam.value + " " + colorBalanceGreenParam.value + " " + colorBalanceBlueParam.value;
+            colorBalanceRedParam.progressIndex = progressMapIndex;
+            colorBalanceGreenParam.progressIndex = progressMapIndex;
+            colorBalanceBlueParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
 
-        FilterParam filterParamBeautify1 = filterMap.get(FilterType.Bilateral_BlurScale.getCurString());
-        filterParamBeautify1.progressIndex = -1;
-        filterParamBeautify1.subIndex = 1;
-        FilterParam filterParamBeautify2 = filterMap.get(FilterType.Bilateral_DistanceFactor.getCurString());
-        filterParamBeautify2.progressIndex = -1;
-        filterParamBeautify2.subIndex = 2;
-        FilterParam filterParamBeautify3 = filterMap.get(FilterType.Bilateral_RepeatTime.getCurString());
-        filterParamBeautify3.progressIndex = -1;
-        filterParamBeautify3.subIndex = 3;
+        FilterParam bilateralBlurScaleParam = filterMap.get(FilterType.Bilateral_BlurScale.getCurString());
+        bilateralBlurScaleParam.progressIndex = -1;
+        bilateralBlurScaleParam.subIndex = 1;
+        FilterParam bilateralDistanceParam = filterMap.get(FilterType.Bilateral_DistanceFactor.getCurString());
+        bilateralDistanceParam.progressIndex = -1;
+        bilateralDistanceParam.subIndex = 2;
+        FilterParam bilateralRepeatParam = filterMap.get(FilterType.Bilateral_RepeatTime.getCurString());
+        bilateralRepeatParam.progressIndex = -1;
+        bilateralRepeatParam.subIndex = 3;
 
         // Only blur scale and distance factor decide whether this command is emitted, and only
         // those two are written.
-        if (filterParamBeautify1.value != filterParamBeautify1.defaultValue || filterParamBeautify2.value != filterParamBeautify2.defaultValue) {
-            filterString += " @beautify bilateral " + filterParamBeautify1.value + " " + filterParamBeautify2.value + " ";
-            filterParamBeautify2.progressIndex = progressMapIndex;
-            filterParamBeautify1.progressIndex = progressMapIndex;
-            filterParamBeautify3.progressIndex = progressMapIndex;
+        if (bilateralBlurScaleParam.value != bilateralBlurScaleParam.defaultValue || bilateralDistanceParam.value != bilateralDistanceParam.defaultValue) {
+            filterString += " @beautify bilateral " + bilateralBlurScaleParam.value + " " + bilateralDistanceParam.value + " ";
+            bilateralDistanceParam.progressIndex = progressMapIndex;
+            bilateralBlurScaleParam.progressIndex = progressMapIndex;
+            bilateralRepeatParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam11 = filterMap.get(FilterType.Beautify.getCurString());
-        temp_filterParam11.progressIndex = -1;
-        if (temp_filterParam11.value != temp_filterParam11.defaultValue ) {
-            filterString = filterString + " @beautify face " + temp_filterParam11.value + " ";
-            temp_filterParam11.progressIndex = progressMapIndex;
+        FilterParam beautifyParam = filterMap.get(FilterType.Beautify.getCurString());
+        beautifyParam.progressIndex = -1;
+        if (beautifyParam.value != beautifyParam.defaultValue ) {
+            filterString = filterString + " @beautify face " + beautifyParam.value + " ";
+            beautifyParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
         if (colorBlendEnabled) {
-            FilterParam temp_filterParam12 = filterMap.get(FilterType.ColorBlend.getCurString());
-            temp_filterParam12.progressIndex = -1;
+            FilterParam colorBlendParam = filterMap.get(FilterType.ColorBlend.getCurString());
+            colorBlendParam.progressIndex = -1;
             // The intensity is truncated to a whole percent before the check. For example, 0.456
             // becomes 45 and is written as "45.0". Anything under 0.01 truncates to 0 and the
             // command is dropped.
-            float colorBlendIntensity = (int)((temp_filterParam12.value) * 100);
+            float colorBlendIntensity = (int)((colorBlendParam.value) * 100);
 
             if (colorBlendIntensity > 0) {
                 filterString = filterString + " @pixblend " + colorBlendType.getEnumString()
                         +" " + blendColor[0] + " " + blendColor[1] + " " + blendColor[2] + "  1 " + colorBlendIntensity;
-                temp_filterParam12.progressIndex = progressMapIndex;
+                colorBlendParam.progressIndex = progressMapIndex;
                 progressMapIndex++;
             }
         }
@@ -799,116 +799,116 @@ public class FilterConfig {
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam14 = filterMap.get(FilterType.Gradient.getCurString());
-        temp_filterParam14.progressIndex = -1;
+        FilterParam gradientParam = filterMap.get(FilterType.Gradient.getCurString());
+        gradientParam.progressIndex = -1;
         // Image blends scale the value by 100 and truncate it to an int percentage, so 0.75 writes
         // 75. The rect follows in the order blendX, blendY, blendWidth, blendHeight.
-        if (isNotBlank(gradientPath) && temp_filterParam14.value > 0 ) {
+        if (isNotBlank(gradientPath) && gradientParam.value > 0 ) {
             filterString = filterString + " @krblend " + gradientBlend.getEnumString() + " "
-                    + gradientPath + " " + (int)(temp_filterParam14.value * 100) + " "
-                    + temp_filterParam14.blendX + " " + temp_filterParam14.blendY + " "
-                    + temp_filterParam14.blendWidth + " " + temp_filterParam14.blendHeight;
-            temp_filterParam14.progressIndex = progressMapIndex;
+                    + gradientPath + " " + (int)(gradientParam.value * 100) + " "
+                    + gradientParam.blendX + " " + gradientParam.blendY + " "
+                    + gradientParam.blendWidth + " " + gradientParam.blendHeight;
+            gradientParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam10 = filterMap.get(FilterType.Grain.getCurString());
-        temp_filterParam10.progressIndex = -1;
-        if (isNotBlank(grainPath) && temp_filterParam10.value > 0) {
-            filterString = filterString + " @blend colordodge " + grainPath + " " + (int)((temp_filterParam10.value) * 100) + " "
-                    + temp_filterParam10.blendX + " " + temp_filterParam10.blendY + " "
-                    + temp_filterParam10.blendWidth + " " + temp_filterParam10.blendHeight;
-            temp_filterParam10.progressIndex = progressMapIndex;
+        FilterParam grainParam = filterMap.get(FilterType.Grain.getCurString());
+        grainParam.progressIndex = -1;
+        if (isNotBlank(grainPath) && grainParam.value > 0) {
+            filterString = filterString + " @blend colordodge " + grainPath + " " + (int)((grainParam.value) * 100) + " "
+                    + grainParam.blendX + " " + grainParam.blendY + " "
+                    + grainParam.blendWidth + " " + grainParam.blendHeight;
+            grainParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam16 = filterMap.get(FilterType.IFIMAGE.getCurString());
-        temp_filterParam16.progressIndex = -1;
+        FilterParam ifImageParam = filterMap.get(FilterType.IFIMAGE.getCurString());
+        ifImageParam.progressIndex = -1;
         // ifImagePath is appended as-is with no separating space, so it must carry its own leading
         // space and command name. Its value follows after one space.
         if (ifImagePath.contentEquals("") == false){
-            temp_filterParam16.progressIndex = progressMapIndex;
-            filterString += ifImagePath + " " + temp_filterParam16.value;
+            ifImageParam.progressIndex = progressMapIndex;
+            filterString += ifImagePath + " " + ifImageParam.value;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam15 = filterMap.get(FilterType.EMBOSS.getCurString());
-        temp_filterParam15.progressIndex = -1;
-        if (temp_filterParam15.value > 0) {
-            temp_filterParam15.progressIndex = progressMapIndex;
-            filterString = filterString + " @adjust emboss2 " + temp_filterParam15.value;
+        FilterParam embossParam = filterMap.get(FilterType.EMBOSS.getCurString());
+        embossParam.progressIndex = -1;
+        if (embossParam.value > 0) {
+            embossParam.progressIndex = progressMapIndex;
+            filterString = filterString + " @adjust emboss2 " + embossParam.value;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam3 = filterMap.get(FilterType.ThreeD_Effect.getCurString());
-        temp_filterParam3.progressIndex = -1;
-        float intensityParam5 = temp_filterParam3.value;
+        FilterParam threeDParam = filterMap.get(FilterType.ThreeD_Effect.getCurString());
+        threeDParam.progressIndex = -1;
+        float threeDIntensity = threeDParam.value;
         // Only the param value gates this command. The level written comes from the chromaticLevel
         // field.
-        if (intensityParam5 > 0) {
-            filterString = filterString + " @adjust chromaticabberation " + chromaticLevel + " " + intensityParam5;
-            temp_filterParam3.progressIndex = progressMapIndex;
+        if (threeDIntensity > 0) {
+            filterString = filterString + " @adjust chromaticabberation " + chromaticLevel + " " + threeDIntensity;
+            threeDParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam18 = filterMap.get(FilterType.GLITCH.getCurString());
-        temp_filterParam18.progressIndex = -1;
+        FilterParam glitchFilterParam = filterMap.get(FilterType.GLITCH.getCurString());
+        glitchFilterParam.progressIndex = -1;
         // glitchParams is inserted verbatim as a whole command. Any non-empty string emits it,
         // even one made only of spaces.
         if ( glitchParams.length() > 0) {
             filterString = filterString + " " + glitchParams;
-            temp_filterParam18.progressIndex = progressMapIndex;
+            glitchFilterParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam8 = filterMap.get(FilterType.LightLeak.getCurString());
-        temp_filterParam8.progressIndex = -1;
-        if (isNotBlank(lightLeakPath) && temp_filterParam8.value > 0) {
+        FilterParam lightLeakParam = filterMap.get(FilterType.LightLeak.getCurString());
+        lightLeakParam.progressIndex = -1;
+        if (isNotBlank(lightLeakPath) && lightLeakParam.value > 0) {
             filterString = filterString + " @blend " + lightLeakBlend.getEnumString() + " " + lightLeakPath +
-                    " " + (int)(temp_filterParam8.value * 100) + " "
-                    + temp_filterParam8.blendX + " " + temp_filterParam8.blendY + " "
-                    + temp_filterParam8.blendWidth + " " + temp_filterParam8.blendHeight;
-            temp_filterParam8.progressIndex = progressMapIndex;
+                    " " + (int)(lightLeakParam.value * 100) + " "
+                    + lightLeakParam.blendX + " " + lightLeakParam.blendY + " "
+                    + lightLeakParam.blendWidth + " " + lightLeakParam.blendHeight;
+            lightLeakParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam9 = filterMap.get(FilterType.MASKILTER.getCurString());
-        temp_filterParam9.progressIndex = -1;
-        if (isNotBlank(maskImage) && temp_filterParam9.value > 0) {
+        FilterParam maskParam = filterMap.get(FilterType.MASKILTER.getCurString());
+        maskParam.progressIndex = -1;
+        if (isNotBlank(maskImage) && maskParam.value > 0) {
             filterString = filterString + " @krblend " + maskBlend.getEnumString() + " " + maskImage +
-                    " " + (int)(temp_filterParam9.value * 100) + " "
-                    + temp_filterParam9.blendX + " " + temp_filterParam9.blendY + " "
-                    + temp_filterParam9.blendWidth + " " + temp_filterParam9.blendHeight;
-            temp_filterParam9.progressIndex = progressMapIndex;
+                    " " + (int)(maskParam.value * 100) + " "
+                    + maskParam.blendX + " " + maskParam.blendY + " "
+                    + maskParam.blendWidth + " " + maskParam.blendHeight;
+            maskParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
-        FilterParam temp_filterParam_vig_1 = filterMap.get(FilterType.VIGNETTE_LOW.getCurString());
-        temp_filterParam_vig_1.progressIndex = -1;
-        temp_filterParam_vig_1.subIndex = 1;
+        FilterParam vignetteLowParam = filterMap.get(FilterType.VIGNETTE_LOW.getCurString());
+        vignetteLowParam.progressIndex = -1;
+        vignetteLowParam.subIndex = 1;
 
-        FilterParam temp_filterParam_vig_2 = filterMap.get(FilterType.VIGNETTE_RANGE.getCurString());
-        temp_filterParam_vig_2.progressIndex = -1;
-        temp_filterParam_vig_2.subIndex = 2;
+        FilterParam vignetteRangeParam = filterMap.get(FilterType.VIGNETTE_RANGE.getCurString());
+        vignetteRangeParam.progressIndex = -1;
+        vignetteRangeParam.subIndex = 2;
 
-        FilterParam temp_filterParam_vig_3 = filterMap.get(FilterType.VIGNETTE.getCurString());
-        temp_filterParam_vig_3.progressIndex = -1;
+        FilterParam vignetteParam = filterMap.get(FilterType.VIGNETTE.getCurString());
+        vignetteParam.progressIndex = -1;
         // An image vignette takes priority. When a vignette path and a positive value are both
         // set, the parametric @vignette is skipped and low and range keep index -1. This builder
         // always writes mix here and does not read vignetteBlend.
-        if (isNotBlank(vignettePath) && temp_filterParam_vig_3.value > 0) {
+        if (isNotBlank(vignettePath) && vignetteParam.value > 0) {
             filterString +=  " @blend mix " + vignettePath +
-                    " " + (int)(temp_filterParam_vig_3.value * 100) + " "
-                    + temp_filterParam_vig_3.blendX + " " + temp_filterParam_vig_3.blendY + " "
-                    + temp_filterParam_vig_3.blendWidth + " " + temp_filterParam_vig_3.blendHeight;
-            temp_filterParam_vig_3.progressIndex = progressMapIndex;
+                    " " + (int)(vignetteParam.value * 100) + " "
+                    + vignetteParam.blendX + " " + vignetteParam.blendY + " "
+                    + vignetteParam.blendWidth + " " + vignetteParam.blendHeight;
+            vignetteParam.progressIndex = progressMapIndex;
             progressMapIndex++;
-        } else if (temp_filterParam_vig_2.value != temp_filterParam_vig_2.defaultValue || temp_filterParam_vig_1.value != temp_filterParam_vig_1.defaultValue) {
+        } else if (vignetteRangeParam.value != vignetteRangeParam.defaultValue || vignetteLowParam.value != vignetteLowParam.defaultValue) {
             // Low is written first, then range, under one shared index.
-            filterString += " @vignette " + temp_filterParam_vig_1.value + " " + temp_filterParam_vig_2.value;
+            filterString += " @vignette " + vignetteLowParam.value + " " + vignetteRangeParam.value;
 
-            temp_filterParam_vig_2.progressIndex = progressMapIndex;
-            temp_filterParam_vig_1.progressIndex = progressMapIndex;
+            vignetteRangeParam.progressIndex = progressMapIndex;
+            vignetteLowParam.progressIndex = progressMapIndex;
             progressMapIndex++;
         }
 
