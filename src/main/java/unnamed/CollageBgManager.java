@@ -307,8 +307,8 @@ public class CollageBgManager {
             // The list is cleared before parsing. If parsing throws partway, bgList keeps only the
             // entries added so far, and the exception is swallowed.
             this.bgList.clear();
-            JSONObject loObj = new JSONObject(content);
-            JSONArray dataArray = JsonUtil.getJSONArray(loObj, "data");
+            JSONObject root = new JSONObject(content);
+            JSONArray dataArray = JsonUtil.getJSONArray(root, "data");
 
             for(int li = 0; li < dataArray.length(); ++li) {
                 JSONObject dataObj = (JSONObject)dataArray.get(li);

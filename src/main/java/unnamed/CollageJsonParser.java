@@ -146,42 +146,42 @@ public class CollageJsonParser {
             return null;
         }
 
-        CollageItemInfo push = new CollageItemInfo();
+        CollageItemInfo item = new CollageItemInfo();
         if (jsonObject.has("typeId")) {
-            push.typeId = JsonUtils.getInt(jsonObject, "typeId");
+            item.typeId = JsonUtils.getInt(jsonObject, "typeId");
         } else {
-            push.typeId = ResourceTypes.DEFAULT_TYPE_ID;
+            item.typeId = ResourceTypes.DEFAULT_TYPE_ID;
         }
-        push.resType = resType;
-        push.resId = resId;
-        push.key = resId;
-        push.version = JsonUtils.getString(jsonObject, "version");
-        push.name = JsonUtils.getString(jsonObject, "name");
-        push.iconUrl = JsonUtils.getString(jsonObject, "iconUrl");
+        item.resType = resType;
+        item.resId = resId;
+        item.key = resId;
+        item.version = JsonUtils.getString(jsonObject, "version");
+        item.name = JsonUtils.getString(jsonObject, "name");
+        item.iconUrl = JsonUtils.getString(jsonObject, "iconUrl");
         JsonUtils.getString(jsonObject, "previewUrl");
         JsonUtils.getInt(jsonObject, "price");
-        push.imageCount = JsonUtils.getInt(jsonObject, "imageCount");
-        push.width = JsonUtils.getFloat(jsonObject, "width");
-        push.height = JsonUtils.getFloat(jsonObject, "height");
+        item.imageCount = JsonUtils.getInt(jsonObject, "imageCount");
+        item.width = JsonUtils.getFloat(jsonObject, "width");
+        item.height = JsonUtils.getFloat(jsonObject, "height");
         JsonUtils.getBoolean(jsonObject, "isUpdate");
-        push.otherAppStoreId = JsonUtils.getString(jsonObject, "otherAppStoreId");
+        item.otherAppStoreId = JsonUtils.getString(jsonObject, "otherAppStoreId");
         JsonUtils.getBoolean(jsonObject, "bRetainFirst");
         System.currentTimeMillis();
         JsonUtils.getInt(jsonObject, "expiredTime");
         JsonUtils.getString(jsonObject, "shareTag");
-        push.zipUrl = JsonUtils.getString(jsonObject, "zipUrl");
-        push.isConfigFiled = false;
+        item.zipUrl = JsonUtils.getString(jsonObject, "zipUrl");
+        item.isConfigFiled = false;
         // Each flip flag defaults to true when its key is absent.
         try {
             if (jsonObject.has("isFlip")) {
-                push.isOverturnVertical = JsonUtils.getBoolean(jsonObject, "isFlip");
+                item.isOverturnVertical = JsonUtils.getBoolean(jsonObject, "isFlip");
             } else {
-                push.isOverturnVertical = true;
+                item.isOverturnVertical = true;
             }
             if (jsonObject.has("isVFlip")) {
-                push.isOverturnHorizontal = JsonUtils.getBoolean(jsonObject, "isVFlip");
+                item.isOverturnHorizontal = JsonUtils.getBoolean(jsonObject, "isVFlip");
             } else {
-                push.isOverturnHorizontal = true;
+                item.isOverturnHorizontal = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,27 +190,27 @@ public class CollageJsonParser {
         // Network resources live under the download storage, and all others under the relative
         // path "Mag_Source/<imageCount>/<resId>/". Both paths end with a separator so that file
         // names can be appended. Mask and decorate entries copy this folder.
-        if (push.resType == EResType.NETWORK) {
-            push.folderName = StorageManager.getInstance().getDownloadStorage().getPath() + File.separator + push.resId + File.separator;
+        if (item.resType == EResType.NETWORK) {
+            item.folderName = StorageManager.getInstance().getDownloadStorage().getPath() + File.separator + item.resId + File.separator;
         } else {
-            push.folderName = "Mag_Source/" + push.imageCount + "/" + push.resId + "/";
+            item.folderName = "Mag_Source/" + item.imageCount + "/" + item.resId + "/";
         }
-        push.titleBackgroundImageUrl = JsonUtils.getString(jsonObject, "backgroundImageUrl");
+        item.titleBackgroundImageUrl = JsonUtils.getString(jsonObject, "backgroundImageUrl");
         JSONObject colorObject = JsonUtils.getObject(jsonObject, "backgroundColor");
         // A color is set only when its color object is present. Otherwise the field keeps its
         // prior value.
         if (colorObject != null) {
-            push.titleColor = parseColor(colorObject);
+            item.titleColor = parseColor(colorObject);
         }
-        push.contentBackgroundImageUrl = JsonUtils.getString(jsonObject, "foregroundImageUrl");
+        item.contentBackgroundImageUrl = JsonUtils.getString(jsonObject, "foregroundImageUrl");
         colorObject = JsonUtils.getObject(jsonObject, "foregroundColor");
         if (colorObject != null) {
-            push.contentColor = parseColor(colorObject);
+            item.contentColor = parseColor(colorObject);
         }
         // If either size is zero, both are replaced, giving a 320 by 480 canvas.
-        if (push.width == 0.0f || push.height == 0.0f) {
-            push.width = 320.0f;
-            push.height = 480.0f;
+        if (item.width == 0.0f || item.height == 0.0f) {
+            item.width = 320.0f;
+            item.height = 480.0f;
         }
         JSONArray array = JsonUtils.getArray(jsonObject, "masks");
         int index = 0;
@@ -227,7 +227,7 @@ public class CollageJsonParser {
             if (maskObject != null) {
                 StickerResource stickerResource = new StickerResource();
                 stickerResource.resType = resType;
-                stickerResource.onlinePath = push.folderName;
+                stickerResource.onlinePath = item.folderName;
                 stickerResource.titleRect = parseRect(JsonUtils.getObject(maskObject, "backgroundFrame"));
                 stickerResource.contentRect = parseRect(JsonUtils.getObject(maskObject, "innerFrame"));
                 stickerResource.iconRect = parseRect(JsonUtils.getObject(maskObject, "foregroundFrame"));
@@ -258,10 +258,10 @@ public class CollageJsonParser {
                 JsonUtils.getFloat(maskObject, "downsampling");
                 JsonUtils.getFloat(maskObject, "rangeReductionFactor");
                 JsonUtils.getFloat(maskObject, "backScaleFactor");
-                if (push.masks == null) {
-                    push.masks = new ArrayList<>(1);
+                if (item.masks == null) {
+                    item.masks = new ArrayList<>(1);
                 }
-                push.masks.add(stickerResource);
+                item.masks.add(stickerResource);
             }
             index++;
         }
@@ -278,7 +278,7 @@ public class CollageJsonParser {
             if (decorateObject != null) {
                 EditLayerInfo editLayerInfo = new EditLayerInfo();
                 editLayerInfo.resourceType = resType;
-                editLayerInfo.folder = push.folderName;
+                editLayerInfo.folder = item.folderName;
                 editLayerInfo.bounds = parseRect(JsonUtils.getObject(decorateObject, "frame"));
                 // Rotation is given in degrees and stored in radians, so 90 becomes about 1.5708.
                 editLayerInfo.scale = (float) ((JsonUtils.getFloat(decorateObject, "rotation") * Math.PI) / 180.0d);
@@ -288,11 +288,11 @@ public class CollageJsonParser {
                 editLayerInfo.level = parseColor(JsonUtils.getObject(decorateObject, "backgroundColor"));
                 editLayerInfo.order = JsonUtils.getInt(decorateObject, "fontSize");
                 // androidFontFamily is used when it is non-empty, and fontFamily otherwise.
-                String string2 = JsonUtils.getString(decorateObject, "androidFontFamily");
-                if (string2 == null || string2.length() <= 0) {
-                    string2 = JsonUtils.getString(decorateObject, "fontFamily");
+                String fontFamily = JsonUtils.getString(decorateObject, "androidFontFamily");
+                if (fontFamily == null || fontFamily.length() <= 0) {
+                    fontFamily = JsonUtils.getString(decorateObject, "fontFamily");
                 }
-                editLayerInfo.name = string2;
+                editLayerInfo.name = fontFamily;
                 editLayerInfo.locked = JsonUtils.getBoolean(decorateObject, "isBold");
                 editLayerInfo.visible = JsonUtils.getBoolean(decorateObject, "isShadow");
                 editLayerInfo.enabled = JsonUtils.getBoolean(decorateObject, "isOutline");
@@ -312,10 +312,10 @@ public class CollageJsonParser {
                 if (editLayerInfo.ratio == 0.0f) {
                     editLayerInfo.ratio = 1.0f;
                 }
-                if (push.decorates == null) {
-                    push.decorates = new ArrayList<>(1);
+                if (item.decorates == null) {
+                    item.decorates = new ArrayList<>(1);
                 }
-                push.decorates.add(editLayerInfo);
+                item.decorates.add(editLayerInfo);
             }
             index++;
         }
@@ -325,12 +325,12 @@ public class CollageJsonParser {
         if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    FontInfo parse = FontInfo.parse(array.getJSONObject(i));
-                    if (parse != null) {
-                        if (push.textFonts == null) {
-                            push.textFonts = new ArrayList<>();
+                    FontInfo font = FontInfo.parse(array.getJSONObject(i));
+                    if (font != null) {
+                        if (item.textFonts == null) {
+                            item.textFonts = new ArrayList<>();
                         }
-                        push.textFonts.add(parse);
+                        item.textFonts.add(font);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -338,14 +338,14 @@ public class CollageJsonParser {
             }
         }
 
-        return push;
+        return item;
     }
 
     /**
      * Maps alignment codes 0, 1 and 2 to left, centre and right gravity. Any other value maps the same way as 0.
      */
-    public static int mapAlignment(int i) {
-        switch (i) {
+    public static int mapAlignment(int alignment) {
+        switch (alignment) {
             case 0:
                 return Gravity.LEFT;
             case 1:

@@ -74,9 +74,9 @@ public class FillContent implements DrawingContent, PathAnimation.PathAnimationL
         // Only contents after this fill are collected; anything that is not a PathContent is
         // ignored.
         for (int i = 0; i < contentsAfter.size(); i++) {
-            Content contenti = contentsAfter.get(i);
-            if (contenti instanceof PathContent) {
-                contents.add((PathContent) contenti);
+            Content content = contentsAfter.get(i);
+            if (content instanceof PathContent) {
+                contents.add((PathContent) content);
             }
         }
     }

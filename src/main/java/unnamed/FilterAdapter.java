@@ -32,9 +32,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     public HashMap<Integer, WeakReference<View>> viewRefs = new HashMap<>();
 
-    public FilterAdapter(BaseInfo baseInfo, boolean z) {
+    public FilterAdapter(BaseInfo baseInfo, boolean useLocalIcon) {
         this.dataSource = baseInfo;
-        this.useLocalIcon = z;
+        this.useLocalIcon = useLocalIcon;
     }
 
     @Override
@@ -43,12 +43,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     @Override
-    public void onBindViewHolder(FilterViewHolder filterViewHolder, final int i) {
-        ResourceItem resourceItem = this.dataSource.listArray.get(i);
+    public void onBindViewHolder(FilterViewHolder filterViewHolder, final int position) {
+        ResourceItem resourceItem = this.dataSource.listArray.get(position);
         if (resourceItem instanceof FilterInfo) {
             // The selected row shows the slider with white text on the dark background; every
             // other row hides the slider and swaps the two colours.
-            if (this.selectedPosition == i) {
+            if (this.selectedPosition == position) {
                 filterViewHolder.sliderView.setVisibility(View.VISIBLE);
                 filterViewHolder.nameView.setTextColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.white));
                 filterViewHolder.nameView.setBackgroundColor(filterViewHolder.itemView.getContext().getResources().getColor(R.color.bgcolor_gray_depth));
@@ -71,9 +71,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 if (resourceItem instanceof ColorBlendFilterInfo) {
                     filterViewHolder.iconView.setBackgroundColor(((ColorBlendFilterInfo) resourceItem).getColor());
                 } else {
-                    String str = resourceItem.infoIcon;
+                    String iconPath = resourceItem.infoIcon;
                     // A null or empty icon path falls back to the bundled resource id.
-                    if (str == null || str.equals("")) {
+                    if (iconPath == null || iconPath.equals("")) {
                         ImageLoader.with(context).asBitmap().load(Integer.valueOf(filterInfo.infoIconResId)).apply(BitmapHolder.getRequestOptions()).into(filterViewHolder.iconView);
                     } else {
                         ImageLoader.with(context).asBitmap().load(resourceItem.infoIcon).apply(BitmapHolder.getRequestOptions()).into(filterViewHolder.iconView);
@@ -91,14 +91,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 }
             }
             filterViewHolder.nameView.setText(resourceItem.infoName.toUpperCase());
-            this.viewRefs.put(Integer.valueOf(i), new WeakReference<>(filterViewHolder.iconView));
+            this.viewRefs.put(Integer.valueOf(position), new WeakReference<>(filterViewHolder.iconView));
             // The listener keeps the position from bind time. That is valid because a selection
             // change rebinds both affected rows.
             filterViewHolder.itemView.setOnClickListener(new View.OnClickListener() { 
                 @Override
                 public void onClick(View view) {
                     if (FilterAdapter.this.listener != null) {
-                        int i2 = i;
+                        int i2 = position;
                         // A click on the already selected item only passes its icon view on
                         if (FilterAdapter.this.selectedPosition == i2) {
                             FilterAdapter.this.listener.setCurSliderState((FilterAdapter.this.viewRefs.get(Integer.valueOf(i2)) == null || ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get() == null) ? null : (View) ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get());
@@ -106,12 +106,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                         }
                         // selectedPosition must change before the two rows rebind, so the old row
                         // loses its highlight and the new one gains it.
-                        int i3 = FilterAdapter.this.selectedPosition;
-                        FilterAdapter.this.selectedPosition = i;
-                        FilterAdapter.this.notifyItemChanged(i3);
+                        int previousPosition = FilterAdapter.this.selectedPosition;
+                        FilterAdapter.this.selectedPosition = position;
+                        FilterAdapter.this.notifyItemChanged(previousPosition);
                         FilterAdapter.this.notifyItemChanged(FilterAdapter.this.selectedPosition);
                         // The cast holds because click listeners are set only on FilterInfo rows.
-                        FilterAdapter.this.listener.itemClicked(FilterAdapter.this.dataSource, (FilterInfo) FilterAdapter.this.dataSource.listArray.get(i), i);
+                        FilterAdapter.this.listener.itemClicked(FilterAdapter.this.dataSource, (FilterInfo) FilterAdapter.this.dataSource.listArray.get(position), position);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.imagefilter_item_layout, viewGroup, false));
     }
 
@@ -160,39 +160,39 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         for (int i = 0; i < this.dataSource.listArray.size(); i++) {
             ResourceItem resourceItem = this.dataSource.listArray.get(i);
             if (resourceItem instanceof LookupFilterInfo) {
-                String str = ((LookupFilterInfo) resourceItem).filePath;
-                if (lutPath != null && lutPath.equals(str)) {
+                String filePath = ((LookupFilterInfo) resourceItem).filePath;
+                if (lutPath != null && lutPath.equals(filePath)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof LightLeakFilterInfo) {
-                String str2 = ((LightLeakFilterInfo) resourceItem).filePath;
-                if (lightLeakPath != null && lightLeakPath.equals(str2)) {
+                String filePath = ((LightLeakFilterInfo) resourceItem).filePath;
+                if (lightLeakPath != null && lightLeakPath.equals(filePath)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof MaskFilterInfo) {
-                String str3 = ((MaskFilterInfo) resourceItem).filePath;
-                if (maskPath != null && maskPath.equals(str3)) {
+                String filePath = ((MaskFilterInfo) resourceItem).filePath;
+                if (maskPath != null && maskPath.equals(filePath)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof DustFilterInfo) {
-                String str4 = ((DustFilterInfo) resourceItem).filePath;
-                if (grainPath != null && grainPath.equals(str4)) {
+                String filePath = ((DustFilterInfo) resourceItem).filePath;
+                if (grainPath != null && grainPath.equals(filePath)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof GradientFilterInfo) {
-                String str5 = ((GradientFilterInfo) resourceItem).filePath;
-                if (gradientPath != null && gradientPath.equals(str5)) {
+                String filePath = ((GradientFilterInfo) resourceItem).filePath;
+                if (gradientPath != null && gradientPath.equals(filePath)) {
                     this.selectedPosition = i;
                     break;
                 }
             } else if (resourceItem instanceof ThreeDFilterInfo) {
-                int i2 = ((ThreeDFilterInfo) resourceItem).index;
+                int level = ((ThreeDFilterInfo) resourceItem).index;
                 // A chromatic level of -1 means there is nothing to match against.
-                if (chromaticLevel != -1 && chromaticLevel == i2) {
+                if (chromaticLevel != -1 && chromaticLevel == level) {
                     this.selectedPosition = i;
                     break;
                 }
