@@ -12,10 +12,8 @@ import galdevio.camera.com.adslib.locads.LocalConfig;
  */
 public class AdImageLoader {
     private static AdImageLoader instance;
-    private final Context context;
 
     private AdImageLoader(Context context) {
-        this.context = context;
     }
 
     public static AdImageLoader getInstance(Context context) {

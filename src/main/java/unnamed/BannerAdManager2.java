@@ -700,10 +700,9 @@ public class BannerAdManager2 {
 
                 return;
             }
-            Random r = new Random();
             // Position works as a percentage. nextInt(100) yields 0 to 99, so position 30 starts
             // networks on about 30% of calls, 0 never does, and 100 always does.
-            int rndMatch = r.nextInt(100);
+            int rndMatch = new Random().nextInt(100);
             if (rndMatch >= getAdConfig().getPosition()) {
                 return;
             }
@@ -746,8 +745,7 @@ public class BannerAdManager2 {
             // The index advances before loading, so failure callbacks that call back into this
             // method try the following item.
             this.fallbackIndex++;
-            Random r = new Random();
-            int rndMatch = r.nextInt(100);
+            int rndMatch = new Random().nextInt(100);
 
             if (item.getName().equalsIgnoreCase(AdType.Admob.curString())) {
                 // A fresh roll is made per item. A probability of 40 loads on rolls 0 to 39, so

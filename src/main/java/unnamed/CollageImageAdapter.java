@@ -41,11 +41,11 @@ public class CollageImageAdapter extends RecyclerView.Adapter<CollageImageAdapte
 
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
-        // Every holder view is an ImageCollageItemView, made in onCreateViewHolder, and the casts
-        // below rely on that.
+        // Every holder view is an ImageCollageItemView, made in onCreateViewHolder, and the cast
+        // below relies on that.
         final CollageItem item = items.get(position);
         ((ImageCollageItemView) holder.itemView).setData(item, placeholderBitmap);
-        ((ImageCollageItemView) holder.itemView).setSelected(position == selectedPosition);
+        holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +73,7 @@ public class CollageImageAdapter extends RecyclerView.Adapter<CollageImageAdapte
     @Override
     public CollageImageAdapter.ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageCollageItemView view = new ImageCollageItemView(context);
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -7,7 +7,6 @@ import android.graphics.RectF;
 
 import com.zaltevan.application.ZalteVanApplication;
 import com.example.basecommonlib.base.EResType;
-import com.lanvevo.ResourceOnlineLibrary.EOnlineResType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,8 +59,6 @@ public class EditLayerInfo {
         if (resourceType == EResType.NETWORK) {
             // Only the last path segment is kept, and folder supplies the directory.
             String fileName =	path.substring(path.lastIndexOf("/")+1);
-
-            EOnlineResType type = EOnlineResType.MAG_MASK_INFO;
 
             // A network resource with no folder yields null.
             if (folder != null && folder.length() > 0) {

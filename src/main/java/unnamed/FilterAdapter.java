@@ -98,10 +98,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 @Override
                 public void onClick(View view) {
                     if (FilterAdapter.this.listener != null) {
-                        int i2 = position;
                         // A click on the already selected item only passes its icon view on
-                        if (FilterAdapter.this.selectedPosition == i2) {
-                            FilterAdapter.this.listener.setCurSliderState((FilterAdapter.this.viewRefs.get(Integer.valueOf(i2)) == null || ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get() == null) ? null : (View) ((WeakReference) FilterAdapter.this.viewRefs.get(Integer.valueOf(i2))).get());
+                        if (FilterAdapter.this.selectedPosition == position) {
+                            FilterAdapter.this.listener.setCurSliderState((FilterAdapter.this.viewRefs.get(Integer.valueOf(position)) == null || FilterAdapter.this.viewRefs.get(Integer.valueOf(position)).get() == null) ? null : FilterAdapter.this.viewRefs.get(Integer.valueOf(position)).get());
                             return;
                         }
                         // selectedPosition must change before the two rows rebind, so the old row

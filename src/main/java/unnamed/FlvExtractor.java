@@ -7,11 +7,6 @@ import java.io.IOException;
  */
 public final class FlvExtractor implements Extractor {
 
-  static {
-    // Factory for {@link FlvExtractor} instances.
-    ExtractorsFactory factory = () -> new Extractor[] {new FlvExtractor()};
-  }
-
   /** Extractor state. */
   private static final int STATE_READING_FLV_HEADER = 1;
 

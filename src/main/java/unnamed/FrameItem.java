@@ -37,16 +37,14 @@ public class FrameItem extends ResourceItem {
     public void HandleIcon(ImageView iv) {
         try {
             if (resType == EResType.NETWORK) {
-                GlideRequestBuilder builder = (GlideRequestBuilder) ((GlideRequestBuilder) ImageLoader.load(iv.getContext(), this.infoIcon).override(200, 200)).placeholder(R.drawable.empty_photo);
-                builder.into(iv);
+                ImageLoader.load(iv.getContext(), this.infoIcon).override(200, 200).placeholder(R.drawable.empty_photo).into(iv);
             } else if (resType == EResType.ASSET) {
 
                 if (infoIconResId != 0) {
                     iv.setImageResource(infoIconResId);
                 } else {
                     if (infoIcon != null && !infoIcon.equals("")) {
-                        GlideRequestBuilder builder = (GlideRequestBuilder) ((GlideRequestBuilder) GlideRequests.with(iv.getContext()).load(this.infoIcon).override(200, 200)).placeholder(R.drawable.empty_photo);
-                        builder.into(iv);
+                        GlideRequests.with(iv.getContext()).load(this.infoIcon).override(200, 200).placeholder(R.drawable.empty_photo).into(iv);
                     } else {
                         iv.setImageBitmap(null);
                         iv.setBackgroundColor(fallbackColor);
