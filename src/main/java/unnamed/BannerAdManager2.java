@@ -580,9 +580,7 @@ public class BannerAdManager2 {
             AppLovinAdHelper.destroyAd(appLovinAd);
             appLovinAd = null;
         }
-        if (localAdView != null) {
-            localAdView = null;
-        }
+        localAdView = null;
         if (adColonyView != null) {
             adColonyView.destroy();
             adColonyView = null;

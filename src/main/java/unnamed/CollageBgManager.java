@@ -86,7 +86,6 @@ public class CollageBgManager {
     public final TFrameListInfo parseInfo(Context context, JSONObject object) {
         TFrameListInfo info = new TFrameListInfo();
         info.resId = JsonUtil.getString(object, "infoId", "");
-        JsonUtil.getInt(object, "listCount", 0);
         info.infoName = JsonUtil.getString(object, "infoName", "");
         info.infoZip = "collagebg/" + info.infoName + "/zip.zip";
         String resType = JsonUtil.getString(object, "restype", "");
@@ -316,7 +315,6 @@ public class CollageBgManager {
                 this.bgList.add(dataInfo);
             }
         } catch (Throwable e) {
-            ;
         }
 
     }

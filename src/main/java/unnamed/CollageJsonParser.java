@@ -166,7 +166,6 @@ public class CollageJsonParser {
         JsonUtils.getBoolean(jsonObject, "isUpdate");
         item.otherAppStoreId = JsonUtils.getString(jsonObject, "otherAppStoreId");
         JsonUtils.getBoolean(jsonObject, "bRetainFirst");
-        System.currentTimeMillis();
         JsonUtils.getInt(jsonObject, "expiredTime");
         JsonUtils.getString(jsonObject, "shareTag");
         item.zipUrl = JsonUtils.getString(jsonObject, "zipUrl");

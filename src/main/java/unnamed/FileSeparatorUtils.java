@@ -13,8 +13,6 @@ public class FileSeparatorUtils {
     }
 
     static {
-        Character.toString('.');
         SEPARATOR_CHAR = File.separatorChar;
-        isWindows();
     }
 }

@@ -331,7 +331,7 @@ public class FilterConfig {
 
             FilterParam ifImageParam = filterMap.get(FilterType.IFIMAGE.getCurString());
             ifImageParam.progressIndex = -1;
-            if (ifImagePath.contentEquals("") == false){
+            if (!ifImagePath.contentEquals("")){
                 ifImageParam.progressIndex = progressmapIndex;
                 filterString += ifImagePath + " " + ifImageParam.value;
                 progressmapIndex++;
@@ -826,7 +826,7 @@ public class FilterConfig {
         ifImageParam.progressIndex = -1;
         // ifImagePath is appended as-is with no separating space, so it must carry its own leading
         // space and command name. Its value follows after one space.
-        if (ifImagePath.contentEquals("") == false){
+        if (!ifImagePath.contentEquals("")){
             ifImageParam.progressIndex = progressMapIndex;
             filterString += ifImagePath + " " + ifImageParam.value;
             progressMapIndex++;
@@ -924,7 +924,7 @@ public class FilterConfig {
         // openalpha and the watermark carry no progressIndex, so changing either one needs a full
         // rebuild.
         if (openAlpha) {
-            filterString += " @adjust openalpha " + 1;
+            filterString += " @adjust openalpha 1";
         }
 
         // Needs both the instance and the static Watermark.image. %f prints six decimals, so 0.5
