@@ -648,9 +648,9 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         }
 
         // The screen needs both the URI list and the bitmap handed over through BitmapHolder;
-        // without either it closes at once. A restored instance continues only if the static
-        // bitmap has been set again.
-        if (selectedImageUris == null || selectedImageUris.size() == 0 || BitmapHolder.bitmap == null) {
+        // without either it closes at once. A restored instance, whose bitmap was taken by the
+        // first one, loads its saved URIs instead.
+        if (selectedImageUris == null || selectedImageUris.size() == 0 || (BitmapHolder.bitmap == null && savedInstanceState == null)) {
             finish();
             return;
         }
@@ -803,6 +803,12 @@ public class CollageComposeFreeActitivy extends FullscreenActivity implements TC
         ResourceManager.getInstance().release();
         BitmapHolder.bitmap = null;
         CollageLauncher.activity = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("SelectedImageUriStrings", selectedImageUris);
     }
 
     @Override

@@ -202,13 +202,6 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
 
         this.progressTextView = (TextView) findViewById(com.camerafilter.procamera.R.id.showProgressTextView);
 
-        // 显示返回页面时效果数据
-        if (BitmapHolder.filterConfig != null) {
-            effectData.copyFrom(BitmapHolder.filterConfig);
-            notifyChanged(true);
-            BitmapHolder.filterConfig = null;
-        }
-
         // Decoding runs on a worker thread, so pieces appear after onCreate returns.
         loadSelectedImages(this.selectedImageUris);
 
@@ -230,11 +223,20 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
     public void onDestroy() {
         super.onDestroy();
 
-        // Also clears the statics set up around onCreate, so neither one outlives this activity.
+        // Also clears the statics set up around onCreate, so neither one outlives this activity. The
+        // held bitmap stays when the activity is only recreated, as the new instance needs it.
         ResourceManager.getInstance().release();
 
-        BitmapHolder.bitmap = null;
+        if (isFinishing()) {
+            BitmapHolder.bitmap = null;
+        }
         CollageLauncher.activity = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("SelectedImageUriStrings", this.selectedImageUris);
     }
 
     @Override
@@ -675,6 +677,13 @@ public class CollageComposeSingleActitivy extends FullscreenActivity implements 
                     public void run() {
                         // 更新UI
                         hideProgress();
+
+                        // 显示返回页面时效果数据
+                        if (BitmapHolder.filterConfig != null) {
+                            effectData.copyFrom(BitmapHolder.filterConfig);
+                            notifyChanged(true);
+                            BitmapHolder.filterConfig = null;
+                        }
                     }
                 });
             }

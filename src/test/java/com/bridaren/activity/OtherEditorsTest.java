@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.BitmapHolder;
+import unnamed.FilterConfig;
 
 /** The free and single editors, started by their Intent with their inputs as the host would. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,36 @@ public class OtherEditorsTest {
         Bitmap saved = saveAndShare(editor);
         assertEquals(editor.puzzleContainer.getWidth(), saved.getWidth());
         assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
+    }
+
+    @Test
+    public void recreatedEditorsKeepTheirPhoto() throws Exception {
+        ActivityController<CollageComposeSingleActitivy> single =
+                Robolectric.buildActivity(CollageComposeSingleActitivy.class, start(CollageComposeSingleActitivy.class, Color.RED)).setup();
+        idle();
+        single.recreate();
+        idle();
+        assertFalse(single.get().isFinishing());
+        assertEquals(1, single.get().puzzleView.getAllPiece().size());
+
+        ActivityController<CollageComposeFreeActitivy> free =
+                Robolectric.buildActivity(CollageComposeFreeActitivy.class, start(CollageComposeFreeActitivy.class, Color.GREEN)).setup();
+        idle();
+        free.recreate();
+        idle();
+        assertFalse(free.get().isFinishing());
+        assertEquals(Color.GREEN, free.get().frontBitmapView.getSrcBitmap().getPixel(10, 10));
+    }
+
+    /** A handed-over filter re-renders the photo once it has loaded: the piece then holds the filter's own copy. */
+    @Test
+    public void singleEditorAppliesAHandedOverFilterToItsPhoto() throws Exception {
+        Intent intent = start(CollageComposeSingleActitivy.class, Color.RED);
+        BitmapHolder.filterConfig = new FilterConfig();
+        CollageComposeSingleActitivy editor = Robolectric.buildActivity(CollageComposeSingleActitivy.class, intent).setup().get();
+        idle();
+        assertTrue(editor.puzzleView.getAllPiece().get(0).getBitmap().isMutable());
+        assertEquals(null, BitmapHolder.filterConfig);
     }
 
     @Test
