@@ -124,8 +124,11 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
     public void onDestroy() {
         super.onDestroy();
 
-        // Resets the shared static target so it does not outlive this screen.
-        targetActivity = null;
+        // Resets the shared static target so it does not outlive this screen. A recreated picker
+        // keeps it.
+        if (isFinishing()) {
+            targetActivity = null;
+        }
 
     }
 

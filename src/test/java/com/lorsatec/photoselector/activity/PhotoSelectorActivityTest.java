@@ -15,6 +15,7 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bridaren.activity.CollageComposeActitivy;
+import com.bridaren.activity.CollageComposeFreeStyleActitivy;
 import com.bridaren.activity.ComposeCollagePhotoSelectorActivity_Normal;
 import com.lorsatec.photoselector.MediaStoreScannerService;
 import com.zaltevan.activity.R;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,14 +46,22 @@ public class PhotoSelectorActivityTest {
     public void clear() {
         FakeMediaStore.rows.clear();
         BitmapHolder.photoPaths = null;
+        ComposeCollagePhotoSelectorActivity_Normal.targetActivity = null;
     }
 
     /** Starts the picker with the scanner service bound, and waits for the grid of photos, which must have room on screen. */
     static <T extends SinglePhotoSelectorTestActivity> T start(Class<T> type, Intent intent) throws Exception {
+        return shown(bindScanner(type, intent).setup().get());
+    }
+
+    static <T extends SinglePhotoSelectorTestActivity> ActivityController<T> bindScanner(Class<T> type, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaStoreScannerService.class), service.onBind(null));
-        final T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent);
+    }
+
+    static <T extends SinglePhotoSelectorTestActivity> T shown(final T activity) throws Exception {
         FakeMediaStore.waitUntil(() -> files(activity) != null && files(activity).gridView != null);
         assertTrue(files(activity).gridView.getHeight() > 0);
         return activity;
@@ -97,6 +107,19 @@ public class PhotoSelectorActivityTest {
         picker.actionBar.next_btn.performClick();
         assertEquals(Arrays.asList(uris.get(0).toString(), uris.get(2).toString()), BitmapHolder.photoPaths);
         assertEquals(CollageComposeActitivy.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedCollagePickerStillOpensItsCallersEditor() throws Exception {
+        FakeMediaStore.addPhotos(folder.getRoot(), "Camera", 1);
+        ComposeCollagePhotoSelectorActivity_Normal.targetActivity = CollageComposeFreeStyleActitivy.class; // as the free-style tile launches it
+        ActivityController<ComposeCollagePhotoSelectorActivity_Normal> controller = bindScanner(ComposeCollagePhotoSelectorActivity_Normal.class, null).setup();
+        controller.recreate();
+        ComposeCollagePhotoSelectorActivity_Normal picker = shown(controller.get());
+
+        files(picker).gridView.performItemClick(null, 0, 0);
+        picker.actionBar.next_btn.performClick();
+        assertEquals(CollageComposeFreeStyleActitivy.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
