@@ -1101,6 +1101,7 @@ public class CollageComposeSingleNewActitivy extends FullscreenActivity implemen
             showStickerPanel();
         } else if (baseInfo instanceof FontInfo) {
             hideAllPanels();
+            this.isPanelOpen = false;
             startNewText();
             CollageLauncher.pendingInfo = null;
         }

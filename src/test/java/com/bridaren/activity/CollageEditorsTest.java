@@ -41,6 +41,8 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.BitmapHolder;
 import unnamed.CollageItem;
+import unnamed.CollageLauncher;
+import unnamed.FontInfo;
 import unnamed.LookupFilterManager;
 
 /** The three collage editors, started as the pickers start them, save what the share screen receives. */
@@ -59,6 +61,7 @@ public class CollageEditorsTest {
         // Cleared by the editors' onDestroy, which these tests do not reach.
         CollageComposeActitivy.currentLayout = null;
         CollageComposeSingleNewActitivy.puzzleLayout = null;
+        CollageLauncher.pendingInfo = null;
     }
 
     /** Photo files as the pickers hand them on: uri strings. */
@@ -208,5 +211,25 @@ public class CollageEditorsTest {
 
         Bitmap saved = saveAndShare(activity);
         assertEquals(BitmapHolder.getMaxSize(activity), Math.max(saved.getWidth(), saved.getHeight()));
+    }
+
+    /** A font picked in the store, on return to the single editor with the filter panel open, opens the text panel. */
+    @Test
+    public void aFontPickedWhileAPanelIsOpenOpensTheTextPanel() throws Exception {
+        CollageComposeSingleNewActitivy.launch(app, null, photos(1).get(0));
+        ActivityController<CollageComposeSingleNewActitivy> controller = Robolectric.buildActivity(
+                CollageComposeSingleNewActitivy.class, shadowOf(app).getNextStartedActivity()).setup();
+        final CollageComposeSingleNewActitivy activity = controller.get();
+        waitUntil(() -> activity.puzzleView.getAllPiece().size() == 1);
+        activity.bottomButtonView.findViewById(R.id.filter_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isPanelOpen);
+
+        CollageLauncher.pendingInfo = new FontInfo();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.textView);
+        assertEquals(View.VISIBLE, activity.textView.getVisibility());
+        assertEquals(View.GONE, activity.filterContainerView.getVisibility());
     }
 }
