@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.bridaren.activity.store.StoreActivity;
 import com.bridaren.view.xpopup.PurchaseDetailPopupView;
+import com.google.android.gms.ads.MobileAds;
 import com.lorsatec.photoselector.activity.SinglePhotoSelectorTestActivity;
 import com.pelbezo.kunicam.activity.AppConfigsActivity;
 import com.zaltevan.activity.R;
+
+import galdevio.camera.com.adslib.nativead.MopubNativeAdView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.NativeAdManager;
 import unnamed.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,25 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         back(home);
         assertTrue(home.isFinishing());
+    }
+
+    /** With no AdMob fill, the home screen shows the MoPub ad, title in its title view; a reload replaces it. */
+    @Test
+    public void theHomeScreenFallsBackToTheMoPubNativeAd() {
+        MobileAds.testFailLoads = true;
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            MopubNativeAdView ad = (MopubNativeAdView) NativeAdManager.getInstance().adView;
+            assertEquals(home.adContainer, ad.getParent());
+            assertEquals("Ad", ((TextView) ad.findViewById(galdevio.camera.com.adslib.R.id.native_ad_title)).getText().toString());
+
+            ad.startLoadNativeAd();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ad.getChildCount());
+        } finally {
+            MobileAds.testFailLoads = false;
+            NativeAdManager.getInstance().destroy();
+        }
     }
 }

@@ -27,7 +27,7 @@ import galdevio.camera.com.adslib.R;
 
 /**
  * Shows a MoPub native ad. The SDK builds the ad view from the ViewBinder layout, and this view
- * adds that view as a child.
+ * adds that view as a child, in place of an earlier ad's.
  */
 public class MopubNativeAdView extends NativeAdLocalBaseView {
     public com.mopub.nativeads.NativeAd mopubNativeAd;
@@ -89,6 +89,7 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
                 AdapterHelper adhelper = new AdapterHelper(getContext(), 0, 2);
                 final View adView = adhelper.getAdView(null, null, mopubNativeAd, new ViewBinder.Builder(0).build());
                 LayoutParams contentViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                removeAllViews();
                 addView(adView, contentViewLayoutParams);
                 // The rendered view comes from the renderer's layout, so each lookup is
                 // null-checked before it is recoloured.
@@ -195,7 +196,7 @@ public class MopubNativeAdView extends NativeAdLocalBaseView {
             final ViewBinder viewBinder = new ViewBinder.Builder(R.layout.view_nativead_mopub)
                     .mainImageId(R.id.native_ad_media_view)
                     .iconImageId(R.id.native_ad_icon)
-                    .titleId(R.id.native_ad_social_context)
+                    .titleId(R.id.native_ad_title)
                     .textId(R.id.native_ad_body)
                     .sponsoredTextId(R.id.sponsoredTextView)
                     .callToActionId(R.id.native_ad_call_to_action)
