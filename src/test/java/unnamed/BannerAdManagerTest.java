@@ -36,5 +36,6 @@ public class BannerAdManagerTest {
 
         BannerAdManager.getInstance().destroyBanner(activity);
         assertFalse(BannerAdManager.getInstance().bannerViews.containsKey(activity));
+        assertEquals(0, banner.getChildCount());
     }
 }

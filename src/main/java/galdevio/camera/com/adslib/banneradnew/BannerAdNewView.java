@@ -63,7 +63,7 @@ import galdevio.camera.com.commonlib.BaseApplication;
 /**
  * Banner container that runs an ad waterfall. It shows a local image ad at once, then tries the
  * configured networks in list order until one loads. Every network view stays a child of this
- * layout, and only the winner is left visible.
+ * layout until destoryAllAds, and only the winner is left visible.
  */
 public class BannerAdNewView extends FrameLayout {
 
@@ -105,7 +105,7 @@ public class BannerAdNewView extends FrameLayout {
     /**
      * Stored load times for Facebook, Admob and UPLTV are reset to 0, so they count as due again.
      * The AdMob and AppLovin handles are released and nulled so their checkInit methods build new
-     * ones on the next load.
+     * ones on the next load, and every network view is taken out of this layout.
      */
     public void destoryAllAds() {
         try {
@@ -125,6 +125,7 @@ public class BannerAdNewView extends FrameLayout {
             }
 
             localadView = null;
+            removeAllViews();
 
             // The Unity listener is cleared before destroy, so no late callback reaches this view.
             UnityBanners.setBannerListener(null);
