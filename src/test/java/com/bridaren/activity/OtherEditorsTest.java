@@ -137,23 +137,20 @@ public class OtherEditorsTest {
         assertTrue(isRed(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4)));
     }
 
+    /** Starts the editor on a photo of the colour, then recreates it as a rotation would. */
+    private static <T extends Activity> T recreated(Class<T> editor, int color) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(editor, start(editor, color)).setup();
+        idle();
+        controller.recreate();
+        idle();
+        assertFalse(controller.get().isFinishing());
+        return controller.get();
+    }
+
     @Test
     public void recreatedEditorsKeepTheirPhoto() throws Exception {
-        ActivityController<CollageComposeSingleActitivy> single =
-                Robolectric.buildActivity(CollageComposeSingleActitivy.class, start(CollageComposeSingleActitivy.class, Color.RED)).setup();
-        idle();
-        single.recreate();
-        idle();
-        assertFalse(single.get().isFinishing());
-        assertEquals(1, single.get().puzzleView.getAllPiece().size());
-
-        ActivityController<CollageComposeFreeActitivy> free =
-                Robolectric.buildActivity(CollageComposeFreeActitivy.class, start(CollageComposeFreeActitivy.class, Color.GREEN)).setup();
-        idle();
-        free.recreate();
-        idle();
-        assertFalse(free.get().isFinishing());
-        assertEquals(Color.GREEN, free.get().frontBitmapView.getSrcBitmap().getPixel(10, 10));
+        assertEquals(1, recreated(CollageComposeSingleActitivy.class, Color.RED).puzzleView.getAllPiece().size());
+        assertEquals(Color.GREEN, recreated(CollageComposeFreeActitivy.class, Color.GREEN).frontBitmapView.getSrcBitmap().getPixel(10, 10));
     }
 
     /** A handed-over filter re-renders the photo once it has loaded: the piece then holds the filter's own copy. */
